@@ -1,0 +1,18 @@
+package app.core;
+
+import rx.functions.Action1;
+
+/**
+ * Adapts report to Action1 so each emitted PostRequest is posted through ReportManager's client.
+ */
+class AppRepository$1 implements Action1<PostRequest> {
+
+    public void report(final PostRequest request) {
+        ReportManager.createHttpClient().postClickAppInfo(request);
+    }
+
+    @Override
+    public void call(PostRequest request) {
+        this.report(request);
+    }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+/**
+ * view is null before attachView and after detachView. Check isViewDetached before using it.
+ */
+public abstract class BasePresenter<T extends BaseView> {
+
+    public T view;
+
+    public void attachView(T view2) {
+        view = view2;
+    }
+
+    public void detachView() {
+        view = null;
+    }
+
+    public boolean isViewDetached() {
+        return view == null;
+    }
+}

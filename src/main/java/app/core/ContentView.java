@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Adds start2 and stop2 hooks on top of BaseView.
+ */
+public interface ContentView extends BaseView{
+    public void start2();
+    public void stop2();
+
+}

@@ -1,0 +1,31 @@
+package app.core;
+
+import java.util.Comparator;
+
+public class DesktopItemComparator implements Comparator {
+    private int cellCount;
+
+    public DesktopItemComparator() {
+        cellCount = GridSizes.columnCount * GridSizes.rowCount;
+    }
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        return compareItems((AppInfo2) lhs, (AppInfo2) rhs);
+    }
+
+    public int compareItems(AppInfo2 lhs, AppInfo2 rhs) {
+        int result = 1;
+        if (lhs != null && rhs != null) {
+            // Orders by screen, then cell. With a 4x4 grid, cellCount is 16, so screen 1 position
+            // 2 gives 18. Either side null returns 1.
+            int key1 = lhs.getScreen() * cellCount + lhs.getPosition();
+            int key2 = rhs.getScreen() * cellCount + rhs.getPosition();
+
+            if (key1 <= key2) {
+                result = key1 < key2 ? -1 : 0;
+            }
+        }
+        return result;
+    }
+}

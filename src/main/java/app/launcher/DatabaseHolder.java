@@ -1,0 +1,36 @@
+package app.launcher;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.torvetra.privacy.LauncherApplication;
+
+/**
+ * Opens the writable database on construction, using the app's version code as the schema version.
+ * getDatabase reopens it if the reference is null.
+ */
+public abstract class DatabaseHolder {
+	private SQLiteDatabase database;
+	private DatabaseHelper dbHelper;
+	protected boolean initialized = false;
+	private static final String TAG = DatabaseHolder.class.getSimpleName();
+
+	public DatabaseHolder() {
+		initDatabase(LauncherApplication.getInstance());
+	}
+
+	private void initDatabase(Context context) {
+		if (dbHelper == null)
+			dbHelper = new DatabaseHelper(context,
+					PackageUtils.getVersionCode(context));
+		if (database == null)
+			database = dbHelper.getWritableDatabase();
+		initialized = true;
+	}
+
+	public final SQLiteDatabase getDatabase() {
+		if (database == null)
+			initDatabase(LauncherApplication.getInstance());
+		return database;
+	}
+}

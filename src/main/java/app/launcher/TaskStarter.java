@@ -1,0 +1,8 @@
+package app.launcher;
+
+/**
+ * Starts fetching one page of park entries and reports through callback.
+ */
+public interface TaskStarter {
+    public void start(GameParkListeners.Callback2 callback, int infoType, int pageSize, int pageIndex);
+}

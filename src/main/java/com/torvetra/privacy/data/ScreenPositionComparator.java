@@ -1,0 +1,31 @@
+package com.torvetra.privacy.data;
+
+import com.torvetra.privacy.bean.AppInfo2;
+import com.torvetra.privacy.utils.ScreenMetrics;
+
+import java.util.Comparator;
+
+public class ScreenPositionComparator implements Comparator{
+	private int columnCount;
+	
+	public ScreenPositionComparator(){
+		columnCount = ScreenMetrics.columns * ScreenMetrics.rows;
+	}
+	
+	public int compareItems(AppInfo2 lhs,AppInfo2 rhs){
+		int result = 1;
+		if(lhs!=null && rhs!=null){
+			int lhsPosition = lhs.getScreen() * columnCount + lhs.getPosition();
+			int rhsPosition = rhs.getScreen() * columnCount + rhs.getPosition();
+			
+			result = (lhsPosition>rhsPosition)?1:((lhsPosition<rhsPosition)?-1:0);
+		}
+		
+		return result;
+	}
+
+	@Override
+	public int compare(Object lhs, Object rhs) {
+		return compareItems((AppInfo2)lhs,(AppInfo2)rhs);
+	}
+}
