@@ -25,7 +25,7 @@ import rx.functions.Func1;
 
 public class AppGridAdapter extends BaseAdapter {
     private Context context;
-    private List<AppItem> apps;
+    private List<AppInfo2> apps;
     private TMAwView adView;
     private LayoutInflater inflater;
     private int selectedPosition = -1;// 选中的位置
@@ -35,14 +35,14 @@ public class AppGridAdapter extends BaseAdapter {
 	/**
 	 * When offline, this removes the first ad item from the caller's own list.
 	 */
-	public AppGridAdapter(Context context, List<AppItem> apps) {
+	public AppGridAdapter(Context context, List<AppInfo2> apps) {
 		this.context = context;
 		this.apps = apps;
 		this.inflater = LayoutInflater.from(context);
 		//没有网络删除广告
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			if (apps!=null&&apps.size()>0) {
-				for (AppItem appItem : apps) {
+				for (AppInfo2 appItem : apps) {
 					if (AppSource.AD.equals(appItem.getSourse())) {
 						// The break is required. Continuing the for-each after a removal would
 						// throw ConcurrentModificationException. As a result, only one ad item is
@@ -60,7 +60,7 @@ public class AppGridAdapter extends BaseAdapter {
 	 */
 	public void removeAdItems(){
 		if (apps!=null&&apps.size()>0) {
-			for (AppItem appItem : apps) {
+			for (AppInfo2 appItem : apps) {
 				if (AppSource.AD.equals(appItem.getSourse())) {
 					apps.remove(appItem);
 					break;
@@ -90,7 +90,7 @@ public class AppGridAdapter extends BaseAdapter {
 	
 	    View view = null;
 		// convertView is ignored, so every call inflates a new view.
-		final AppItem app = apps.get(position);
+		final AppInfo2 app = apps.get(position);
 		// The ad tile is shown only for an ad item when VIP is not valid and the network is up.
 		// Otherwise the item is drawn as a normal tile.
 		if (AppSource.AD.equals(app.getSourse())
@@ -232,7 +232,7 @@ public class AppGridAdapter extends BaseAdapter {
 			if (apps.get(toPosition).getItemType().equals("empty")&&deleteOriention==false) {//只有是true（上下删除方式）的情况下才可以进入那个相互交换函数执行
 				return false;
 			} else {
-				AppItem fromItem = apps.get(fromPosition);
+				AppInfo2 fromItem = apps.get(fromPosition);
 				if (fromPosition < toPosition) {	
 					for (int i = fromPosition; i < toPosition; i++) {
 						Collections.swap(apps, i, i + 1);
@@ -247,17 +247,17 @@ public class AppGridAdapter extends BaseAdapter {
 				// scheduler's applySchedulers. The method returns true before saving completes and
 				// does not redraw.
 				dropPosition=0;
-				sourceHelper.applySchedulers(Observable.from(apps)).map(new Func1<AppItem, AppItem>() {
+				sourceHelper.applySchedulers(Observable.from(apps)).map(new Func1<AppInfo2, AppInfo2>() {
 					@Override
-					public AppItem call(AppItem item) {
+					public AppInfo2 call(AppInfo2 item) {
 						item.setPosition(dropPosition);
 						PrivacyLauncherDb.getInstance().saveFolderApp(item);
 						dropPosition++;
 						return item;
 					}
-				}).subscribe(new Action1<AppItem>() {
+				}).subscribe(new Action1<AppInfo2>() {
 					@Override
-					public void call(AppItem item) {
+					public void call(AppInfo2 item) {
 					}
 
 				});

@@ -46,8 +46,8 @@ public class AppInfoLoader {
             if (xmlResourceParser == null) {
                 return;
             }
-            List<String> hiddenPackages = AppDbHelper.getInstance().getHiddenPackages();
-            HashMap<String, UninstallInfo> iconInfos = AppDbHelper.getInstance().getIconInfos();
+            List<String> hiddenPackages = PrivacyLauncherDb.getInstance().getHiddenPackages();
+            HashMap<String, UninstallInfo> iconInfos = PrivacyLauncherDb.getInstance().getIconInfos();
             boolean isVipValid = PrivacyUtils.isVipValid(context);
 
             AttributeSet attrs = Xml.asAttributeSet(xmlResourceParser);
@@ -80,7 +80,7 @@ public class AppInfoLoader {
                         }
                         // The title comes from a stored pretend name when one exists.
                         if ("com.torvetra.treasure.box".equals(pkg)) {
-                            AppPretendInfo2 pretend = AppDbHelper.getInstance().getPretendApp("com.torvetra.treasure.box");
+                            AppPretendInfo2 pretend = PrivacyLauncherDb.getInstance().getPretendApp("com.torvetra.treasure.box");
                             if (pretend == null) {
                                 appInfo.setTitle(a.getString(1));
                             } else {
@@ -151,7 +151,7 @@ public class AppInfoLoader {
             packageInfo = context.getPackageManager().getPackageInfo(wechat.getPckName(),
                     PackageManager.GET_UNINSTALLED_PACKAGES);
             if (packageInfo != null) {
-                int isHidden = PreferenceStore.getInstance().get(LauncherApplication.getInstance(),
+                int isHidden = PrefsHelper.getInstance().get(LauncherApplication.getInstance(),
                         "com.tencent.mm", Integer.valueOf(0));
                 if (isHidden != -1) {
                     specialApps.put(wechat.getPckName(), wechat);
@@ -167,7 +167,7 @@ public class AppInfoLoader {
             packageInfo = context.getPackageManager().getPackageInfo(qq.getPckName(),
                     PackageManager.GET_UNINSTALLED_PACKAGES);
             if (packageInfo != null) {
-                int isHidden = PreferenceStore.getInstance().get(LauncherApplication.getInstance(),
+                int isHidden = PrefsHelper.getInstance().get(LauncherApplication.getInstance(),
                         "com.tencent.mobileqq", Integer.valueOf(0));
                 if (isHidden != -1) {
                     specialApps.put(qq.getPckName(), qq);
@@ -186,7 +186,7 @@ public class AppInfoLoader {
      */
     public void loadAdApps(Map<String, AppInfo2> apps, int from, String source) {
         // 广告大页上面的应用
-        List<InteractiveAdsInfo> ads = AppDbHelper.getInstance().getAdsByPositionAndSource(from, source);
+        List<InteractiveAdsInfo> ads = PrivacyLauncherDb.getInstance().getAdsByPositionAndSource(from, source);
         // Package names come from the ad id. Hidden-source ads are left out, and a repeated
         // package replaces the earlier entry.
         for (InteractiveAdsInfo item : ads) {

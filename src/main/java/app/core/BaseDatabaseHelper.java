@@ -1,5 +1,6 @@
 package app.core;
 
+import app.launcher.PackageUtils;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -21,7 +22,7 @@ public abstract class BaseDatabaseHelper {
 
     private void openDatabase(Context context) {
         if (helper == null) {
-            helper = new SqliteHelper(context, TreasureState.getVersionCode(context));
+            helper = new SqliteHelper(context, PackageUtils.getVersionCode(context));
         }
         if (database == null) {
             database = helper.getWritableDatabase();

@@ -1,5 +1,6 @@
 package app.core;
 
+import app.launcher.PackageUtils;
 import com.torvetra.privacy.LauncherApplication;
 import com.torvetra.privacy.bean.GameParkStatisticsRequestBean;
 import com.torvetra.privacy.bean.folder.GetGameParkResponseBean;
@@ -14,7 +15,7 @@ public class GameParkReporter {
         // 构建请求推广参数
         GameParkRequestBean requestBean = new GameParkRequestBean(
                 PhoneUtils.getDeviceId(LauncherApplication.getInstance()),
-                AppUtils.getVersionName(LauncherApplication.getInstance(),
+                PackageUtils.getVersionName(LauncherApplication.getInstance(),
                         "com.torvetra.torvetra_private_space"),
                 page, totalRest,
                 size
@@ -74,7 +75,7 @@ public class GameParkReporter {
         saveGameInfoList(appInfos);
         GameParkStatisticsRequestBean requestBean = new GameParkStatisticsRequestBean(
                 PhoneUtils.getDeviceId(LauncherApplication.getInstance()),
-                AppUtils.getVersionName(LauncherApplication.getInstance(),
+                PackageUtils.getVersionName(LauncherApplication.getInstance(),
                         "com.torvetra.torvetra_private_space"),
                 appInfos
         );

@@ -1,5 +1,6 @@
 package app.core;
 
+import app.launcher.PackageUtils;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -61,9 +62,9 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
     public void showCurrentSpace() {
         // Falls back to this package's own version name when the private space package gives a
         // null or empty name. The name is handed to the view only while it is attached.
-        String spaceName = TreasureState.getVersionName(context, "com.torvetra.torvetra_private_space");
+        String spaceName = PackageUtils.getVersionName(context, "com.torvetra.torvetra_private_space");
         if (TextUtils.isEmpty(spaceName)) {
-            spaceName = TreasureState.getVersionName(context, context.getPackageName());
+            spaceName = PackageUtils.getVersionName(context, context.getPackageName());
         }
 
         if (!isViewDetached()) {
@@ -151,7 +152,7 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
                 }
 
                 // 检查渠道状态
-                String hasPayChannelStatus = (String) PreferenceStore.getInstance().get(
+                String hasPayChannelStatus = (String) PrefsHelper.getInstance().get(
                         LauncherApplication.getInstance(), "hasPayChannel", "");
                 // An empty "hasPayChannel" value means no status has been stored yet. Once
                 // checkPayChannel stores one, later loads skip the network call.
@@ -169,7 +170,7 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
     private void checkPayChannel() {
         InfoRequestBody info = new InfoRequestBody();
         info.setImei(PhoneUtils.getImei(LauncherApplication.getInstance()));
-        info.setApp_version(TreasureState.getSpaceVersionName(LauncherApplication.getInstance()));
+        info.setApp_version(PackageUtils.getPrivateVersionName(LauncherApplication.getInstance()));
         // The channel is always the fixed value "yingyongbao", sent with the IMEI and the space
         // version name.
         info.setChannel("yingyongbao");
@@ -186,7 +187,7 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
                         && null != result.getBody()) {
                     int status = result.getBody().getStatus();
 
-                    PreferenceStore.getInstance().put(LauncherApplication.getInstance(),
+                    PrefsHelper.getInstance().put(LauncherApplication.getInstance(),
                             "hasPayChannel", String.valueOf(status));
 
                     // Status 1 also posts an AppEvent with action 18 on GodinBus. Other statuses

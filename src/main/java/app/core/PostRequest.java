@@ -1,5 +1,6 @@
 package app.core;
 
+import app.launcher.PackageUtils;
 import android.text.TextUtils;
 
 import com.torvetra.privacy.LauncherApplication;
@@ -127,14 +128,14 @@ public final class PostRequest {
         request.setOs_version(PhoneUtils.getOsVersion());
         request.setDevice_factory(PhoneUtils.getDeviceFactory());
         request.setDevice_model(PhoneUtils.getDeviceModel());
-        request.setMarket(AppUtils.getChannel(LauncherApplication.getInstance()));
+        request.setMarket(PackageUtils.getChannelName(LauncherApplication.getInstance()));
         //判断隐私空间安装版本还是从laucher种拿的隐私空间版本
-        String version = AppUtils.getVersionName(LauncherApplication.getInstance(),
+        String version = PackageUtils.getVersionName(LauncherApplication.getInstance(),
                 "com.torvetra.torvetra_private_space");
         // TextUtils.isEmpty is true for both null and "", so a missing package and a blank version
         // both fall back to this app's own version name.
         if (TextUtils.isEmpty(version)) {
-            version = AppUtils.getVersionName(LauncherApplication.getInstance(),
+            version = PackageUtils.getVersionName(LauncherApplication.getInstance(),
                     LauncherApplication.getInstance().getPackageName());
         }
         request.setApp_version(version);
@@ -153,10 +154,10 @@ public final class PostRequest {
         request.setApp_name(appName);
 
         //判断隐私空间安装版本还是从laucher种拿的隐私空间版本
-        String version = AppUtils.getVersionName(LauncherApplication.getInstance(),
+        String version = PackageUtils.getVersionName(LauncherApplication.getInstance(),
                 "com.torvetra.torvetra_private_space");
         if (TextUtils.isEmpty(version)) {
-            version = AppUtils.getVersionName(LauncherApplication.getInstance(),
+            version = PackageUtils.getVersionName(LauncherApplication.getInstance(),
                     LauncherApplication.getInstance().getPackageName());
         }
         request.setApp_version(version);
@@ -173,10 +174,10 @@ public final class PostRequest {
         PostRequest request = new PostRequest();
         request.setMd5_value(md5);
         // Same version lookup and fallback as the other two factories.
-        String version = AppUtils.getVersionName(LauncherApplication.getInstance(),
+        String version = PackageUtils.getVersionName(LauncherApplication.getInstance(),
                 "com.torvetra.torvetra_private_space");
         if (TextUtils.isEmpty(version)) {
-            version = AppUtils.getVersionName(LauncherApplication.getInstance(),
+            version = PackageUtils.getVersionName(LauncherApplication.getInstance(),
                     LauncherApplication.getInstance().getPackageName());
         }
         request.setApp_version(version);

@@ -1,5 +1,6 @@
 package app.core;
 
+import app.launcher.PackageUtils;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -154,8 +155,8 @@ public class PretendDialog extends Dialog implements PretendIconAdapter.OnIconCl
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
 
-                pretendInfo = AppDbHelper.getInstance().getPretendApp(packageName);
-                appInfo = TreasureState.getAppInfo(context, packageName);
+                pretendInfo = PrivacyLauncherDb.getInstance().getPretendApp(packageName);
+                appInfo = PackageUtils.getAppInfo(context, packageName);
                 // With no record or is_pretend "2" the app counts as not disguised. Any other
                 // value leaves isPretend as it was, false unless set before.
                 if (pretendInfo == null) {
@@ -332,7 +333,7 @@ public class PretendDialog extends Dialog implements PretendIconAdapter.OnIconCl
                 apiTojson.setApp_package(packageName);
 
                 LauncherLog.logInfo("PretendDialog", "---apiTostring--" + apiTojson.toString());
-                AppDbHelper.getInstance().saveFolderApp(apiTojson);
+                PrivacyLauncherDb.getInstance().saveFolderApp(apiTojson);
 
                 subscriber.onNext(true);
             }
@@ -370,7 +371,7 @@ public class PretendDialog extends Dialog implements PretendIconAdapter.OnIconCl
             public void call(Subscriber<? super Boolean> subscriber) {
 
 
-                AppPretendInfo2 appPretendInfo = AppDbHelper.getInstance().getPretendApp(packageName);
+                AppPretendInfo2 appPretendInfo = PrivacyLauncherDb.getInstance().getPretendApp(packageName);
                 if (appPretendInfo != null) {
                     String iconPath = appPretendInfo.getIcon_pretend_path();
                     if (iconPath != null) {
@@ -382,7 +383,7 @@ public class PretendDialog extends Dialog implements PretendIconAdapter.OnIconCl
                 }
 
                 // Runs even when no record exists.
-                AppDbHelper.getInstance().deletePretendApp(packageName);
+                PrivacyLauncherDb.getInstance().deletePretendApp(packageName);
 
                 subscriber.onNext(true);
             }

@@ -1,5 +1,6 @@
 package app.core;
 
+import app.launcher.PackageUtils;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -323,7 +324,7 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 				fillFolderValues(body, values);
 				getDatabase().insert("folder_app", null, values);
 			}
-			TreasureState.closeQuietly(query);
+			PackageUtils.closeQuietly(query);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -343,7 +344,7 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 			if (query == null || query.getCount() <= 0) {
 				getDatabase().insert("folder_app", null, values);
 			}
-			TreasureState.closeQuietly(query);
+			PackageUtils.closeQuietly(query);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -651,7 +652,7 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 				Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
 				getDatabase().insert("location_collect", null, values);
 			}
-			TreasureState.closeQuietly(query);
+			PackageUtils.closeQuietly(query);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -679,7 +680,7 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 					locations.add(locationBean);
 				}
 			}
-			TreasureState.closeQuietly(cursor);
+			PackageUtils.closeQuietly(cursor);
 		} catch (Exception e) {
 			LauncherLog.logDebug("PrivacyLauncherSQLManger", "queryAllFolderApp:" + e.toString());
 		}

@@ -1,5 +1,6 @@
 package app.core;
 
+import app.launcher.PackageUtils;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -10,7 +11,7 @@ import android.widget.ImageView;
 import com.torvetra.launcher.R;
 
 /**
- * Shows a pushed icon. Tapping the icon dismisses the dialog and opens url via TreasureState; the
+ * Shows a pushed icon. Tapping the icon dismisses the dialog and opens url via PackageUtils; the
  * close button only dismisses.
  */
 public class PushIconDialog extends Dialog {
@@ -40,7 +41,7 @@ public class PushIconDialog extends Dialog {
                 // Dismisses first; the context kept from the constructor is still used afterwards
                 // to open the url.
                 PushIconDialog.this.dismiss();
-                TreasureState.openUrlAsApp(context, url);
+                PackageUtils.openWithRealApp(context, url);
             }
         });
         closeView = (ImageView) findViewById(R.id.iv_close);

@@ -87,7 +87,7 @@ public class RedWarsStatementDialog extends Dialog implements View.OnClickListen
                         listener.onConfirm("");
                     }
                     // Stores firstTimeRedWars as false only after agreement and confirmation.
-                    PreferenceStore.getInstance().put(context, "firstTimeRedWars", false);
+                    PrefsHelper.getInstance().put(context, "firstTimeRedWars", false);
                     dismiss();
                 } else {
                     Toast.makeText(context, R.string.red_wars_statement_hint, Toast.LENGTH_SHORT).show();

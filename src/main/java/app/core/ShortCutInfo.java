@@ -1,5 +1,6 @@
 package app.core;
 
+import app.launcher.PackageUtils;
 import android.content.Intent;
 
 public class ShortCutInfo extends ShortCutBase {
@@ -12,7 +13,7 @@ public class ShortCutInfo extends ShortCutBase {
      * Replaces any earlier intent. getIntent returns null until this is called.
      */
     public void setActivity(String packageName, int userId) {
-        intent = AppUtils.getLaunchIntent(packageName,userId);
+        intent = PackageUtils.getLaunchIntent(packageName,userId);
     }
 
     public Intent getIntent() {

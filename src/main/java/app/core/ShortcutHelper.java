@@ -1,5 +1,6 @@
 package app.core;
 
+import app.launcher.PackageUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -101,7 +102,7 @@ public class ShortcutHelper {
                 Observable.create(new Observable.OnSubscribe<Boolean>() {
                     @Override
                     public void call(Subscriber<? super Boolean> subscriber) {
-                        AppPretendInfo2 model = AppDbHelper.getInstance().getPretendApp(appInfo.getPckName());
+                        AppPretendInfo2 model = PrivacyLauncherDb.getInstance().getPretendApp(appInfo.getPckName());
                         if (model != null && model.getHas_border() != null &&
                                 model.getHas_border().equals("2")) {
                             installIntent.putExtra("has_border", false);
@@ -138,7 +139,7 @@ public class ShortcutHelper {
             // If pinning is not supported, nothing happens: no toast is shown and no title is
             // saved.
             if (shortcutManager.isRequestPinShortcutSupported()) {
-                AppPretendInfo2 model = AppDbHelper.getInstance().getPretendApp(appInfo.getPckName());
+                AppPretendInfo2 model = PrivacyLauncherDb.getInstance().getPretendApp(appInfo.getPckName());
                 if (model != null && model.getHas_border() != null &&
                         model.getHas_border().equals("2")) {
                     launcherIntent.putExtra("has_border", false);
@@ -299,7 +300,7 @@ public class ShortcutHelper {
             //如果快捷方式存在，刷新icon
             try {
                 ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(pckageName, 0);
-                AppInfo2 appItem = TreasureState.createAppItem(applicationInfo);
+                AppInfo2 appItem = PackageUtils.createAppItem(applicationInfo);
                 createShortcut(context, appItem);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

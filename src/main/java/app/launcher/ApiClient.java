@@ -1,5 +1,9 @@
 package app.launcher;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
+import app.core.PostRequest;
+import com.torvetra.privacy.bean.channel.PostChannelInfo;
 import app.launcher.ApiService.AppExtensionApi;
 import app.launcher.ApiService.AppStatisticsApi;
 import app.launcher.ApiService.BasicInfoApi;
@@ -18,7 +22,7 @@ public class ApiClient extends BaseApiClient {
         private static final ApiClient instance = new ApiClient();
     }
 
-    private ApiConfig config = new ApiConfigBuilder().withDefaults().build();
+    private Gson config = new GsonBuilder().create();
     private RequestHelper helper = new RequestHelper();
 
     private ApiClient() {
@@ -29,56 +33,56 @@ public class ApiClient extends BaseApiClient {
     }
 
     @SuppressWarnings("unchecked")
-    public void uploadAppStatistics(StatisticsRequest request, Subscriber... subscribers) {
-        Checks.requireNotNull(request, "request");
+    public void uploadAppStatistics(PostRequest request, Subscriber... subscribers) {
+        ArgumentChecks.requireNotNull(request, "request");
 
         AppStatisticsApi appStatisticsApi = retrofit.create(AppStatisticsApi.class);
 
         Subscriber subscriber = subscribers.length > 0 ? subscribers[0] : new ResultSubscriber("postClickAppInfo");
 
-        Observable<ApiResponse> responseObservable = appStatisticsApi.uploadAppStatistics(request);
+        Observable<HttpResult> responseObservable = appStatisticsApi.uploadAppStatistics(request);
         responseObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
-    public void postDeviceInfo(StatisticsRequest request, Subscriber... subscribers) {
-        Checks.requireNotNull(request, "request");
+    public void postDeviceInfo(PostRequest request, Subscriber... subscribers) {
+        ArgumentChecks.requireNotNull(request, "request");
 
         BasicInfoApi basicInfoApi = retrofit.create(BasicInfoApi.class);
         Subscriber subscriber = subscribers.length > 0 ? subscribers[0] : new ResultSubscriber("postDeviceInfo");
 
-        Observable<ApiResponse> responseObservable = basicInfoApi.postBasicInfo(request);
+        Observable<HttpResult> responseObservable = basicInfoApi.postBasicInfo(request);
         responseObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
-    public void postException(StatisticsRequest request, Subscriber... subscribers) {
-        Checks.requireNotNull(request, "request");
+    public void postException(PostRequest request, Subscriber... subscribers) {
+        ArgumentChecks.requireNotNull(request, "request");
 
         ExceptionApi basicInfoApi = retrofit.create(ExceptionApi.class);
         Subscriber subscriber = subscribers.length > 0 ? subscribers[0] : new ResultSubscriber("postDeviceInfo");
 
-        Observable<ApiResponse> responseObservable = basicInfoApi.postException(request);
+        Observable<HttpResult> responseObservable = basicInfoApi.postException(request);
         responseObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
-    public void postChannelShowInfo(ChannelRequest request, Subscriber... subscribers) {
-        Checks.requireNotNull(request, "postChannelShowTimeInfo request");
+    public void postChannelShowInfo(PostChannelInfo request, Subscriber... subscribers) {
+        ArgumentChecks.requireNotNull(request, "postChannelShowTimeInfo request");
         ExtensionStatisticsApi api = retrofit.create(ExtensionStatisticsApi.class);
         Subscriber subscriber = subscribers.length > 0 ? subscribers[0] : new ApiClient.ResultSubscriber("postChannelShowInfo");
 
-        Observable<ApiResponse> responseObservable = api.postExtensionStatistics(request);
+        Observable<HttpResult> responseObservable = api.postExtensionStatistics(request);
         responseObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
-    public void postChannelInfo(ChannelRequest request,Subscriber... subscribers) {
-        Checks.requireNotNull(request, "postChannelInfo");
+    public void postChannelInfo(PostChannelInfo request,Subscriber... subscribers) {
+        ArgumentChecks.requireNotNull(request, "postChannelInfo");
         AppExtensionApi appApi = retrofit.create(AppExtensionApi.class);
         Subscriber subscriber = subscribers.length > 0 ? subscribers[0] : new ResultSubscriber("postDeviceInfo");
 
@@ -88,7 +92,7 @@ public class ApiClient extends BaseApiClient {
                 .subscribe(subscriber);
     }
 
-    class ResultSubscriber extends Subscriber<ApiResponse> {
+    class ResultSubscriber extends Subscriber<HttpResult> {
         private String requestName;
 
         public ResultSubscriber(String requestName) {
@@ -104,11 +108,11 @@ public class ApiClient extends BaseApiClient {
         }
 
         @Override
-        public void onNext(ApiResponse response) {
+        public void onNext(HttpResult response) {
             handleResponse(response);
         }
 
-        public void handleResponse(ApiResponse response) {
+        public void handleResponse(HttpResult response) {
 
         }
 

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import app.core.PostRequest;
+import com.torvetra.privacy.bean.channel.PostChannelInfo;
 import com.torvetra.privacy.bean.channel.ChanneAppRes;
 
 import retrofit2.http.Body;
@@ -15,8 +17,8 @@ public interface ApiService {
                 "Content-Type: application/json",
                 "Accept: application/json"
         })
-        Observable<ApiResponse> uploadAppStatistics(
-                @Body StatisticsRequest request);
+        Observable<HttpResult> uploadAppStatistics(
+                @Body PostRequest request);
     }
 
     public interface BasicInfoApi {
@@ -25,8 +27,8 @@ public interface ApiService {
                 "Content-Type: application/json",
                 "Accept: application/json"
         })
-        Observable<ApiResponse> postBasicInfo(
-                @Body StatisticsRequest request);
+        Observable<HttpResult> postBasicInfo(
+                @Body PostRequest request);
     }
 
     public interface ExceptionApi {
@@ -35,8 +37,8 @@ public interface ApiService {
                 "Content-Type: application/json",
                 "Accept: application/json"
         })
-        Observable<ApiResponse> postException(
-                @Body StatisticsRequest request);
+        Observable<HttpResult> postException(
+                @Body PostRequest request);
     }
 
     public interface AppExtensionApi{
@@ -46,7 +48,7 @@ public interface ApiService {
                 "Accept: application/json"
         })
         Observable<ChanneAppRes> getAppExtension(
-                @Body ChannelRequest request);
+                @Body PostChannelInfo request);
     }
     public interface ExtensionStatisticsApi{
         @POST("ExtensionStatistics")
@@ -54,8 +56,8 @@ public interface ApiService {
                 "Content-Type: application/json",
                 "Accept: application/json"
         })
-        Observable<ApiResponse> postExtensionStatistics(
-                @Body ChannelRequest request);
+        Observable<HttpResult> postExtensionStatistics(
+                @Body PostChannelInfo request);
     }
 
 }

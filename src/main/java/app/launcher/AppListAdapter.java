@@ -1,5 +1,6 @@
 package app.launcher;
 
+import app.core.AppInfo2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -403,7 +404,7 @@ public class AppListAdapter extends BaseAdapter implements FileDownloader.Progre
 				e.printStackTrace();
 			}
 
-			AppInfo appInfo = PackageUtils.createAppItem(info);
+			AppInfo2 appInfo = PackageUtils.createAppItem(info);
 
 			// The listener is replaced on each call so it acts on this body. The dialog is closed
 			// after any item, including the default case.

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import com.google.gson.Gson;
 import java.io.IOException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -24,7 +25,7 @@ public abstract class BaseRequest<T, RE, RS> {
 
     private static String TAG = BaseRequest.class.getSimpleName();
 
-    private ApiConfig gson = new ApiConfig();
+    private Gson gson = new Gson();
     private Retrofit retrofit;
     private ResponseFilter responseFilter;
     private OkHttpClient client;

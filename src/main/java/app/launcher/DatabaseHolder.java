@@ -1,6 +1,7 @@
 package app.launcher;
 
 import android.content.Context;
+import app.core.SqliteHelper;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.torvetra.privacy.LauncherApplication;
@@ -11,7 +12,7 @@ import com.torvetra.privacy.LauncherApplication;
  */
 public abstract class DatabaseHolder {
 	private SQLiteDatabase database;
-	private DatabaseHelper dbHelper;
+	private SqliteHelper dbHelper;
 	protected boolean initialized = false;
 	private static final String TAG = DatabaseHolder.class.getSimpleName();
 
@@ -21,7 +22,7 @@ public abstract class DatabaseHolder {
 
 	private void initDatabase(Context context) {
 		if (dbHelper == null)
-			dbHelper = new DatabaseHelper(context,
+			dbHelper = new SqliteHelper(context,
 					PackageUtils.getVersionCode(context));
 		if (database == null)
 			database = dbHelper.getWritableDatabase();

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import app.core.AppInfo2;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -289,7 +290,7 @@ public class LauncherPresenter extends BasePresenter<LauncherView.Callback2> {
 					}
 
 					public void emitMessageCounts(Subscriber<? super Boolean> subscriber) {
-						List<ArrayList<AppItem>> appList = LauncherModer.getInstance().getAppPages();
+						List<ArrayList<AppInfo2>> appList = LauncherModer.getInstance().getAppPages();
 						HashMap<String, HotSetItem> favoriteMap = LauncherModer.getInstance().getHotSetMap();
 						ContentResolver resolver = context.getContentResolver();
 						Cursor cursor = null;
@@ -307,8 +308,8 @@ public class LauncherPresenter extends BasePresenter<LauncherView.Callback2> {
 									if (!TextUtils.isEmpty(pkgName)) {
 										// only the first matching app item gets the count
 										boolean found = false;
-										for (ArrayList<AppItem> group : appList) {
-											for (AppItem app : group) {
+										for (ArrayList<AppInfo2> group : appList) {
+											for (AppInfo2 app : group) {
 												if (pkgName.equals(app
 														.getPckName())
 														&& app.getUserId() == userId) {
@@ -370,10 +371,10 @@ public class LauncherPresenter extends BasePresenter<LauncherView.Callback2> {
 	 * source is not LOCAL are collected, and one report event of type 1 is posted for each, only
 	 * after refreshPages.
 	 */
-	public void reloadAppIcons(ArrayList<ArrayList<AppItem>> appList) {
-		ArrayList<AppItem> adApps = new ArrayList<AppItem>();
-		for (ArrayList<AppItem> group : appList) {
-			for (AppItem app : group) {
+	public void reloadAppIcons(ArrayList<ArrayList<AppInfo2>> appList) {
+		ArrayList<AppInfo2> adApps = new ArrayList<AppInfo2>();
+		for (ArrayList<AppInfo2> group : appList) {
+			for (AppInfo2 app : group) {
 				if (AdPackageMapper.adPackages.contains(app.getPckName())
 						&& app.getIconId() > 0) {
 					Drawable icon = context.getResources().getDrawable(
@@ -387,7 +388,7 @@ public class LauncherPresenter extends BasePresenter<LauncherView.Callback2> {
 			}
 		}
 		view.refreshPages();
-		for (AppItem app : adApps) {
+		for (AppInfo2 app : adApps) {
 			EventBus.getDefault().post(
 					LauncherModer.createReportEvent(app.getPckName(), 1));
 		}

@@ -1,5 +1,8 @@
 package app.launcher;
 
+import app.core.IconLinkInfo;
+import com.torvetra.privacy.bean.GodinActivityInfo;
+import app.core.AppInfo2;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -53,7 +56,7 @@ public final class LauncherSqlManager extends DatabaseHolder {
 	}
 
 	/** 将缓存到sql中的图标位置索引保存到数据库中 */
-	public synchronized boolean saveItemInfo(AppInfo itemInfo) {
+	public synchronized boolean saveItemInfo(AppInfo2 itemInfo) {
 		long id=-1l;
 		if(!itemInfo.getItemType().equals("empty")){
 		String selections = "pkg_name=? and user_id=?";
@@ -93,7 +96,7 @@ public final class LauncherSqlManager extends DatabaseHolder {
 	 * Inserts without looking for an existing row first. A second call for the same package and
 	 * user adds another row unless the table rejects it; saveItemInfo is the variant that updates.
 	 */
-	public synchronized boolean insertItemInfo(AppInfo itemInfo) {
+	public synchronized boolean insertItemInfo(AppInfo2 itemInfo) {
 		long id=-1l;
 		if(!itemInfo.getItemType().equals("empty")){
 		try {
@@ -116,13 +119,13 @@ public final class LauncherSqlManager extends DatabaseHolder {
 	/**
 	 * Returns null when no row matches. When several rows match, only the first is read.
 	 */
-	public synchronized AppInfo queryItemInfo(String pckName, int uId) {
+	public synchronized AppInfo2 queryItemInfo(String pckName, int uId) {
 		String selections = "pkg_name=? and user_id=?";
 		String[] selectionArgs = new String[] { pckName,String.valueOf(uId) };
 		Cursor query =getDatabase().query("item_info", null, selections, selectionArgs, null, null, null);
-		AppInfo info = null;
+		AppInfo2 info = null;
 		if (query != null && query.getCount() > 0) {
-			info = new AppInfo();
+			info = new AppInfo2();
 			if (query.moveToFirst()) {
 				info.setScreen(query.getInt(query.getColumnIndex("screen")));
 				info.setPosition(query.getInt(query.getColumnIndex("position")));
@@ -1010,13 +1013,13 @@ public final class LauncherSqlManager extends DatabaseHolder {
 	}
 
 	/** 查询活动信息*/
-	public ActivityInfo queryActivityInfo(){
+	public GodinActivityInfo queryActivityInfo(){
 		Cursor cursor = null;
-		ActivityInfo info = null;
+		GodinActivityInfo info = null;
 		try {
 			cursor = LauncherApplication.getInstance().getContentResolver().query(activityInfoUri, null,null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
-				info = new ActivityInfo();
+				info = new GodinActivityInfo();
 				if (cursor.moveToFirst()) {
 					info.setActivity_id(cursor.getInt(cursor.getColumnIndex("activity_id")));
 					info.setActivity_name(cursor.getString(cursor.getColumnIndex("activity_name")));

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import com.torvetra.privacy.bean.channel.PostChannelInfo;
 import com.torvetra.privacy.bean.channel.ChanneAppRes;
 
 import java.util.ArrayList;
@@ -50,29 +51,29 @@ public final class MessagePoster {
      * list sends nothing.
      */
     public void postChannelTimesAll(final ArrayList<ChanneAppRes.Body> bodies, final int type) {
-        Observable.OnSubscribe<ChannelTimesRequest[]> subscribe = new Observable.OnSubscribe<ChannelTimesRequest[]>() {
+        Observable.OnSubscribe<PostChannelInfo[]> subscribe = new Observable.OnSubscribe<PostChannelInfo[]>() {
             @Override
-            public void call(Subscriber<? super ChannelTimesRequest[]> subscriber) {
+            public void call(Subscriber<? super PostChannelInfo[]> subscriber) {
                 // bodies is read later on a worker thread, so the caller must not change the list
                 // after this call.
-                ChannelTimesRequest[] res = new ChannelTimesRequest[bodies.size()];
+                PostChannelInfo[] res = new PostChannelInfo[bodies.size()];
                 for(int i=0;i<res.length;i++){
                     ChanneAppRes.Body body = bodies.get(i);
-                    res[i] = ChannelTimesRequest.createPostChannelTimes(body.getPackage_name(),type,body.getId());
+                    res[i] = PostChannelInfo.createPostChannelTimes(body.getPackage_name(),type,body.getId());
                 }
                 subscriber.onNext(res);
             }
         };
-        Observable<ChannelTimesRequest[]> observable = Observable.create(subscribe);
+        Observable<PostChannelInfo[]> observable = Observable.create(subscribe);
         MessagePoster.getInstance()
                 .applyScheduler(observable)
-                .subscribe(new Action1<ChannelTimesRequest[]>() {
+                .subscribe(new Action1<PostChannelInfo[]>() {
                     @Override
-                    public void call(ChannelTimesRequest[] requests) {
+                    public void call(PostChannelInfo[] requests) {
                         for(int i=0;i<requests.length;i++) {
                             // A new HTTP client is created for each request.
                             ApiClient
-                                    .createHttpClient()
+                                    .getInstance()
                                     .postChannelShowInfo(requests[i]);
                         }
                     }
@@ -84,48 +85,48 @@ public final class MessagePoster {
      * exactly the same.
      */
     public void postChannelTimes(final ChanneAppRes.Body body, final int type) {
-        Observable.OnSubscribe<ChannelTimesRequest> subscribe = new Observable.OnSubscribe<ChannelTimesRequest>() {
+        Observable.OnSubscribe<PostChannelInfo> subscribe = new Observable.OnSubscribe<PostChannelInfo>() {
             @Override
-            public void call(Subscriber<? super ChannelTimesRequest> subscriber) {
-                ChannelTimesRequest psr = ChannelTimesRequest.createPostChannelTimes(
+            public void call(Subscriber<? super PostChannelInfo> subscriber) {
+                PostChannelInfo psr = PostChannelInfo.createPostChannelTimes(
                         body.getPackage_name(),
                         type,
                         body.getId());
                 subscriber.onNext(psr);
             }
         };
-        Observable<ChannelTimesRequest> observable = Observable.create(subscribe);
+        Observable<PostChannelInfo> observable = Observable.create(subscribe);
         MessagePoster.getInstance()
                 .applyScheduler(observable)
-                .subscribe(new Action1<ChannelTimesRequest>() {
+                .subscribe(new Action1<PostChannelInfo>() {
                     @Override
-                    public void call(ChannelTimesRequest psr) {
+                    public void call(PostChannelInfo psr) {
                         ApiClient
-                                .createHttpClient()
+                                .getInstance()
                                 .postChannelShowInfo(psr);
                     }
                 });
     }
 
     public void reportChannelTimes(final ChanneAppRes.Body body, final int type) {
-        Observable.OnSubscribe<ChannelTimesRequest> subscribe = new Observable.OnSubscribe<ChannelTimesRequest>() {
+        Observable.OnSubscribe<PostChannelInfo> subscribe = new Observable.OnSubscribe<PostChannelInfo>() {
             @Override
-            public void call(Subscriber<? super ChannelTimesRequest> subscriber) {
-                ChannelTimesRequest psr = ChannelTimesRequest.createPostChannelTimes(
+            public void call(Subscriber<? super PostChannelInfo> subscriber) {
+                PostChannelInfo psr = PostChannelInfo.createPostChannelTimes(
                         body.getPackage_name(),
                         type,
                         body.getId());
                 subscriber.onNext(psr);
             }
         };
-        Observable<ChannelTimesRequest> observable = Observable.create(subscribe);
+        Observable<PostChannelInfo> observable = Observable.create(subscribe);
         MessagePoster.getInstance()
                 .applyScheduler(observable)
-                .subscribe(new Action1<ChannelTimesRequest>() {
+                .subscribe(new Action1<PostChannelInfo>() {
                     @Override
-                    public void call(ChannelTimesRequest psr) {
+                    public void call(PostChannelInfo psr) {
                         ApiClient
-                                .createHttpClient()
+                                .getInstance()
                                 .postChannelShowInfo(psr);
                     }
                 });

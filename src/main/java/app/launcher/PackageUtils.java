@@ -1,5 +1,6 @@
 package app.launcher;
 
+import app.core.AppInfo2;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -98,7 +99,7 @@ public class PackageUtils {
      * from the pretend icon path first. Next comes the cached icon under arParam, used only when
      * paramBoolean is false. The system icon is the last choice.
      */
-    public static AppInfo fillAppItem(ApplicationInfo paramApplicationInfo, AppInfo paramAppInfo, String arParam, boolean paramBoolean) {
+    public static AppInfo2 fillAppItem(ApplicationInfo paramApplicationInfo, AppInfo2 paramAppInfo, String arParam, boolean paramBoolean) {
         if (paramApplicationInfo == null) {
             paramAppInfo = null;
         } else {
@@ -174,7 +175,7 @@ public class PackageUtils {
      * Same as fillAppItem but scoped to a user id and without the icon cache. User 0 keeps the
      * plain label. Other users get the id appended, so "Maps" for user 2 becomes "Maps2".
      */
-    public static AppInfo fillUserAppItem(ApplicationInfo paramApplicationInfo, AppInfo paramAppInfo, int paramInt) {
+    public static AppInfo2 fillUserAppItem(ApplicationInfo paramApplicationInfo, AppInfo2 paramAppInfo, int paramInt) {
         if (paramApplicationInfo == null) {
             paramAppInfo = null;
         } else {
@@ -234,12 +235,12 @@ public class PackageUtils {
     /**
      * Passes a null cache key, so the cached icon is never used for items built here.
      */
-    public static AppInfo createAppItem(ApplicationInfo paramApplicationInfo) {
-        return fillAppItem(paramApplicationInfo, new AppInfo(), null, false);
+    public static AppInfo2 createAppItem(ApplicationInfo paramApplicationInfo) {
+        return fillAppItem(paramApplicationInfo, new AppInfo2(), null, false);
     }
 
-    public static AppInfo createUserAppItem(ApplicationInfo paramApplicationInfo, int paramInt) {
-        return fillUserAppItem(paramApplicationInfo, new AppInfo(), paramInt);
+    public static AppInfo2 createUserAppItem(ApplicationInfo paramApplicationInfo, int paramInt) {
+        return fillUserAppItem(paramApplicationInfo, new AppInfo2(), paramInt);
     }
 
 

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import app.core.AppInfo2;
 import java.util.Comparator;
 
 public class ScreenPositionComparator implements Comparator {
@@ -11,14 +12,14 @@ public class ScreenPositionComparator implements Comparator {
 	}
 
 	public int compare(Object first, Object second) {
-		return compareByScreenPosition((AppItem) first, (AppItem) second);
+		return compareByScreenPosition((AppInfo2) first, (AppInfo2) second);
 	}
 
 	/**
 	 * Orders by absolute slot: on a 4x5 grid, screen 1 position 2 gives 1*20+2 = 22. Returns 1
 	 * whenever either item is null.
 	 */
-	public int compareByScreenPosition(AppItem app1, AppItem app2) {
+	public int compareByScreenPosition(AppInfo2 app1, AppInfo2 app2) {
 		if ((app1 == null) || (app2 == null))
 			return 1;
 		int pos1 = app1.getScreen() * cellsPerScreen + app1.getPosition();

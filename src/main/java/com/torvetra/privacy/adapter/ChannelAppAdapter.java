@@ -1,5 +1,6 @@
 package com.torvetra.privacy.adapter;
 
+import app.launcher.PackageUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -32,7 +33,6 @@ import com.torvetra.privacy.bean.AppInfo;
 import com.torvetra.privacy.bean.channel.ChanneAppRes.Body;
 import com.torvetra.privacy.net.FileDownloader;
 import com.torvetra.privacy.net.PluginDownloader;
-import com.torvetra.privacy.utils.AppUtils;
 import com.torvetra.privacy.utils.ChannelManager;
 import com.torvetra.privacy.utils.PopupPositioner;
 import com.torvetra.privacy.utils.ProtocolUtil;
@@ -82,7 +82,7 @@ public class ChannelAppAdapter extends BaseAdapter implements FileDownloader.Pro
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		final AppInfo appInfo = AppUtils.getAppInfo(applicationInfo);
+		final AppInfo appInfo = PackageUtils.getAppInfo(applicationInfo);
 		View.OnClickListener clickListener = new View.OnClickListener() {
 
 			@Override
@@ -104,7 +104,7 @@ public class ChannelAppAdapter extends BaseAdapter implements FileDownloader.Pro
 
 									ShortcutUtils.removeShortcut(context,
 											appInfo);
-									AppUtils.uninstallApp(context,
+									PackageUtils.uninstallApp(context,
 											appInfo.getPckName());
 								}
 								@Override
@@ -382,7 +382,7 @@ public class ChannelAppAdapter extends BaseAdapter implements FileDownloader.Pro
 					}
 				} else if (installStatus.equals("2")) {
 					// Started from the application context, which requires FLAG_ACTIVITY_NEW_TASK.
-					Intent launchIntent = AppUtils.getLaunchIntent(
+					Intent launchIntent = PackageUtils.getLaunchIntent(
 							body.getPackage_name(),
 							Intent.FLAG_ACTIVITY_NEW_TASK
 									| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

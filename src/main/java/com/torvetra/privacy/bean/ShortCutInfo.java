@@ -1,8 +1,8 @@
 package com.torvetra.privacy.bean;
 
+import app.launcher.PackageUtils;
 import android.content.Intent;
 
-import com.torvetra.privacy.utils.AppUtils;
 
 /**
  * 一个快捷方式的数据结构，同时也是Activity的信息载体，所以跟Activity相关的名字也使用Activity
@@ -25,6 +25,6 @@ public class ShortCutInfo extends ItemInfo
      */
     public void setActivity(String packageName, int userHandle)
     {
-        intent = AppUtils.getLaunchIntent(packageName,userHandle);
+        intent = PackageUtils.getLaunchIntent(packageName,userHandle);
     }
 }

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.util.Xml;
 
 import com.torvetra.launcher.R;
-import com.torvetra.privacy.bean.AppInfo2;
+import app.core.AppInfo2;
 import com.torvetra.privacy.bean.AppPretendInfo;
 import com.torvetra.privacy.bean.IconInfo;
 import com.torvetra.privacy.utils.LicenseStatus;

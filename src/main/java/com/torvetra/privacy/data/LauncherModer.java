@@ -1,5 +1,6 @@
 package com.torvetra.privacy.data;
 
+import app.launcher.PackageUtils;
 import app.apps.AttrHolder;
 import app.apps.ChannelAppAdapter;
 import app.apps.ExecutorHolder;
@@ -27,17 +28,16 @@ import android.util.Xml;
 
 import com.torvetra.launcher.R;
 import com.torvetra.privacy.LauncherApplication;
-import com.torvetra.privacy.bean.ActivityInfo;
+import com.torvetra.privacy.bean.GodinActivityInfo;
 import com.torvetra.privacy.bean.AdAppInfo;
 import com.torvetra.privacy.bean.AppEvent;
-import com.torvetra.privacy.bean.AppInfo2;
+import app.core.AppInfo2;
 import com.torvetra.privacy.bean.AppPretendInfo;
 import com.torvetra.privacy.bean.FavoriteItem;
 import com.torvetra.privacy.bean.folder.GetGameParkResponseBean;
-import com.torvetra.privacy.utils.AppUtils;
 import com.torvetra.privacy.utils.AsyncExecutor;
 import com.torvetra.privacy.utils.InteractivePackages;
-import com.torvetra.privacy.utils.Logger;
+import app.launcher.Logger;
 import com.torvetra.privacy.utils.PrefsHelper;
 import com.torvetra.privacy.utils.PreferenceHelper;
 import com.torvetra.privacy.utils.ScreenMetrics;
@@ -102,7 +102,7 @@ public class LauncherModer extends BroadcastReceiver{
      */
     private Context context = LauncherApplication.getInstance();
 
-    private static ActivityInfo activityInfo = new ActivityInfo();
+    private static GodinActivityInfo activityInfo = new GodinActivityInfo();
 
     /**
      * These packages are kept out of the grid list built in collectApps, and are routed to action
@@ -503,7 +503,7 @@ public class LauncherModer extends BroadcastReceiver{
                     if(channelPcks.containsKey(pck))
                         channelPcks.remove(pck);
                     if(!LauncherSqlManager.getInstance().isHiddenForUser(pck,0)){
-                        AppInfo2 item = AppUtils.buildAppInfoForUser(applicationInfo, 0);
+                        AppInfo2 item = PackageUtils.createUserAppItem(applicationInfo, 0);
                         item.setUserId(0);
                         apps.add(item);
                     }
@@ -514,7 +514,7 @@ public class LauncherModer extends BroadcastReceiver{
                     if(userId == 0)
                         continue;
                     if(LauncherSqlManager.getInstance().isHiddenForUser(pck, userId))continue;
-                    apps.add(AppUtils.buildAppInfoForUser(applicationInfo, userId));
+                    apps.add(PackageUtils.createUserAppItem(applicationInfo, userId));
                 }
 
             } catch (PackageManager.NameNotFoundException e) {
@@ -620,7 +620,7 @@ public class LauncherModer extends BroadcastReceiver{
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            AppUtils.deleteFile(gameBody.getApp_local_path());
+                            PackageUtils.deleteFile(gameBody.getApp_local_path());
 
                         }
                     });
@@ -645,7 +645,7 @@ public class LauncherModer extends BroadcastReceiver{
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                AppUtils.deleteFile(gameBody.getApp_local_path());
+                                PackageUtils.deleteFile(gameBody.getApp_local_path());
 
                             }
                         });
@@ -731,7 +731,7 @@ public class LauncherModer extends BroadcastReceiver{
                     GetGameParkResponseBean.Body body = LauncherSqlManager.getInstance().queryFolderAppByPackage(intent.getData().getSchemeSpecificPart());
 
                     if (null != body) {
-                        AppUtils.deleteFile(body.getApp_local_path());
+                        PackageUtils.deleteFile(body.getApp_local_path());
                     }
                     LauncherSqlManager.getInstance().deleteFolderAppByPackage(intent.getData().getSchemeSpecificPart());
                     AppEvent gameFolderEvent = new AppEvent();
@@ -746,7 +746,7 @@ public class LauncherModer extends BroadcastReceiver{
                     GetGameParkResponseBean.Body body = LauncherSqlManager.getInstance().queryFolderAppByPackage(intent.getData().getSchemeSpecificPart());
 
                     if (null != body) {
-                        AppUtils.deleteFile(body.getApp_local_path());
+                        PackageUtils.deleteFile(body.getApp_local_path());
                     }
                     LauncherSqlManager.getInstance().deleteFolderAppByPackage(intent.getData().getSchemeSpecificPart());
                     AppEvent gameFolderEvent = new AppEvent();
@@ -834,7 +834,7 @@ public class LauncherModer extends BroadcastReceiver{
                                         // unchanged and counts as not found.
                                         ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(appEvent.getPckName(),0);
 
-                                        AppUtils.fillAppInfo(applicationInfo,info,appEvent.getUserId());
+                                        PackageUtils.fillUserAppItem(applicationInfo,info,appEvent.getUserId());
                                         exist  = true;
 
                                     } catch (PackageManager.NameNotFoundException e) {
@@ -954,7 +954,7 @@ public class LauncherModer extends BroadcastReceiver{
                                 subscriber.onError(new Throwable("getApplicationInfo:according to [packagename="+event.getPckName()+"] get appinfo is null."));
                                 return;
                             }
-                            item = AppUtils.buildAppInfoForUser(info,event.getUserId());
+                            item = PackageUtils.createUserAppItem(info,event.getUserId());
                         }
 
                         boolean added = false;
@@ -1276,7 +1276,7 @@ public class LauncherModer extends BroadcastReceiver{
     /**
      * Returns the same shared object that loadPartyActivity overwrites.
      */
-    public static ActivityInfo getActivityInfo() {
+    public static GodinActivityInfo getActivityInfo() {
         return activityInfo;
     }
 

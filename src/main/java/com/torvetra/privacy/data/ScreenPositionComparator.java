@@ -1,6 +1,6 @@
 package com.torvetra.privacy.data;
 
-import com.torvetra.privacy.bean.AppInfo2;
+import app.core.AppInfo2;
 import com.torvetra.privacy.utils.ScreenMetrics;
 
 import java.util.Comparator;

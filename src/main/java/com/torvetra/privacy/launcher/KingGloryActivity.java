@@ -1,7 +1,7 @@
 package com.torvetra.privacy.launcher;
 
+import app.launcher.PackageUtils;
 import app.core.ApkUtils;
-import app.core.AppUtils;
 import app.core.BottomDialog2;
 import app.core.GroupInfo2;
 import app.core.ImportingDialog;
@@ -60,7 +60,7 @@ public class KingGloryActivity extends Activity implements OpenKingDialog.OpenKi
 
         // These margins are raw pixels, not dp. The bottom margin is smaller when a navigation bar
         // is present.
-        boolean hasNavigationBar = AppUtils.hasNavigationBar(this);
+        boolean hasNavigationBar = PackageUtils.hasNavigationBar(this);
 
         RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) menuLayout.getLayoutParams();
         if (hasNavigationBar) {

@@ -1,11 +1,11 @@
 package com.torvetra.privacy.launcher;
 
+import app.launcher.PackageUtils;
 import app.core.AdManager;
 import app.core.AppActionCallback;
 import app.core.AppGridAdapter;
 import app.core.AppInfo3;
-import app.core.AppItem;
-import app.core.AppUtils;
+import app.core.AppInfo2;
 import app.core.BasePresenter;
 import app.core.Callbacks;
 import app.core.DailyGate;
@@ -94,7 +94,7 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
     private PageIndicator pageIndicator;
     private TMAwView adView;
     private ViewListPagerAdapter pagerAdapter;
-    private ArrayList<ArrayList<AppItem>> appPages;
+    private ArrayList<ArrayList<AppInfo2>> appPages;
     private boolean exitPending = false;
     private List<View> pageViews = new ArrayList<>();
     private int pageCount;
@@ -191,7 +191,7 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
             ((LauncherPresenter) presenter).handleCrashInfo(LauncherActivity.this);
         }
 
-        AppUtils.clearCachedApks(this);
+        PackageUtils.clearApkFiles(this);
         registerVipReceiver();
         //favoritesInfoMap;
         favoriteInfos = PrivacyLauncherDb.getInstance().getIconInfos();
@@ -422,7 +422,7 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
             return;
         }
 
-        final List<AppItem> items = appPages.get(currentPage);
+        final List<AppInfo2> items = appPages.get(currentPage);
 
         AppEvent event = new AppEvent();
         event.setPckName(items.get(position).getPckName());
@@ -446,7 +446,7 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
     }
 
     @Override
-    public synchronized void onListLoaded(ArrayList<ArrayList<AppItem>> data) {
+    public synchronized void onListLoaded(ArrayList<ArrayList<AppInfo2>> data) {
         this.appPages = data;
         pageCount = appPages.size();
         pageIndicator.setCount(pageCount);
@@ -554,7 +554,7 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
         });
     }
 
-    private void addPage(List<AppItem> appInfos) {
+    private void addPage(List<AppInfo2> appInfos) {
         View view2 = layoutInflater.inflate(R.layout.screen_layout, null);
         CellLayout gridView1 = (CellLayout) view2.findViewById(R.id.dragGridView);
         // Overwritten on every page, so screenAdapter always ends up as the adapter of the last

@@ -1,7 +1,7 @@
 package com.torvetra.privacy.launcher;
 
-import app.core.AppUtils;
 
+import app.launcher.PackageUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +26,7 @@ public class ShortCutActivity extends Activity {
         } else {
             // If no launch intent exists for the package, nothing starts and the activity still
             // finishes.
-            Intent intent = AppUtils.getLaunchIntent(mPackageForShortCut,Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            Intent intent = PackageUtils.getLaunchIntent(mPackageForShortCut,Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             if (null != intent) {
                 startActivity(intent);
             }

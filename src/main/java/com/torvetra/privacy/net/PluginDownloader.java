@@ -1,5 +1,6 @@
 package com.torvetra.privacy.net;
 
+import app.launcher.PackageUtils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -11,7 +12,6 @@ import com.torvetra.privacy.bean.AppEvent;
 import com.torvetra.privacy.bean.DownLoadPluginURLRequest;
 import com.torvetra.privacy.bean.DownLoadPluginURLResult;
 import com.torvetra.privacy.utils.ApkInstaller;
-import com.torvetra.privacy.utils.AppUtils;
 import com.torvetra.privacy.utils.ChannelManager;
 import com.torvetra.privacy.utils.DeviceInfoUtils;
 import com.torvetra.privacy.utils.PluginApiClient;
@@ -62,9 +62,9 @@ public class PluginDownloader {
                 DownLoadPluginURLRequest request = new DownLoadPluginURLRequest();
                 request.setFrame_version_code(getPrivateSpaceVersionCode(context));
                 request.setImei(DeviceInfoUtils.getImei(LauncherApplication.getInstance()));
-                String app_version = AppUtils.getVersionName(LauncherApplication.getInstance(), "com.torvetra.torvetra_private_space");
+                String app_version = PackageUtils.getVersionName(LauncherApplication.getInstance(), "com.torvetra.torvetra_private_space");
                 if (TextUtils.isEmpty(app_version)) {
-                    app_version = AppUtils.getVersionName(LauncherApplication.getInstance(), LauncherApplication.getInstance().getPackageName());
+                    app_version = PackageUtils.getVersionName(LauncherApplication.getInstance(), LauncherApplication.getInstance().getPackageName());
                 }
                 request.setApp_version(app_version);
                 request.setPlugins(new DownLoadPluginURLRequest.Plugins[] { plugin });

@@ -1,5 +1,6 @@
 package com.torvetra.privacy.presenter;
 
+import app.launcher.PackageUtils;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +20,6 @@ import com.torvetra.privacy.data.LauncherModer;
 import com.torvetra.privacy.launcher.CrashService;
 import com.torvetra.privacy.launcher.LauncherActivity;
 import com.torvetra.privacy.net.ApiClient;
-import com.torvetra.privacy.utils.AppUtils;
 import com.torvetra.privacy.utils.ChannelManager;
 
 import java.util.ArrayList;
@@ -85,10 +85,10 @@ public class LauncherPresenter extends BasePresenter<LauncherContract.LauncherVi
     public void loadPackageName() {
 
         //加载当前版本和私人空间的版本
-        String packageName = AppUtils.getVersionName(appContext, "com.torvetra.torvetra_private_space");
+        String packageName = PackageUtils.getVersionName(appContext, "com.torvetra.torvetra_private_space");
         // Falls back to this app's own version when the private-space version is null or empty.
         if (TextUtils.isEmpty(packageName))
-            packageName = AppUtils.getVersionName(appContext, appContext.getPackageName());
+            packageName = PackageUtils.getVersionName(appContext, appContext.getPackageName());
         final String finalPackageName = packageName;
         // The view may be detached by now, so check before showing.
         if (!isViewDetached())

@@ -1,5 +1,6 @@
 package com.torvetra.privacy.widget;
 
+import app.launcher.PackageUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -21,7 +22,6 @@ import com.torvetra.privacy.LauncherApplication;
 import com.torvetra.privacy.bean.DownLoadPluginURLRequest;
 import com.torvetra.privacy.bean.Favorite;
 import com.torvetra.privacy.net.PluginDownloader;
-import com.torvetra.privacy.utils.AppUtils;
 import com.torvetra.privacy.utils.Preconditions;
 import com.torvetra.privacy.view.FavoriteView;
 
@@ -118,7 +118,7 @@ public class HotSetButton extends RelativeLayout implements FavoriteView {
             // Used only as an install check: NameNotFoundException sends the click to the import
             // branch below.
             pm.getApplicationInfo(mPackageName, 0);
-            Intent intent = AppUtils.getLaunchIntent(mPackageName, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            Intent intent = PackageUtils.getLaunchIntent(mPackageName, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             if (intent != null) {
                 LauncherApplication.getInstance().startActivity(intent);
             }

@@ -1,7 +1,8 @@
 package com.torvetra.privacy.widget;
 
+import com.torvetra.privacy.bean.channel.PostChannelInfo;
 import app.launcher.AppListAdapter;
-import app.launcher.ChannelRequest;
+import app.launcher.PostChannelInfo;
 import app.launcher.ErrorSubscriber;
 import app.launcher.ApiClient;
 import app.launcher.LauncherSqlManager;
@@ -310,17 +311,17 @@ public class SocialChannelActivity extends Activity implements View.OnClickListe
 
 		// The request is created inside the Observable so it runs on the scheduler from
 		// applyScheduler. Only onNext is emitted.
-		Observable<ChannelRequest> postInfoRequest = Observable.create(new Observable.OnSubscribe<ChannelRequest>() {
+		Observable<PostChannelInfo> postInfoRequest = Observable.create(new Observable.OnSubscribe<PostChannelInfo>() {
 			@Override
-			public void call(Subscriber<? super ChannelRequest> subscriber) {
-				subscriber.onNext(ChannelRequest.createPostInfoRequest());
+			public void call(Subscriber<? super PostChannelInfo> subscriber) {
+				subscriber.onNext(PostChannelInfo.createPostInfoRequest());
 			}
 		});
 
-		MessagePoster.getInstance().applyScheduler(postInfoRequest).subscribe(new Action1<ChannelRequest>() {
+		MessagePoster.getInstance().applyScheduler(postInfoRequest).subscribe(new Action1<PostChannelInfo>() {
 			@Override
-			public void call(ChannelRequest channelRequest) {
-				ApiClient.createHttpClient().postChannelInfo(channelRequest, appSubscriber);
+			public void call(PostChannelInfo channelRequest) {
+				ApiClient.getInstance().postChannelInfo(channelRequest, appSubscriber);
 			}
 		});
 

@@ -1,10 +1,10 @@
 package com.torvetra.privacy.widget;
 
-import app.core.AppItem;
+import app.launcher.PackageUtils;
+import app.core.AppInfo2;
 import app.core.AppPretendInfo2;
 import app.core.AppRepository;
 import app.core.AppSource;
-import app.core.AppUtils;
 import app.core.BottomEventDialog;
 import app.core.DensityUtils;
 import app.core.IconLoader;
@@ -14,7 +14,7 @@ import app.core.LauncherPresenter;
 import app.core.LoginDialog;
 import app.core.NetworkUtils;
 import app.core.PendingInstall;
-import app.core.PreferenceStore;
+import app.core.PrefsHelper;
 import app.core.PretendDialog;
 import app.core.PrivacyLauncherDb;
 import app.core.PrivacyUtils;
@@ -94,11 +94,11 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
     private ViewPager mViewPager;
     private PageIndicator mIndicator;
     private TreasurePagerAdapter mPagerAdapter;
-    private ArrayList<AppItem> mItemList = new ArrayList<AppItem>();
+    private ArrayList<AppInfo2> mItemList = new ArrayList<AppInfo2>();
     private Map<String, String> mTitleMap = new HashMap<>();
     private PackageManager mPackageManager;
     private BottomEventDialog mAppMenuDialog;
-    private PreferenceStore preferences;
+    private PrefsHelper preferences;
     private PretendDialog bt;
     private byte[] cropBytes;
     private Bitmap croppedBitmap;
@@ -166,7 +166,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
         // Registered here and unregistered in onDestroy, so bus events reach onEventMainThread
         // only while this activity exists.
         GodinBus.getDefault().register(this);
-        preferences = PreferenceStore.getInstance();
+        preferences = PrefsHelper.getInstance();
         // bindViews must run before loadItems, because the load callback writes to mViewPager and
         // mIndicator.
         bindViews();
@@ -185,7 +185,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                     .setHighlightShape(1).setOnDismissListener(new HighLightGuideView.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    PreferenceStore.getInstance().put(TreasureBoxActivity.this, "TREASURE_APP_TIP", "first_no");
+                    PrefsHelper.getInstance().put(TreasureBoxActivity.this, "TREASURE_APP_TIP", "first_no");
                     // The second highlight targets the first cell of the page grid. It is skipped
                     // when the adapter or its grid is absent or has no children yet.
                     if ((mPagerAdapter != null && mPagerAdapter.recyclerView != null) && mPagerAdapter.recyclerView.getChildCount() > 0) {
@@ -202,9 +202,9 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
      * because its dismiss step reads the adapter's grid.
      */
     private void loadItems() {
-        mRepository.applySchedulers(Observable.create(new Observable.OnSubscribe<ArrayList<AppItem>>() {
+        mRepository.applySchedulers(Observable.create(new Observable.OnSubscribe<ArrayList<AppInfo2>>() {
             @Override
-            public void call(Subscriber<? super ArrayList<AppItem>> subscriber) {
+            public void call(Subscriber<? super ArrayList<AppInfo2>> subscriber) {
                 // isVirtual and packageInfoMap must be set before the loaders run, because
                 // fillAppItem and loadIcon read them.
                 isVirtual = PrivacyUtils.isVipValid(TreasureBoxActivity.this);
@@ -215,9 +215,9 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                 loadWeChatItems(mItemList);
                 subscriber.onNext(mItemList);
             }
-        })).subscribe(new Action1<ArrayList<AppItem>>() {
+        })).subscribe(new Action1<ArrayList<AppInfo2>>() {
             @Override
-            public void call(ArrayList<AppItem> o) {
+            public void call(ArrayList<AppInfo2> o) {
                 mPagerAdapter = new TreasurePagerAdapter(TreasureBoxActivity.this, o);
                 mPagerAdapter.setItemClickListener(TreasureBoxActivity.this);
                 mPagerAdapter.setPageTouchListener(new TreasurePagerAdapter.OnPageTouchListener() {
@@ -370,7 +370,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
      * drives icon, title and key choices, so reordering the array changes which branch each entry
      * takes.
      */
-    public void loadTreasureApps(final ArrayList<AppItem> allItems) {
+    public void loadTreasureApps(final ArrayList<AppInfo2> allItems) {
         final String[] actionnames = getResources().getStringArray(R.array.treasure_box_item);
         // Observable.range with no scheduler emits 0..n-1 synchronously, so every item is in the
         // list when this method returns.
@@ -378,14 +378,14 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
             @Override
             public void call(final Integer i) {
                 String pakName = actionnames[i];
-                final AppItem item = new AppItem();
+                final AppInfo2 item = new AppInfo2();
                 try {
                     ApplicationInfo info = getPackageManager().getApplicationInfo(
                             pakName, 0);
                     // The key comes from the array index through getPackageKey. An index above 4
                     // gives a null key.
                     String key = getPackageKey(i);
-                    AppUtils.fillAppItem(info, item, key, isVirtual);
+                    PackageUtils.fillAppItem(info, item, key, isVirtual);
                     item.setInstallState(2);
                     item.setType(1);
                     if (i == 4) {
@@ -460,14 +460,14 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
      * icon and title, and any further entry gets neither. All of these are marked state 2 and have
      * no long-press menu.
      */
-    private void loadWeChatItems(final ArrayList<AppItem> allItems) {
+    private void loadWeChatItems(final ArrayList<AppInfo2> allItems) {
         final String[] actionnames = getResources().getStringArray(R.array.treasure_box_wechat_item);
         if (actionnames != null && actionnames.length > 0) {
             Observable.range(0, actionnames.length).subscribe(new Action1<Integer>() {
                 @Override
                 public void call(final Integer i) {
                     String pakName = actionnames[i];
-                    final AppItem item = new AppItem();
+                    final AppInfo2 item = new AppInfo2();
                     if (i == 0) {
                         Drawable drawable = loadIcon("0", false);
                         if(drawable!=null){
@@ -558,7 +558,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
     @Override
     public void onItemClick(View view, int position) {
         commitTitleEdit();
-        AppItem item = (AppItem) view.getTag();
+        AppInfo2 item = (AppInfo2) view.getTag();
         if (item != null) {
             String pkg = item.getPckName();
             if (!TextUtils.isEmpty(pkg)) {
@@ -578,7 +578,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                     // support.
                     if(("com.torvetra.message.withdrawal".equals(pkg) || "com.torvetra.set.transpond".equals(pkg)
                         || "com.torvetra.set.praise".equals(pkg) || "com.torvetra.voice.forward".equals(pkg))){
-                        if(AppUtils.getPackageVersionCode(this, "com.tencent.mm") == 0){
+                        if(PackageUtils.getPackageVersionCode(this, "com.tencent.mm") == 0){
                             Toast.makeText(TreasureBoxActivity.this, getString(R.string.wxin_no), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -604,7 +604,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                         // The stored flag for the package defaults to true, so the first tap shows
                         // the advert screen. That needs a network; offline, only a toast appears
                         // and the flag stays set.
-                        if (!"com.torvetra.king.glory".equals(pkg) && PreferenceStore.getInstance().get(LauncherApplication.getInstance(),
+                        if (!"com.torvetra.king.glory".equals(pkg) && PrefsHelper.getInstance().get(LauncherApplication.getInstance(),
                                 pkg, true)) {
                             if (!NetworkUtils.isNetworkAvailable(LauncherApplication.getInstance())) {
                                 Toast.makeText(this, getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
@@ -615,8 +615,8 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                                 // Both flags are cleared only after the advert screen starts, so
                                 // later taps go straight to the tool. refreshPage redraws the
                                 // cell.
-                                PreferenceStore.getInstance().put(LauncherApplication.getInstance(), pkg + "_onclick", false);
-                                PreferenceStore.getInstance().put(LauncherApplication.getInstance(), pkg, false);
+                                PrefsHelper.getInstance().put(LauncherApplication.getInstance(), pkg + "_onclick", false);
+                                PrefsHelper.getInstance().put(LauncherApplication.getInstance(), pkg, false);
                                 if (mPagerAdapter != null) {
                                     mPagerAdapter.refreshPage(position);
                                 }
@@ -659,12 +659,12 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                             // Until the statement is accepted, a dialog is shown, and onConfirm
                             // does the launch.
                             if ("com.torvetra.redwars.wxredwarsplug".equals(pkg)) {
-                                int version = AppUtils.getPackageVersionCode(this, "com.tencent.mm");
-                                int versionQ = AppUtils.getPackageVersionCode(this, "com.tencent.mobileqq");
+                                int version = PackageUtils.getPackageVersionCode(this, "com.tencent.mm");
+                                int versionQ = PackageUtils.getPackageVersionCode(this, "com.tencent.mobileqq");
                                 if(version == 0 && versionQ == 0){
                                     Toast.makeText(TreasureBoxActivity.this, getString(R.string.wxinstall_no), Toast.LENGTH_SHORT).show();
                                     return;
-                                }else if(PreferenceStore.getInstance().get(TreasureBoxActivity.this, "firstTimeRedWars", new Boolean(true))){
+                                }else if(PrefsHelper.getInstance().get(TreasureBoxActivity.this, "firstTimeRedWars", new Boolean(true))){
                                     RedWarsStatementDialog dialog = new RedWarsStatementDialog(TreasureBoxActivity.this);
                                     dialog.setOnConfirmListener(this);
                                     dialog.show();
@@ -673,13 +673,13 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                             }
                             // Other packages also show the advert screen the first time, using the
                             // same per-package flag.
-                            if (!"com.torvetra.redwars.wxredwarsplug".equals(pkg) && PreferenceStore.getInstance().get
+                            if (!"com.torvetra.redwars.wxredwarsplug".equals(pkg) && PrefsHelper.getInstance().get
                                     (LauncherApplication.getInstance(), pkg, true)) {
                                 Intent intent = new Intent(this, TreasureAdvertiseActivity.class);
                                 intent.putExtra("pkgName", pkg);
                                 startActivity(intent);
-                                PreferenceStore.getInstance().put(LauncherApplication.getInstance(), pkg + "_onclick", false);
-                                PreferenceStore.getInstance().put(LauncherApplication.getInstance(), pkg, false);
+                                PrefsHelper.getInstance().put(LauncherApplication.getInstance(), pkg + "_onclick", false);
+                                PrefsHelper.getInstance().put(LauncherApplication.getInstance(), pkg, false);
                             } else if ("com.torvetra.xavatarplus".equals(pkg)) {
                                 Intent intent = new Intent(this, TreasureBoxWebActivity.class);
                                 Bundle bundle1 = new Bundle();
@@ -689,7 +689,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                                 intent.putExtra("pkgName", pkg);
                                 startActivity(intent);
                             }else{
-                                Intent intent = AppUtils.getLaunchIntent(pkg, Intent
+                                Intent intent = PackageUtils.getLaunchIntent(pkg, Intent
                                         .FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 if (intent != null) {
                                     LauncherApplication.getInstance().startActivity(intent);
@@ -721,7 +721,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
     @Override
     public void longClickItem(View view) {
         commitTitleEdit();
-        AppItem item = (AppItem) view.getTag();
+        AppInfo2 item = (AppInfo2) view.getTag();
         // getTag is read without a null check, unlike in onItemClick.
         if (item.getInstallState() == 2 && item.isHasMenu()) {
             showItemMenu(item);
@@ -732,7 +732,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
      * Builds the bottom menu for an installed item. Delete and multi-box are always hidden,
      * leaving hide, pretend and shortcut.
      */
-    private void showItemMenu(final AppItem item) {
+    private void showItemMenu(final AppInfo2 item) {
         mAppMenuDialog = new BottomEventDialog(this);
         mAppMenuDialog.show();
         ImageView icon = (ImageView) mAppMenuDialog.findViewById(R.id.iv_icon);
@@ -749,7 +749,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        final AppItem appItem = AppUtils.createAppItem(info);
+        final AppInfo2 appItem = PackageUtils.createAppItem(info);
         ((TextView) mAppMenuDialog.findViewById(R.id.tv_delete_app)).setVisibility(View.GONE);
         ((TextView) mAppMenuDialog.findViewById(R.id.tv_multi_boxing)).setVisibility(View.GONE);
         View.OnClickListener clickListener = new View.OnClickListener() {
@@ -764,8 +764,8 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                             // The hidden state is stored first, then matching items are removed
                             // through the iterator. This keeps the loop's iteration valid, and the
                             // indicator is resized to the new page count.
-                            for (Iterator<AppItem> iter = mItemList.iterator(); iter.hasNext(); ) {
-                                AppItem item = iter.next();
+                            for (Iterator<AppInfo2> iter = mItemList.iterator(); iter.hasNext(); ) {
+                                AppInfo2 item = iter.next();
                                 if (item.getPckName().equals(appItem.getPckName())) {
                                     iter.remove();
                                     mPagerAdapter.setItems(mItemList);
@@ -811,7 +811,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                 Observable.range(0, mItemList.size()).subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer i) {
-                        AppItem appItem = mItemList.get(i);
+                        AppInfo2 appItem = mItemList.get(i);
                         // Matching is the same as in the progress handler: the exact package, or a
                         // pretend-source item when the pretend package changes.
                         if (appItem.getPckName().equals(pck) || (AppSource.PRETEND.equals(appItem.getSourse()) && "com.torvetra.pretend".equals(pck))) {
@@ -821,7 +821,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                                 String key = getPackageKey(i);
                                 // Found means installed now, so the cell is refilled from the real
                                 // app and marked state 2.
-                                AppUtils.fillAppItem(info, mItemList.get(i), key, isVirtual);
+                                PackageUtils.fillAppItem(info, mItemList.get(i), key, isVirtual);
                                 mItemList.get(i).setInstallState(2);
                                 mPagerAdapter.setItems(mItemList);
                                 mIndicator.setCount(mPagerAdapter.getCount());
@@ -961,7 +961,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
     public void onConfirm(Object obj) {
         try {
             mPackageManager.getApplicationInfo("com.torvetra.redwars.wxredwarsplug", 0);
-            Intent intent = AppUtils.getLaunchIntent("com.torvetra.redwars.wxredwarsplug", Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+            Intent intent = PackageUtils.getLaunchIntent("com.torvetra.redwars.wxredwarsplug", Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
             if (intent != null) {
                 LauncherApplication.getInstance().startActivity(intent);

@@ -1,10 +1,10 @@
 package com.torvetra.privacy.bean.channel;
 
+import app.launcher.PackageUtils;
 import android.text.TextUtils;
 
 import com.torvetra.privacy.LauncherApplication;
-import com.torvetra.privacy.utils.AppUtils;
-import com.torvetra.privacy.utils.DeviceUtils;
+import app.core.PhoneUtils;
 
 /**
  * Request body built from the device IMEI and an app version. Only createPostChannelTimes sets
@@ -45,14 +45,14 @@ public class ChannelAppReq {
         // Tries the named package first. TextUtils.isEmpty counts both null and "" as missing, and
         // then this app's own package is used. The fallback result is stored even if it is empty
         // too.
-        String version = AppUtils.getVersionName(LauncherApplication.getContext(), "com.youtang.youtang_private_space_multi");
+        String version = PackageUtils.getVersionName(LauncherApplication.getContext(), "com.youtang.youtang_private_space_multi");
         if (TextUtils.isEmpty(version)) {
-            version = AppUtils.getVersionName(LauncherApplication.getContext(), LauncherApplication.getContext().getPackageName());
+            version = PackageUtils.getVersionName(LauncherApplication.getContext(), LauncherApplication.getContext().getPackageName());
             post.setApp_version(version);
         } else {
             post.setApp_version(version);
         }
-        post.setImei(DeviceUtils.getImei(LauncherApplication.getContext()));
+        post.setImei(PhoneUtils.getImei(LauncherApplication.getContext()));
         post.setPackage_name(packageName);
         post.setId(id);
         post.setState(state);
@@ -66,14 +66,14 @@ public class ChannelAppReq {
     public static ChannelAppReq createPostInfoRequest() {
         ChannelAppReq post = new ChannelAppReq();
 
-        String version = AppUtils.getVersionName(LauncherApplication.getContext(), "com.youtang.youtang_private_space_multi");
+        String version = PackageUtils.getVersionName(LauncherApplication.getContext(), "com.youtang.youtang_private_space_multi");
         if (TextUtils.isEmpty(version)) {
-            version = AppUtils.getVersionName(LauncherApplication.getContext(), LauncherApplication.getContext().getPackageName());
+            version = PackageUtils.getVersionName(LauncherApplication.getContext(), LauncherApplication.getContext().getPackageName());
             post.setApp_version(version);
         } else {
             post.setApp_version(version);
         }
-        post.setImei(DeviceUtils.getImei(LauncherApplication.getContext()));
+        post.setImei(PhoneUtils.getImei(LauncherApplication.getContext()));
         return post;
     }
 

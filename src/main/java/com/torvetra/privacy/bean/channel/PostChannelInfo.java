@@ -1,10 +1,10 @@
 package com.torvetra.privacy.bean.channel;
 
+import app.launcher.PackageUtils;
 import android.text.TextUtils;
 
 import com.torvetra.privacy.LauncherApplication;
-import com.torvetra.privacy.utils.AppUtils;
-import com.torvetra.privacy.utils.DeviceUtils;
+import app.core.PhoneUtils;
 
 /**
  * Request body holding the device IMEI and app version, plus an optional package name, state and
@@ -72,13 +72,13 @@ public class PostChannelInfo {
         PostChannelInfo postChannelTimes = new PostChannelInfo();
 
         // prefer the private space app's version, fall back to this app's own
-        String privateSpaceVersionName = AppUtils.getVersionName(LauncherApplication.getInstance(), "com.youtang.youtang_private_space_multi");
+        String privateSpaceVersionName = PackageUtils.getVersionName(LauncherApplication.getInstance(), "com.youtang.youtang_private_space_multi");
         // TextUtils.isEmpty treats null and "" alike, so either falls back to this app's own
         // version name.
-        postChannelTimes.setApp_version(TextUtils.isEmpty(privateSpaceVersionName) ? AppUtils.getVersionName(LauncherApplication.getInstance(), LauncherApplication.getInstance().getPackageName()) : privateSpaceVersionName);
+        postChannelTimes.setApp_version(TextUtils.isEmpty(privateSpaceVersionName) ? PackageUtils.getVersionName(LauncherApplication.getInstance(), LauncherApplication.getInstance().getPackageName()) : privateSpaceVersionName);
         // Relies on LauncherApplication having run onCreate, since getInstance is null before
         // then.
-        postChannelTimes.setImei(DeviceUtils.getImei(LauncherApplication.getInstance()));
+        postChannelTimes.setImei(PhoneUtils.getImei(LauncherApplication.getInstance()));
         return postChannelTimes;
     }
 
@@ -88,9 +88,9 @@ public class PostChannelInfo {
     public static PostChannelInfo createPostChannelTimes(String packageName, int state, int id) {
         PostChannelInfo postChannelTimes = new PostChannelInfo();
 
-        String privateSpaceVersionName = AppUtils.getVersionName(LauncherApplication.getInstance(), "com.youtang.youtang_private_space_multi");
-        postChannelTimes.setApp_version(TextUtils.isEmpty(privateSpaceVersionName) ? AppUtils.getVersionName(LauncherApplication.getInstance(), LauncherApplication.getInstance().getPackageName()) : privateSpaceVersionName);
-        postChannelTimes.setImei(DeviceUtils.getImei(LauncherApplication.getInstance()));
+        String privateSpaceVersionName = PackageUtils.getVersionName(LauncherApplication.getInstance(), "com.youtang.youtang_private_space_multi");
+        postChannelTimes.setApp_version(TextUtils.isEmpty(privateSpaceVersionName) ? PackageUtils.getVersionName(LauncherApplication.getInstance(), LauncherApplication.getInstance().getPackageName()) : privateSpaceVersionName);
+        postChannelTimes.setImei(PhoneUtils.getImei(LauncherApplication.getInstance()));
         postChannelTimes.setPackage_name(packageName);
         postChannelTimes.setId(id);
         postChannelTimes.setState(state);

@@ -1,9 +1,9 @@
 package com.torvetra.privacy.bean.modity;
 
+import app.launcher.PackageUtils;
 import android.text.TextUtils;
 
 import com.torvetra.privacy.LauncherApplication;
-import com.torvetra.privacy.utils.AppUtils;
 import com.torvetra.privacy.utils.DeviceInfoUtils;
 
 /**
@@ -121,9 +121,9 @@ public final class Request {
 		request.setApp_name(appName);
 		// If the named package yields no version (null or empty), the version of this
 		// application's own package is sent instead.
-		String version = AppUtils.getVersionName(LauncherApplication
+		String version = PackageUtils.getVersionName(LauncherApplication
 				.getInstance(), "com.torvetra.torvetra_private_space");
-		request.setApp_version(TextUtils.isEmpty(version) ? AppUtils
+		request.setApp_version(TextUtils.isEmpty(version) ? PackageUtils
 				.getVersionName(LauncherApplication.getInstance(),
 						LauncherApplication.getInstance().getPackageName())
 				: version);
@@ -138,9 +138,9 @@ public final class Request {
 	{
 		Request request=new Request();
 		request.setMd5_value(md5value);
-		String version = AppUtils.getVersionName(LauncherApplication
+		String version = PackageUtils.getVersionName(LauncherApplication
 				.getInstance(), "com.torvetra.torvetra_private_space");
-		request.setApp_version(TextUtils.isEmpty(version) ? AppUtils
+		request.setApp_version(TextUtils.isEmpty(version) ? PackageUtils
 				.getVersionName(LauncherApplication.getInstance(),
 						LauncherApplication.getInstance().getPackageName())
 				: version);
@@ -154,7 +154,7 @@ public final class Request {
 	
 	/**
 	 * Device report. This is the only factory that sets device_factory and market, the latter
-	 * taken from AppUtils.getChannelName.
+	 * taken from PackageUtils.getChannelName.
 	 */
 	public static Request createPostDeveiceInfoRequest()
 	{
@@ -163,10 +163,10 @@ public final class Request {
 		request.setOs_version(DeviceInfoUtils.getOsVersion());
 		request.setDevice_factory(DeviceInfoUtils.getDeviceFactory());
 		request.setDevice_model(DeviceInfoUtils.getDeviceModel());
-		request.setMarket(AppUtils.getChannelName(LauncherApplication.getInstance()));
-		String version = AppUtils.getVersionName(LauncherApplication
+		request.setMarket(PackageUtils.getChannelName(LauncherApplication.getInstance()));
+		String version = PackageUtils.getVersionName(LauncherApplication
 				.getInstance(), "com.torvetra.torvetra_private_space");
-		request.setApp_version(TextUtils.isEmpty(version) ? AppUtils
+		request.setApp_version(TextUtils.isEmpty(version) ? PackageUtils
 				.getVersionName(LauncherApplication.getInstance(),
 						LauncherApplication.getInstance().getPackageName())
 				: version);

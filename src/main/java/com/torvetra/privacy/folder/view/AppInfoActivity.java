@@ -1,7 +1,7 @@
 package com.torvetra.privacy.folder.view;
 
+import app.launcher.PackageUtils;
 import app.core.AppInfo2;
-import app.core.AppUtils;
 import core.ActivityCallback;
 import app.core.ApkUtils;
 import app.core.BriefAdapter;
@@ -312,7 +312,7 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
                     }
                     downloadLayout.setVisibility(View.VISIBLE);
                 } else {
-                    AppUtils.deleteFile(folderBody.getApp_local_path());
+                    PackageUtils.deleteFile(folderBody.getApp_local_path());
                     progressBar.setText(getString(R.string.app_download) + "(" + sizeText + ")");
                     downloadLayout.setVisibility(View.VISIBLE);
                     body.setDown_progress(0);
@@ -354,7 +354,7 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
                 body = folderBody;
                 // Installing without a local path: reset to "0" so the next click downloads again.
                 if (folderBody.getApp_local_path() == null || folderBody.getApp_local_path().length() <= 0) {
-                    AppUtils.deleteFile(folderBody.getApp_local_path());
+                    PackageUtils.deleteFile(folderBody.getApp_local_path());
                     progressBar.setText(getString(R.string.app_download) + "(" + sizeText + ")");
                     downloadLayout.setVisibility(View.VISIBLE);
                     folderBody.setDown_progress(0);
@@ -394,7 +394,7 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
                         file.delete();
                     }
                     //文件不存在
-                    AppUtils.deleteFile(folderBody.getApp_local_path());
+                    PackageUtils.deleteFile(folderBody.getApp_local_path());
                     progressBar.setText(getString(R.string.app_download) + "(" + sizeText + ")");
                     downloadLayout.setVisibility(View.VISIBLE);
                     folderBody.setDown_progress(0);
@@ -503,7 +503,7 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
         body.setApp_link(appLink);
         // Free space is measured on the data partition.
         File file = Environment.getDataDirectory();
-        final long freeSpace = AppUtils.getAvailableBytes(file.getAbsolutePath());
+        final long freeSpace = PackageUtils.getAvailableBytes(file.getAbsolutePath());
 
         // Only "0" and "3" start a download. "4" is ignored on purpose.
         if (body.getInstall_status().equals("0") || body.getInstall_status().equals("3")) {
@@ -582,14 +582,14 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
 
         //福袋外面的应用
         final File file = Environment.getDataDirectory();
-        final long freeSpace = AppUtils.getAvailableBytes(file.getAbsolutePath());
+        final long freeSpace = PackageUtils.getAvailableBytes(file.getAbsolutePath());
 
         // Below 100 MB free the toast warns, but the launch still goes ahead.
         if (freeSpace < 1024 * 1024 * 100) {
             toast.setText(R.string.memory_full_not_run);
             toast.show();
         }
-        Intent intent = AppUtils.getLaunchIntent(body.getPackage_name(),
+        Intent intent = PackageUtils.getLaunchIntent(body.getPackage_name(),
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         if (intent != null) {
             LauncherApplication.getInstance().startActivity(intent);
@@ -715,7 +715,7 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            AppUtils.deleteFile(body.getApp_local_path());
+                            PackageUtils.deleteFile(body.getApp_local_path());
                         }
                     }
                 });

@@ -1,9 +1,9 @@
 package com.torvetra.privacy.folder.view;
 
+import app.launcher.PackageUtils;
 import app.core.AdManager;
-import app.core.AppDbHelper;
+import app.core.PrivacyLauncherDb;
 import app.core.AppInfo2;
-import app.core.AppUtils;
 import app.core.ApkUtils;
 import app.core.BottomRelativeDialog;
 import app.core.DensityUtils;
@@ -321,7 +321,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
                 // Runs on the single-thread executor, so it always runs after any ad query queued
                 // before it. Installed but hidden apps are left out of the result but keep their
                 // records; only uninstalled apps lose their records.
-                ArrayList<GetGameParkResponseBean.Body> recommendedList =  AppDbHelper.getInstance().
+                ArrayList<GetGameParkResponseBean.Body> recommendedList =  PrivacyLauncherDb.getInstance().
                         getFolderAppsByStatusAndPosition("2",3);
 
                 ArrayList<GetGameParkResponseBean.Body> intalled =new ArrayList<>();
@@ -329,11 +329,11 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
                     for (GetGameParkResponseBean.Body body : recommendedList) {
                         boolean isInstalled = ApkUtils.isPackageInstalled(FolderActivity.this,body.getPackage_name());
 
-                        if(isInstalled && !AppDbHelper.getInstance().isAppHidden(body.getPackage_name())){
+                        if(isInstalled && !PrivacyLauncherDb.getInstance().isAppHidden(body.getPackage_name())){
                             intalled.add(body);
                         }else{
                            if(!isInstalled){
-                               AppDbHelper.getInstance().deleteFolderApp(body.getPackage_name());
+                               PrivacyLauncherDb.getInstance().deleteFolderApp(body.getPackage_name());
                            }
                         }
                     }
@@ -384,7 +384,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
                         tabLayout.post(new Runnable() {
                             @Override
                             public void run() {
-                                AppUtils.setTabPadding(tabLayout, tmp, tmp);
+                                PackageUtils.setTabPadding(tabLayout, tmp, tmp);
                             }
                         });
                     }
@@ -428,7 +428,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
             public void onPrimaryClick(final View v) {
                 final String dataDir = Environment.getDataDirectory().getAbsolutePath();
 
-                long fsize = AppUtils.getAvailableBytes(dataDir);
+                long fsize = PackageUtils.getAvailableBytes(dataDir);
                 // 100 MiB is 104857600 bytes. Below that, free space on the data partition only
                 // triggers a warning toast; the launch below still proceeds.
                 final long minSize = 104857600l;  //100M
@@ -438,7 +438,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
                 }
 
                 final GetGameParkResponseBean.Body body = (GetGameParkResponseBean.Body) v.getTag();
-                Intent intent = AppUtils.getLaunchIntent(body.getPackage_name(), Intent
+                Intent intent = PackageUtils.getLaunchIntent(body.getPackage_name(), Intent
                         .FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 // A null intent means the package has no launch entry, and the click does nothing.
                 if (intent != null) {
@@ -459,7 +459,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
                             }
                         });
                         body.setActivate(2);
-                        AppDbHelper.getInstance().updateActivate(body);
+                        PrivacyLauncherDb.getInstance().updateActivate(body);
                     }
                 }
             }
@@ -721,7 +721,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
         try {
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(packageName, 0);
 
-            AppInfo2 appInfo2 = AppUtils.createAppItem(appInfo);
+            AppInfo2 appInfo2 = PackageUtils.createAppItem(appInfo);
             ShortcutHelper.createShortcut(this, appInfo2);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -741,7 +741,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
 
         try {
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(packageName, 0);
-            selectedAppInfo = AppUtils.createAppItem(appInfo);
+            selectedAppInfo = PackageUtils.createAppItem(appInfo);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -780,13 +780,13 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
             @Override
             public void run() {
                 ShortcutHelper.removeShortcut(FolderActivity.this, selectedAppInfo);
-                AppUtils.uninstallApp(FolderActivity.this, selectedAppInfo.getPckName());
-                GetGameParkResponseBean.Body body = AppDbHelper.getInstance().getFolderApp(packageName);
+                PackageUtils.uninstallApp(FolderActivity.this, selectedAppInfo.getPckName());
+                GetGameParkResponseBean.Body body = PrivacyLauncherDb.getInstance().getFolderApp(packageName);
                 if (body != null) {
-                    AppUtils.deleteFile(body.getApp_local_path());
+                    PackageUtils.deleteFile(body.getApp_local_path());
 
                 }
-                AppDbHelper.getInstance().deleteFolderApp(packageName);
+                PrivacyLauncherDb.getInstance().deleteFolderApp(packageName);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1224,7 +1224,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
                 }
                 if (FolderActivity.this.adNames != null && FolderActivity.this.adNames.size() > index && FolderActivity.this.adNames.get(index) != null &&
                         FolderActivity.this.adNames.get(index).length() > 0) {
-                    AppUtils.openAdWebView(FolderActivity.this, FolderActivity.this.adNames.get(index));
+                    PackageUtils.openAdWebView(FolderActivity.this, FolderActivity.this.adNames.get(index));
                 }
             }
 
@@ -1253,7 +1253,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
         boolean isScreenOn = Build.VERSION.SDK_INT < 20 ? powerManager.isScreenOn() : powerManager.isInteractive();
         // An impression counts only while the screen is on and the app is in the foreground. Each
         // ad id is reported at most once per activity instance, tracked in shownAdIds.
-        if(isScreenOn && AppUtils.isAppInForeground(this)) {
+        if(isScreenOn && PackageUtils.isAppForeground(this)) {
             if (!this.shownAdIds.contains(adId)) {
                 reportAdEvent(position, adId, event);
                 this.shownAdIds.add(adId);

@@ -147,7 +147,7 @@ public class SocialChannelActivity extends Activity implements AdapterItemListen
     private ActivityHandler handler = new ActivityHandler(this);
     private GetGameParkResponseBean.Body selectedBody;
     private ImageView homeButton;
-    private AppInfo appInfo;
+    private AppInfo2 appInfo;
     private BottomRelativeDialog bottomDialog;
     private LoadingDialog loadingDialog;
     private int adPosition = 0;//定义广告位置

@@ -1,6 +1,6 @@
 package com.torvetra.privacy.folder.view;
 
-import app.core.AppUtils;
+import app.launcher.PackageUtils;
 import app.core.LauncherPresenter;
 import app.core.PrefsHelper;
 import app.core.PrivacyLauncherDb;
@@ -159,7 +159,7 @@ public class TreasureAdvertiseActivity extends Activity {
                 intent.putExtra("pkgName", pkgName);
                 startActivity(intent);
             }else {
-                Intent intent = AppUtils.getLaunchIntent(pkgName,
+                Intent intent = PackageUtils.getLaunchIntent(pkgName,
                         Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 if (intent == null)
                     return;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torvetra.launcher.R;
-import com.torvetra.privacy.utils.Logger;
+import app.launcher.Logger;
 
 import java.util.List;
 import java.util.Map;

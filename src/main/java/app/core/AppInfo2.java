@@ -1,9 +1,9 @@
-package app.launcher;
+package app.core;
 
 /**
  * Icon and title come from BaseAppInfo, and toString reads them through its getters.
  */
-public class AppInfo extends BaseAppInfo {
+public class AppInfo2 extends BaseAppInfo {
     private String sourse;
     /**
      * type is 0 unless it is set.

@@ -11,7 +11,7 @@ import java.util.Set;
  * Typed wrapper over SharedPreferences. The instance methods always use one fixed file; the static
  * methods take the file name on each call.
  */
-public class PreferenceStore {
+public class PrefsHelper {
 
     /**
      * put and get use only this file name, so changing it hides every value already stored under
@@ -19,13 +19,13 @@ public class PreferenceStore {
      */
     private String prefsName = "privacyLaucnher.xml";
 
-    private static PreferenceStore instance;
+    private static PrefsHelper instance;
 
-    public static PreferenceStore getInstance() {
+    public static PrefsHelper getInstance() {
         if (instance == null) {
-            synchronized (PreferenceStore.class) {
+            synchronized (PrefsHelper.class) {
                 if (instance == null) {
-                    instance = new PreferenceStore();
+                    instance = new PrefsHelper();
                 }
             }
         }

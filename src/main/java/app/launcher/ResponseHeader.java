@@ -1,0 +1,9 @@
+package app.launcher;
+
+import com.torvetra.privacy.bean.channel.ChanneAppRes;
+
+/**
+ * The head of a server answer (statuscode, statusmsg), as in ChanneAppRes.
+ */
+public class ResponseHeader extends ChanneAppRes.Head {
+}
