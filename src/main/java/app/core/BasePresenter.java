@@ -1,5 +1,7 @@
 package app.core;
 
+import com.torvetra.privacy.base.BaseView;
+
 /**
  * view is null before attachView and after detachView. Check isViewDetached before using it.
  */

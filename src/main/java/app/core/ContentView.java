@@ -1,5 +1,7 @@
 package app.core;
 
+import com.torvetra.privacy.base.BaseView;
+
 /**
  * Adds start2 and stop2 hooks on top of BaseView.
  */

@@ -119,8 +119,8 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 // Both loads finish before onNext, so getApps() in onNext sees the result of both.
-                LauncherModer.getInstance().loadInstalled();
-                LauncherModer.getInstance().loadFolderApps();
+                LauncherModer.getInstance().loadFavorites();
+                LauncherModer.getInstance().refreshScreens();
                 subscriber.onNext(true);
             }
         })))
@@ -147,7 +147,7 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
             @Override
             public void onNext(Boolean result) {
                 if (result && !isViewDetached()) {
-                    view.onListLoaded(LauncherModer.getInstance().getApps());
+                    view.onListLoaded(LauncherModer.getInstance().getScreens());
                     view.stop2();
                 }
 
@@ -215,19 +215,19 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
             public void call(Subscriber<? super Boolean> subscriber) {
                 // Unlike loadApps, only the folder apps are reloaded here. The installed apps keep
                 // their last loaded state.
-                LauncherModer.getInstance().loadFolderApps();
+                LauncherModer.getInstance().refreshScreens();
                 subscriber.onNext(true);
             }
         })).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean result) {
-                view.onListLoaded(LauncherModer.getInstance().getApps());
+                view.onListLoaded(LauncherModer.getInstance().getScreens());
             }
         });
     }
 
     public void observeAppChanges() {
-        LauncherModer.getInstance().observeChanges(new Action1<AppInfo3>() {
+        LauncherModer.getInstance().loadApps(new Action1<AppInfo3>() {
             @Override
             public void call(AppInfo3 info) {
                 if (!isViewDetached()) {
@@ -244,13 +244,13 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
         // directDelete skips the controller. Otherwise the controller keeps the entry when the
         // event matches its target app, and the delete goes ahead only when it returns true.
         if (directDelete) {
-            LauncherModer.getInstance().deleteApp(event);
+            LauncherModer.getInstance().removeApp(event);
         } else {
             boolean isNeedDelete = deleteController.handleAppEvent(event);
 
             if (isNeedDelete) {
                 LauncherLog.logInfo("LauncherPresenterImpl", "--onEventMainThreadDirectDelete--");
-                LauncherModer.getInstance().deleteApp(event);
+                LauncherModer.getInstance().removeApp(event);
             }
         }
     }
@@ -264,8 +264,8 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
             public void call(Subscriber<? super Boolean> subscriber) {
                 // Writes per-package counts from MESSAGE_COUNT_URI into the paged app list. A
                 // package found on no page gets its count in the pretend map instead.
-                List<ArrayList<AppInfo2>> list = LauncherModer.getInstance().getApps();
-                HashMap<String, AppInfo3> pretend_list = LauncherModer.getInstance().getPretendApps();
+                List<ArrayList<AppInfo2>> list = LauncherModer.getInstance().getScreens();
+                HashMap<String, AppInfo3> pretend_list = LauncherModer.getInstance().getFavorites();
                 ContentResolver contentResolver = context.getContentResolver();
                 Cursor cursor = null;
                 try {

@@ -347,7 +347,7 @@ public class PretendDialog extends Dialog implements PretendIconAdapter.OnIconCl
                         PretendDialog.this.dismiss();
                         // recoverPretend sends the same action, so listeners get one event kind
                         // for both save and restore.
-                        LauncherModer.getInstance().sendAppEvent(createEvent(packageName, 3));
+                        LauncherModer.getInstance().handleAppLaunch(createEvent(packageName, 3));
 
                     }
                 });
@@ -394,7 +394,7 @@ public class PretendDialog extends Dialog implements PretendIconAdapter.OnIconCl
 
                         Toast.makeText(context, "恢复成功", Toast.LENGTH_SHORT).show();
                         PretendDialog.this.dismiss();
-                        LauncherModer.getInstance().sendAppEvent(createEvent(packageName, 3));
+                        LauncherModer.getInstance().handleAppLaunch(createEvent(packageName, 3));
                         ShortcutHelper.refreshShortcut(context, packageName);
                     }
                 });

@@ -1,7 +1,7 @@
 package com.torvetra.privacy.base;
 
-import app.launcher.BasePresenter;
-import app.launcher.IView;
+import app.core.BasePresenter;
+import app.launcher.PackageUtils;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ import de.greenrobot.event.EventBus;
  * Subclasses supply the layout, views and presenter; this class wires them in a fixed order and
  * undoes it in onDestroy.
  */
-public abstract class BaseActivity<V extends IView, P extends BasePresenter<V>> extends AppCompatActivity {
+public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V>> extends AppCompatActivity {
     // 定义一个全局P给基类封装展示功能
     public P presenter;
 
@@ -48,16 +48,34 @@ public abstract class BaseActivity<V extends IView, P extends BasePresenter<V>> 
     }
 
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
-    public abstract void initViews();
+    // 先绑定界面,再加载数据
+    public void initViews() {
+        bindViews();
+        initData();
+    }
+
+    protected void bindViews() {
+    }
+
+    protected void initData() {
+    }
 
     // 该方法在onCreate方法中会被调用来初始化P
     public abstract P createPresenter();
 
+    public P getPresenter() {
+        return presenter;
+    }
+
+    public boolean hasNavigationBar(Context context) {
+        return PackageUtils.hasNavigationBar(context);
+    }
+
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();

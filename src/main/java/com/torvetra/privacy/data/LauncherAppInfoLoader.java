@@ -1,7 +1,7 @@
 package com.torvetra.privacy.data;
 
 import app.apps.AttrHolder;
-import app.apps.LauncherSqlManager;
+import app.launcher.LauncherSqlManager;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -67,7 +67,7 @@ public class LauncherAppInfoLoader {
 								}
 							}
 							if("com.torvetra.treasure.box".equals(atts.getString(0))){
-								AppPretendInfo pretendInfo = LauncherSqlManager.getInstance().queryPretendAppByPackage("com.torvetra.treasure.box");
+								AppPretendInfo pretendInfo = LauncherSqlManager.getInstance().queryPretendApp("com.torvetra.treasure.box");
 								if(pretendInfo==null){
 									appInfo.setTitle(atts.getString(1));
 								}else{

@@ -1,11 +1,10 @@
 package com.torvetra.privacy.data;
 
 import app.launcher.PackageUtils;
-import app.apps.AttrHolder;
-import app.apps.ChannelAppAdapter;
-import app.apps.ExecutorHolder;
-import app.apps.GameParkStatsUtil;
-import app.apps.LauncherSqlManager;
+import app.launcher.AppListAdapter;
+import app.launcher.ThreadPools;
+import app.core.GameParkReporter;
+import app.launcher.LauncherSqlManager;
 import app.apps.UserAppManager;
 import app.apps.VirtualClient;
 
@@ -33,14 +32,14 @@ import com.torvetra.privacy.bean.AdAppInfo;
 import com.torvetra.privacy.bean.AppEvent;
 import app.core.AppInfo2;
 import com.torvetra.privacy.bean.AppPretendInfo;
-import com.torvetra.privacy.bean.FavoriteItem;
+import app.core.AppInfo3;
 import com.torvetra.privacy.bean.folder.GetGameParkResponseBean;
-import com.torvetra.privacy.utils.AsyncExecutor;
+import app.core.AppRepository;
 import com.torvetra.privacy.utils.InteractivePackages;
 import app.launcher.Logger;
-import com.torvetra.privacy.utils.PrefsHelper;
-import com.torvetra.privacy.utils.PreferenceHelper;
-import com.torvetra.privacy.utils.ScreenMetrics;
+import app.core.PrefsHelper;
+import app.launcher.PrefsStore;
+import app.core.ScreenLayout;
 import com.torvetra.privacy.widget.CellLayout;
 import com.torvetra.virtual.helper.proto.InstalledAppInfo;
 
@@ -83,7 +82,7 @@ public class LauncherModer extends BroadcastReceiver{
 
     private static final ArrayList<ArrayList<AppInfo2>> screens = new ArrayList<ArrayList<AppInfo2>>();
 
-    private static final HashMap<String,FavoriteItem> favorites = new HashMap<String, FavoriteItem>();
+    private static final HashMap<String,AppInfo3> favorites = new HashMap<String, AppInfo3>();
 
     /**
      * These packages are never placed on the grid; collectApps and addApp both check this list.
@@ -270,11 +269,11 @@ public class LauncherModer extends BroadcastReceiver{
 
     /**
      * Every slot holds an empty placeholder, never null, because addApp and removeApp read
-     * getItemType on each slot. Capacity follows ScreenMetrics at the time of the call.
+     * getItemType on each slot. Capacity follows ScreenLayout at the time of the call.
      */
     private ArrayList<AppInfo2> createScreen(int screen) {
-        int columns = ScreenMetrics.columns;
-        int capacity = columns * ScreenMetrics.rows;
+        int columns = ScreenLayout.columns;
+        int capacity = columns * ScreenLayout.rows;
         ArrayList<AppInfo2> screens = new ArrayList<AppInfo2>(capacity);
 
 
@@ -303,7 +302,7 @@ public class LauncherModer extends BroadcastReceiver{
      * that map to the same name overwrite each other.
      */
     private void loadActivityApps(Map map){
-        List<AdAppInfo> adAppInfos = LauncherSqlManager.getInstance().queryAdsByPosition(0);
+        List<AdAppInfo> adAppInfos = LauncherSqlManager.getInstance().queryAdsByPositions(0);
         for(AdAppInfo info:adAppInfos){
             AppInfo2 item = new AppInfo2();
             item.setIcon(BitmapDrawable.createFromPath(info.getIconPath()));
@@ -434,10 +433,10 @@ public class LauncherModer extends BroadcastReceiver{
 
 
         //安装了交友APP
-        HashMap<String, ?> socialInstallPcks = (HashMap<String, ?>) PreferenceHelper.getInstance().readObject(
+        HashMap<String, ?> socialInstallPcks = (HashMap<String, ?>) PrefsStore.getInstance().getObject(
                 context,"channeAppResBodyInstalledPcks","");
-        ArrayList<String> downloadedPckNames =(ArrayList<String>)PreferenceHelper.getInstance().readObject(context,
-                ChannelAppAdapter.SOCIAL_DOWNLOAD_KEY,"");
+        ArrayList<String> downloadedPckNames =(ArrayList<String>)PrefsStore.getInstance().getObject(context,
+                AppListAdapter.downloadedPckKey,"");
 
         // Packages under the installed-packages key are merged into the download list without
         // duplicates. The key is then removed, so the merge runs only while that key holds data.
@@ -449,8 +448,8 @@ public class LauncherModer extends BroadcastReceiver{
                     downloadedPckNames.add(pckName);
             }
 
-            PreferenceHelper.getInstance().saveObject(context,ChannelAppAdapter.SOCIAL_DOWNLOAD_KEY,downloadedPckNames);
-            PreferenceHelper.getInstance().remove(context,"channeAppResBodyInstalledPcks");
+            PrefsStore.getInstance().putObject(context,AppListAdapter.downloadedPckKey,downloadedPckNames);
+            PrefsStore.getInstance().removeObject(context,"channeAppResBodyInstalledPcks");
         }
 
 
@@ -502,7 +501,7 @@ public class LauncherModer extends BroadcastReceiver{
                 if(setAppFlag) {
                     if(channelPcks.containsKey(pck))
                         channelPcks.remove(pck);
-                    if(!LauncherSqlManager.getInstance().isHiddenForUser(pck,0)){
+                    if(!LauncherSqlManager.getInstance().isAppHiddenForUser(pck,0)){
                         AppInfo2 item = PackageUtils.createUserAppItem(applicationInfo, 0);
                         item.setUserId(0);
                         apps.add(item);
@@ -513,7 +512,7 @@ public class LauncherModer extends BroadcastReceiver{
                     // User 0 was handled above.
                     if(userId == 0)
                         continue;
-                    if(LauncherSqlManager.getInstance().isHiddenForUser(pck, userId))continue;
+                    if(LauncherSqlManager.getInstance().isAppHiddenForUser(pck, userId))continue;
                     apps.add(PackageUtils.createUserAppItem(applicationInfo, userId));
                 }
 
@@ -545,12 +544,12 @@ public class LauncherModer extends BroadcastReceiver{
             if(favoritePackages.contains(shortcutPck))
                 return;
             //是交派对给的APP
-            ArrayList<String> socialDownloaded = (ArrayList<String>)PreferenceHelper.getInstance()
-                    .readObject(this.context,ChannelAppAdapter.SOCIAL_DOWNLOAD_KEY,"");
+            ArrayList<String> socialDownloaded = (ArrayList<String>)PrefsStore.getInstance()
+                    .getObject(this.context,AppListAdapter.downloadedPckKey,"");
             if(null != socialDownloaded && socialDownloaded.contains(shortcutPck))
                 return;
             //是游戏APP
-            HashMap<String,GetGameParkResponseBean.Body> gameBodies = LauncherSqlManager.getInstance().queryInstalledFolderApps();
+            HashMap<String,GetGameParkResponseBean.Body> gameBodies = LauncherSqlManager.getInstance().queryAllFolderApps();
             if(null != gameBodies && gameBodies.containsKey(shortcutPck))
                 return;
 
@@ -605,18 +604,18 @@ public class LauncherModer extends BroadcastReceiver{
                 // thread.
                 if (null != gameBodies && gameBodies.containsKey(intent.getData().getSchemeSpecificPart())) {
                     //修改状态
-                    LauncherSqlManager.getInstance().updateInstallStatus("2", intent.getData().getSchemeSpecificPart());
+                    LauncherSqlManager.getInstance().updateInstallStatusByPackage("2", intent.getData().getSchemeSpecificPart());
                     AppEvent gameFolderEvent = new AppEvent();
                     gameFolderEvent.setPckName(intent.getData().getSchemeSpecificPart());
                     gameFolderEvent.setAction(14);
                     EventBus.getDefault().post(gameFolderEvent);
                     //上报游戏安装，并直接将游戏APP的本地文件删除
-                    ExecutorHolder.getExecutor().execute(new Runnable() {
+                    ThreadPools.getFixedPool().execute(new Runnable() {
                         @Override
                         public void run() {
                             GetGameParkResponseBean.Body gameBody = gameBodies.get(intent.getData().getSchemeSpecificPart());
                             try {
-                                GameParkStatsUtil.reportAppInfo(gameBody.getId(), 1);
+                                GameParkReporter.reportGameStatistics(gameBody.getId(), 1);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -630,18 +629,18 @@ public class LauncherModer extends BroadcastReceiver{
                     //数据库中的派对和小程序APP
                     if (null != interactiveBodies && interactiveBodies.containsKey(intent.getData().getSchemeSpecificPart())) {
                         //修改状态
-                        LauncherSqlManager.getInstance().updateInstallStatus("2", intent.getData().getSchemeSpecificPart());
+                        LauncherSqlManager.getInstance().updateInstallStatusByPackage("2", intent.getData().getSchemeSpecificPart());
                         AppEvent gameFolderEvent = new AppEvent();
                         gameFolderEvent.setPckName(intent.getData().getSchemeSpecificPart());
                         gameFolderEvent.setAction(14);
                         EventBus.getDefault().post(gameFolderEvent);
                         //上报安装，并直接将APP的本地文件删除
-                        ExecutorHolder.getExecutor().execute(new Runnable() {
+                        ThreadPools.getFixedPool().execute(new Runnable() {
                             @Override
                             public void run() {
                                 GetGameParkResponseBean.Body gameBody = interactiveBodies.get(intent.getData().getSchemeSpecificPart());
                                 try {
-                                    GameParkStatsUtil.reportAppInfo(gameBody.getId(), 1);
+                                    GameParkReporter.reportGameStatistics(gameBody.getId(), 1);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -652,8 +651,8 @@ public class LauncherModer extends BroadcastReceiver{
 
                     } else {
                         //判断是不是交派对渠道APP
-                        ArrayList<String> socialDownloaded = (ArrayList<String>)PreferenceHelper.getInstance()
-                                .readObject(context,ChannelAppAdapter.SOCIAL_DOWNLOAD_KEY,"");
+                        ArrayList<String> socialDownloaded = (ArrayList<String>)PrefsStore.getInstance()
+                                .getObject(context,AppListAdapter.downloadedPckKey,"");
                         //的确没有
                         if(null == socialDownloaded || !socialDownloaded.contains(intent.getData().getSchemeSpecificPart())){
                             if (intent.getData().getSchemeSpecificPart().equals("com.torvetra.optimize")) {
@@ -716,7 +715,7 @@ public class LauncherModer extends BroadcastReceiver{
 
             else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
                 //是渠道的APP
-                HashMap<String, ?> channelPcks = (HashMap<String, ?>) PreferenceHelper.getInstance().readObject(
+                HashMap<String, ?> channelPcks = (HashMap<String, ?>) PrefsStore.getInstance().getObject(
                         this.context, "channeAppResBodyPcks", "");
                 // Channel packages get event 9 in addition to the common cleanup below.
                 if (null != channelPcks && !channelPcks.isEmpty() && channelPcks.keySet().contains(intent.getData().getSchemeSpecificPart())) {
@@ -804,7 +803,7 @@ public class LauncherModer extends BroadcastReceiver{
             appEvent.setAction(10);
             EventBus.getDefault().post(appEvent);
         }else {
-            AsyncExecutor.getInstance().subscribeAsync(Observable.create(new Observable.OnSubscribe<AppEvent>() {
+            AppRepository.getInstance().applySchedulers(Observable.create(new Observable.OnSubscribe<AppEvent>() {
                 @Override
                 public void call(Subscriber<? super AppEvent> subscriber) {
                     // An empty desktop returns without calling onNext or onError, so neither
@@ -888,12 +887,12 @@ public class LauncherModer extends BroadcastReceiver{
      * so the shared map is not touched.
      */
     public void loadApps(Action1 action1){
-        AsyncExecutor.getInstance().subscribeAsync(Observable.just(favorites)).flatMapIterable(new Func1<HashMap<String,FavoriteItem>,Iterable<?>>(){
+        AppRepository.getInstance().applySchedulers(Observable.just(favorites)).flatMapIterable(new Func1<HashMap<String,AppInfo3>,Iterable<?>>(){
 
             @Override
-            public Iterable<?> call(HashMap<String, FavoriteItem> pckName2FavoriteItemMap) {
-                Collection<FavoriteItem> values = pckName2FavoriteItemMap.values();
-                List<FavoriteItem> items = new ArrayList<FavoriteItem>(values);
+            public Iterable<?> call(HashMap<String, AppInfo3> pckName2FavoriteItemMap) {
+                Collection<AppInfo3> values = pckName2FavoriteItemMap.values();
+                List<AppInfo3> items = new ArrayList<AppInfo3>(values);
                 Collections.sort(items, new FavoriteComparator());
                 return items;
             }
@@ -922,7 +921,7 @@ public class LauncherModer extends BroadcastReceiver{
      * this user is rejected too, so repeated broadcasts do not add duplicates.
      */
     public void addApp(final AppEvent event){
-        AsyncExecutor.getInstance().subscribeAsync(Observable.create(new Observable.OnSubscribe<AppEvent>(){
+        AppRepository.getInstance().applySchedulers(Observable.create(new Observable.OnSubscribe<AppEvent>(){
 
             @Override
             public void call(Subscriber<? super AppEvent> subscriber) {
@@ -1034,7 +1033,7 @@ public class LauncherModer extends BroadcastReceiver{
      * is the screen index, or -1 if nothing matched.
      */
     public void removeApp(final AppEvent appEvent){
-        AsyncExecutor.getInstance().subscribeAsync(Observable.just(appEvent)).map(new Func1<AppEvent,Integer>(){
+        AppRepository.getInstance().applySchedulers(Observable.just(appEvent)).map(new Func1<AppEvent,Integer>(){
 
             @Override
             public Integer call(AppEvent appEvent) {
@@ -1118,8 +1117,8 @@ public class LauncherModer extends BroadcastReceiver{
             // Stops at the root's end tag or at the end of the document.
             while(((type = parser.next()) != XmlPullParser.END_TAG ||parser.getDepth() > level ) && type != XmlPullParser.END_DOCUMENT){
                 if(type == XmlPullParser.START_TAG){
-                    TypedArray a = context.obtainStyledAttributes(attrs, AttrHolder.Styleable.Favorite);
-                    FavoriteItem favoriteItem = new FavoriteItem();
+                    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Favorite);
+                    AppInfo3 favoriteItem = new AppInfo3();
                     // Attributes 0 to 8 and 11 are required, and 9 and 10 only when isApp is
                     // false. A missing one throws NullPointerException, which is not caught here.
                     // Favorites already read stay in the map.
@@ -1231,7 +1230,7 @@ public class LauncherModer extends BroadcastReceiver{
         LauncherSqlManager.getInstance().deleteAllItemInfo();
 
         int count = lists.size();
-        int capacity = ScreenMetrics.columns * ScreenMetrics.rows;
+        int capacity = ScreenLayout.columns * ScreenLayout.rows;
         int screenCount = count / capacity;
 
         if (count % capacity > 0) {
@@ -1269,7 +1268,7 @@ public class LauncherModer extends BroadcastReceiver{
         return screens;
     }
 
-    public HashMap<String, FavoriteItem> getFavorites() {
+    public HashMap<String, AppInfo3> getFavorites() {
         return favorites;
     }
 

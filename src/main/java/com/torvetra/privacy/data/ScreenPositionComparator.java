@@ -1,7 +1,7 @@
 package com.torvetra.privacy.data;
 
 import app.core.AppInfo2;
-import com.torvetra.privacy.utils.ScreenMetrics;
+import app.core.ScreenLayout;
 
 import java.util.Comparator;
 
@@ -9,7 +9,7 @@ public class ScreenPositionComparator implements Comparator{
 	private int columnCount;
 	
 	public ScreenPositionComparator(){
-		columnCount = ScreenMetrics.columns * ScreenMetrics.rows;
+		columnCount = ScreenLayout.columns * ScreenLayout.rows;
 	}
 	
 	public int compareItems(AppInfo2 lhs,AppInfo2 rhs){

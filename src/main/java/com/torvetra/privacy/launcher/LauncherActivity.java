@@ -223,7 +223,7 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
                                 vipText.setText(R.string.vip_centre);
                                 AppEvent event = new AppEvent();
                                 event.setPckName("com.torvetra.gameparadise");
-                                LauncherModer.getInstance().sendEvent(event);
+                                LauncherModer.getInstance().handleAppLaunch(event);
                             } else {
                                 vipText.setText(R.string.buy_vip);
                             }

@@ -3,9 +3,9 @@ package com.torvetra.privacy.widget;
 import app.launcher.AccountQuery;
 import app.launcher.ArgumentChecks;
 import app.launcher.AppUpdater;
-import app.launcher.FavoriteEvent;
-import app.launcher.FavoriteListener;
-import app.launcher.IconPathInfo;
+import app.core.AppInfo3;
+import app.core.FavoriteView;
+import app.core.UninstallInfo;
 import app.launcher.LoginDialog;
 import app.launcher.Logger;
 import app.MessageCountContract;
@@ -38,17 +38,17 @@ import java.util.HashMap;
  * Launcher cell for one favorite, with icon, title, loading spinner and unread badge. A tap
  * launches the app, asks for login, or starts an import.
  */
-public class HotSetView extends RelativeLayout implements FavoriteListener {
+public class HotSetView extends RelativeLayout implements FavoriteView {
     private ImageView iconView;
     private ImageView loadingIconView;
     private TextView titleView;
     private TextView countView;
-    private FavoriteEvent favorite;
+    private AppInfo3 favorite;
     private String packageName;
     private String title;
     private String appLabel;
     private Context context;
-    HashMap<String, IconPathInfo> iconCache;
+    HashMap<String, UninstallInfo> iconCache;
 
     public HotSetView(Context context) {
         this(context, null);
@@ -92,7 +92,7 @@ public class HotSetView extends RelativeLayout implements FavoriteListener {
     }
 
     @Override
-    public void setFavorite(FavoriteEvent favorite, HashMap<String, IconPathInfo> iconCache) {
+    public void setFavorite(AppInfo3 favorite, HashMap<String, UninstallInfo> iconCache) {
         // favorite must be non-null. iconCache must be non-null whenever the license check fails,
         // because loadIcon then reads it.
         ArgumentChecks.requireNotNull(favorite, "favorite");
@@ -190,7 +190,7 @@ public class HotSetView extends RelativeLayout implements FavoriteListener {
     }
 
     @Override
-    public void onKeywordSelected(String pkgName) {
+    public void onSetToFavorites(String pkgName) {
         // Empty names are ignored. The icon reloads only for the package this cell shows.
         if (TextUtils.isEmpty(pkgName) || TextUtils.isEmpty(packageName))
             return;

@@ -339,7 +339,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                 AppEvent event = new AppEvent();
                 event.setPckName("com.torvetra.treasure.box");
                 event.setAction(3);
-                LauncherModer.getInstance().post(event);
+                LauncherModer.getInstance().handleAppLaunch(event);
                 mTitleName.setText(title);
             }
             mTileLayout.setVisibility(View.GONE);
