@@ -35,7 +35,7 @@ import com.torvetra.privacy.bean.AppPretendInfo;
 import app.core.AppInfo3;
 import com.torvetra.privacy.bean.folder.GetGameParkResponseBean;
 import app.core.AppRepository;
-import com.torvetra.privacy.utils.InteractivePackages;
+import app.core.InteractivePackages;
 import app.launcher.Logger;
 import app.core.PrefsHelper;
 import app.launcher.PrefsStore;

@@ -1,0 +1,33 @@
+package app.core;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Desktop entries of interactive ads carry a pseudo package made from the ad id; the social apps
+ * are the ones whose first install shows the shortcut introduction.
+ */
+public class InteractivePackages {
+    private static final String PREFIX = "com.torvetra.interactive.";
+
+    public static final List<String> socialPackages = Arrays.asList(
+            "com.tencent.mobileqq", "com.tencent.mm", "com.tencent.tmgp.sgame");
+
+    public static String toPackageName(int adId) {
+        return PREFIX + adId;
+    }
+
+    /**
+     * The ad id of a pseudo package, or -1 for any other package.
+     */
+    public static int parseInteractiveId(String packageName) {
+        if (packageName == null || !packageName.startsWith(PREFIX)) {
+            return -1;
+        }
+        try {
+            return Integer.parseInt(packageName.substring(PREFIX.length()));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+}
