@@ -1,5 +1,6 @@
 package app.core;
 
+import app.launcher.Logger;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -26,7 +27,7 @@ public class AppDownloader {
 
     public void cancel(){
         cancelled = true;
-        LauncherLog.logDebug("DownLoadTools", cancelled + "停止下载-----------------------------------------------");
+        Logger.debug("DownLoadTools", cancelled + "停止下载-----------------------------------------------");
     }
 
     /**
@@ -63,12 +64,12 @@ public class AppDownloader {
                 e.printStackTrace();
             }
         }
-        LauncherLog.logDebug("DownLoadTools", "file.length():" + destFile.length() + ",progress:" + app.getDown_progress());
+        Logger.debug("DownLoadTools", "file.length():" + destFile.length() + ",progress:" + app.getDown_progress());
         if (destFile.length() > app.getDown_progress()) {
             app.setDown_progress(destFile.length());
         }
         final String pathBackup = destFilePath;
-        LauncherLog.logDebug("DownLoadTools", "download app path：" + destFilePath);
+        Logger.debug("DownLoadTools", "download app path：" + destFilePath);
 
         ApiService2.getInstance().downloadApp("bytes=" + (app.getDown_progress()) + "-", app.getApp_link())
                 .subscribe(new Subscriber() {
@@ -134,7 +135,7 @@ public class AppDownloader {
                 } else {
                     app.setInstall_status("3");
                     PrivacyLauncherDb.getInstance().updateProgress(app);
-                    LauncherLog.logDebug("DownLoadTools", "停止下载" + dest_package);
+                    Logger.debug("DownLoadTools", "停止下载" + dest_package);
                     downloadResult.setSuccess_code("000003");
                     appEvent.setPckName(dest_package);
                     appEvent.setAction(13);

@@ -1,5 +1,6 @@
 package app.core;
 
+import app.launcher.Logger;
 import app.launcher.PackageUtils;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -249,7 +250,7 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
             boolean isNeedDelete = deleteController.handleAppEvent(event);
 
             if (isNeedDelete) {
-                LauncherLog.logInfo("LauncherPresenterImpl", "--onEventMainThreadDirectDelete--");
+                Logger.info("LauncherPresenterImpl", "--onEventMainThreadDirectDelete--");
                 LauncherModer.getInstance().removeApp(event);
             }
         }

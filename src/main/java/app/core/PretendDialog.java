@@ -1,5 +1,6 @@
 package app.core;
 
+import app.launcher.Logger;
 import app.launcher.PackageUtils;
 import android.app.Dialog;
 import android.content.Context;
@@ -332,7 +333,7 @@ public class PretendDialog extends Dialog implements PretendIconAdapter.OnIconCl
                 apiTojson.setIs_pretend("1");
                 apiTojson.setApp_package(packageName);
 
-                LauncherLog.logInfo("PretendDialog", "---apiTostring--" + apiTojson.toString());
+                Logger.info("PretendDialog", "---apiTostring--" + apiTojson.toString());
                 PrivacyLauncherDb.getInstance().saveFolderApp(apiTojson);
 
                 subscriber.onNext(true);

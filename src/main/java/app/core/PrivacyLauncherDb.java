@@ -1,5 +1,6 @@
 package app.core;
 
+import app.launcher.Logger;
 import app.launcher.PackageUtils;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -427,7 +428,7 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 		try {
 			getDatabase().delete("folder_app", "package_name = ?", new String[] { pckName });
 		} catch (Exception e) {
-			LauncherLog.logDebug("PrivacyLauncherSQLManger", "deleteFolderAppByPackageName:" + e.toString());
+			Logger.debug("PrivacyLauncherSQLManger", "deleteFolderAppByPackageName:" + e.toString());
 		}
 	}
 
@@ -441,7 +442,7 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 				fillFolderApp(cursor, body);
 			}
 		} catch (Exception e) {
-			LauncherLog.logDebug("PrivacyLauncherSQLManger", "queryFolderAppById:" + e.toString());
+			Logger.debug("PrivacyLauncherSQLManger", "queryFolderAppById:" + e.toString());
 		}
 		return body;
 	}
@@ -464,7 +465,7 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 				}
 			}
 		} catch (Exception e) {
-			LauncherLog.logDebug("PrivacyLauncherSQLManger", "queryAllFolderApp:" + e.toString());
+			Logger.debug("PrivacyLauncherSQLManger", "queryAllFolderApp:" + e.toString());
 		}
 		return resultMap;
 	}
@@ -488,7 +489,7 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 				}
 			}
 		} catch (Exception e) {
-			LauncherLog.logDebug("PrivacyLauncherSQLManger", "queryAllFolderApp:" + e.toString());
+			Logger.debug("PrivacyLauncherSQLManger", "queryAllFolderApp:" + e.toString());
 		}
 		return resultMap;
 	}
@@ -510,7 +511,7 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 				}
 			}
 		} catch (Exception e) {
-			LauncherLog.logDebug("PrivacyLauncherSQLManger", "queryAllFolderAppByPositionAndStatus:" + e.toString());
+			Logger.debug("PrivacyLauncherSQLManger", "queryAllFolderAppByPositionAndStatus:" + e.toString());
 		}
 		return arrayList;
 	}
@@ -570,7 +571,7 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 				groupInfo.setType(cursor.getInt(cursor.getColumnIndex("type")));
 			}
 		} catch (Exception e) {
-			LauncherLog.logError("PrivacyLauncherSQLManger", "queryQQGroupByType:" + e.toString());
+			Logger.error("PrivacyLauncherSQLManger", "queryQQGroupByType:" + e.toString());
 			groupInfo = null;
 		} finally {
 			if (cursor != null) {
@@ -682,7 +683,7 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 			}
 			PackageUtils.closeQuietly(cursor);
 		} catch (Exception e) {
-			LauncherLog.logDebug("PrivacyLauncherSQLManger", "queryAllFolderApp:" + e.toString());
+			Logger.debug("PrivacyLauncherSQLManger", "queryAllFolderApp:" + e.toString());
 		}
 		return locations;
 	}
@@ -696,7 +697,7 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 				Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
-			LauncherLog.logDebug("PrivacyLauncherSQLManger", "deleteVirtualLocation:" + e.toString());
+			Logger.debug("PrivacyLauncherSQLManger", "deleteVirtualLocation:" + e.toString());
 		}
 	}
 

@@ -16,7 +16,7 @@ import app.core.FavoriteView;
 import app.core.IconLinkInfo;
 import app.core.IconLoader;
 import app.core.InteractiveAdsInfo;
-import app.core.LauncherLog;
+import app.launcher.Logger;
 import app.core.LauncherPresenter;
 import app.core.Md5Util;
 import app.core.NetworkUtils;
@@ -163,7 +163,7 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
         // VIP broadcasts.
         VipStatus.resetCheckState(0);
         boolean hasNavigationBar = hasNavigationBar(this);
-        LauncherLog.logInfo("LauncherActivity", "hasNavigationBar = " + hasNavigationBar);
+        Logger.info("LauncherActivity", "hasNavigationBar = " + hasNavigationBar);
 
         Drawable back;
         //有虚拟按键的时候

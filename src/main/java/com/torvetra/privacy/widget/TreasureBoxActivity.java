@@ -9,7 +9,7 @@ import app.core.BottomEventDialog;
 import app.core.DensityUtils;
 import app.core.IconLoader;
 import app.core.InstallTask;
-import app.core.LauncherLog;
+import app.launcher.Logger;
 import app.core.LauncherPresenter;
 import app.core.LoginDialog;
 import app.core.NetworkUtils;
@@ -806,7 +806,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
     public void onEventMainThread(AppEvent event) {
         switch (event.getAction()) {
             case 10:
-                LauncherLog.logInfo(TAG, "--ACTION_TREASURE_BOX_REFRESH--");
+                Logger.info(TAG, "--ACTION_TREASURE_BOX_REFRESH--");
                 final String pck = event.getPckName();
                 Observable.range(0, mItemList.size()).subscribe(new Action1<Integer>() {
                     @Override

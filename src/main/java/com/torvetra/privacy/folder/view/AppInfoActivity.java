@@ -11,7 +11,7 @@ import core.DownloaderImpl;
 import app.core.ExecutorHolder;
 import app.core.GameParkReporter;
 import app.core.ImageLoader2;
-import app.core.LauncherLog;
+import app.launcher.Logger;
 import app.core.MessageDialog;
 import app.core.NetworkStatus;
 import app.core.NetworkUtils;
@@ -625,7 +625,7 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
                             body.setInstall_status("3");
                             toast.setText(R.string.net_error);
                             toast.show();
-                            LauncherLog.logDebug("AppInfoActivity", downloadResult.getMsg());
+                            Logger.debug("AppInfoActivity", downloadResult.getMsg());
                         } else if (downloadResult.getSuccess_code().equals("000002")) {//正在安装
                             body.setInstall_status("4");
                             progressBar.setText(getString(R.string.app_being_installed));
@@ -635,13 +635,13 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
                             body.setInstall_status("3");
                         }
                     } else {
-                        LauncherLog.logDebug("AppInfoActivity", "download error 2");
+                        Logger.debug("AppInfoActivity", "download error 2");
                     }
                 }
                 break;
             }
             case 14: {
-                LauncherLog.logDebug("AppInfoActivity", "appEvent:" + event.getPckName() + ","
+                Logger.debug("AppInfoActivity", "appEvent:" + event.getPckName() + ","
                         + "mBody:" + body.getPackage_name());
 
                 if (event.getPckName().equals(body.getPackage_name())) {

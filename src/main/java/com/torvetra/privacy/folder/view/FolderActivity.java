@@ -21,7 +21,7 @@ import app.core.IconLoader;
 import app.core.ImageLoader2;
 import app.core.ItemClickHandler;
 import app.core.ItemClickListener;
-import app.core.LauncherLog;
+import app.launcher.Logger;
 import app.core.LoadingDialog2;
 import app.core.MessageDialog;
 import app.core.ShortcutHelper;
@@ -212,7 +212,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
         GodinBus.getDefault().unregister(this);
         releaseLoading();
         toast = null;
-        LauncherLog.logDebug("FolderActivity", "FolderActivity onDestroy");
+        Logger.debug("FolderActivity", "FolderActivity onDestroy");
     }
 
     private void bindViews() {
@@ -1154,7 +1154,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
                     adInfo = AdManager.getInstance(LauncherApplication.getInstance()).
                             getAdInfo(adPosition);
                 }catch(Exception e){
-                    LauncherLog.logError("FolderActivity","get adinfo error :" + e.toString());
+                    Logger.error("FolderActivity","get adinfo error :" + e.toString());
                     
                 }
                 runOnUiThread(new Runnable() {

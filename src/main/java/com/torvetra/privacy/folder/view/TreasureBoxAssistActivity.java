@@ -1,7 +1,7 @@
 package com.torvetra.privacy.folder.view;
 
 import app.core.AdManager;
-import app.core.LauncherLog;
+import app.launcher.Logger;
 import app.core.PrivacyLauncherDb;
 
 import android.app.Activity;
@@ -76,11 +76,11 @@ public class TreasureBoxAssistActivity extends Activity implements
             switchView.setChecked(enabled);
         }else if("com.torvetra.message.withdrawal".equals(pkgName)){
             enabled = AdManager.getInstance(LauncherApplication.getInstance()).isRecallEnabled("com.tencent.mm", 0);
-            LauncherLog.logError("xiaoming", "=mMsgNnRecall=" + enabled);
+            Logger.error("xiaoming", "=mMsgNnRecall=" + enabled);
             switchView.setChecked(enabled);
         }else if("com.torvetra.voice.forward".equals(pkgName)){
             enabled = AdManager.getInstance(LauncherApplication.getInstance()).isVoiceForwardEnabled("com.tencent.mm", 0);
-            LauncherLog.logError("xiaoming", "=mVociceForward=" + enabled);
+            Logger.error("xiaoming", "=mVociceForward=" + enabled);
             switchView.setChecked(enabled);
         }else if("com.torvetra.window.hidden".equals(pkgName)) {
             Bundle b = null;
