@@ -11,7 +11,7 @@ public abstract class ApiRequest<T,RE,RS> extends BaseApiClient {
 
     private static String logTag = ApiRequest.class.getSimpleName();
 
-    private JsonConverter converter = new JsonConverter();
+    private com.google.gson.Gson converter = new com.google.gson.Gson();
     RE requestBody;
     private ResponseChecker2 responseValidator;
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import app.launcher.PackageUtils;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -30,7 +31,7 @@ public class AppGridAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private int selectedPosition = -1;// 选中的位置
     private int dragState = -1;//拖动状态 1：正在拖动
-    private TaskScheduler sourceHelper=TaskScheduler.getInstance();
+    private AppRepository sourceHelper=AppRepository.getInstance();
     
 	/**
 	 * When offline, this removes the first ad item from the caller's own list.
@@ -133,7 +134,7 @@ public class AppGridAdapter extends BaseAdapter {
 				public void onAdClick() {//已点击事件回调
 					// The reported id is parsed from the item's package name.
 					int appId=InteractivePackages.parseInteractiveId(app.getPckName());
-					AdManager.getInstance(LauncherApplication.getInstance()).reportOperation(-10, appId, 1);
+					AdManager.getInstance(LauncherApplication.getInstance()).reportAdEvent(-10, appId, 1);
 				}
 
 				@Override
@@ -201,7 +202,7 @@ public class AppGridAdapter extends BaseAdapter {
 			}
 			
 			if ("com.torvetra.treasure.box".equals(app.getPckName())  ) {
-				if (AppUtils.hasOnClickApp()) {
+				if (PackageUtils.hasOnClickApp()) {
 					label_point.setVisibility(View.VISIBLE);
 				}else{
 					label_point.setVisibility(View.GONE);
@@ -251,7 +252,7 @@ public class AppGridAdapter extends BaseAdapter {
 					@Override
 					public AppInfo2 call(AppInfo2 item) {
 						item.setPosition(dropPosition);
-						PrivacyLauncherDb.getInstance().saveFolderApp(item);
+						PrivacyLauncherDb.getInstance().saveAppItem(item);
 						dropPosition++;
 						return item;
 					}

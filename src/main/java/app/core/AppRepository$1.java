@@ -8,7 +8,7 @@ import rx.functions.Action1;
 class AppRepository$1 implements Action1<PostRequest> {
 
     public void report(final PostRequest request) {
-        ReportManager.createHttpClient().postClickAppInfo(request);
+        ReportManager.getInstance().postClickAppInfo(request);
     }
 
     @Override

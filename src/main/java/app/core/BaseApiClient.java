@@ -15,11 +15,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public abstract class BaseApiClient {
 
     protected Retrofit retrofit;
-    protected TaskScheduler settings = TaskScheduler.getInstance();
+    protected AppRepository settings = AppRepository.getInstance();
 
     protected BaseApiClient() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/api/v1.3/")
+                .baseUrl(ServerConfig.resolve("https://api.example/api/v1.3/"))
                 .client(createHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -13,7 +13,7 @@ public class BaseAppInfo {
     private CharSequence title;
     private int screen;
     private int position;
-    private String itemType;
+    private String itemType = "application";
     private Intent intent;
 
     public Drawable getIcon() {

@@ -14,12 +14,12 @@ public interface Callbacks {
 
         void onNoData();
 
-        void onSuccess(ResponseData data);
+        void onSuccess(AppInfo3 data);
 
         /**
          * Each inner list holds the items of one page.
          */
-        void onPagesLoaded(ArrayList<ArrayList<ItemInfo>> pages);
+        void onListLoaded(ArrayList<ArrayList<AppInfo2>> pages);
 
     }
 

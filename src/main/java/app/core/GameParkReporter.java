@@ -1,5 +1,6 @@
 package app.core;
 
+import app.launcher.PrefsStore;
 import app.launcher.PackageUtils;
 import com.torvetra.privacy.LauncherApplication;
 import com.torvetra.privacy.bean.GameParkStatisticsRequestBean;
@@ -68,7 +69,7 @@ public class GameParkReporter {
                 new GameParkStatisticsRequestBean.AppInfo(pck, clickNum)
         );
         // 缓存游戏推广点击结果
-        ArrayList<GameParkStatisticsRequestBean.AppInfo> arrayList = (ArrayList<GameParkStatisticsRequestBean.AppInfo>) PrefsObjectStore.getInstance().get(LauncherApplication.getInstance(), "gameinfo_list", null);
+        ArrayList<GameParkStatisticsRequestBean.AppInfo> arrayList = (ArrayList<GameParkStatisticsRequestBean.AppInfo>) PrefsStore.getInstance().getObject(LauncherApplication.getInstance(), "gameinfo_list", "");
         if (arrayList != null && arrayList.size() > 0) {
             appInfos.addAll(arrayList);
         }
@@ -84,7 +85,7 @@ public class GameParkReporter {
         GameParkStatisticsResponse response = requestAPI.executeAndParse();
         if (response != null && response.getHead() != null
                 && "000000".equals(response.getHead().getStatuscode())) {
-            PrefsObjectStore.getInstance().remove(LauncherApplication.getInstance(), "gameinfo_list");
+            PrefsStore.getInstance().removeObject(LauncherApplication.getInstance(), "gameinfo_list");
         }
     }
 
@@ -94,6 +95,6 @@ public class GameParkReporter {
      * @param appInfos 需要上报的列表
      */
     private static void saveGameInfoList(ArrayList<GameParkStatisticsRequestBean.AppInfo> appInfos) {
-        PrefsObjectStore.getInstance().put(LauncherApplication.getInstance(), "gameinfo_list", appInfos);
+        PrefsStore.getInstance().putObject(LauncherApplication.getInstance(), "gameinfo_list", appInfos);
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -12,6 +13,9 @@ public class InteractivePackages {
 
     public static final List<String> socialPackages = Arrays.asList(
             "com.tencent.mobileqq", "com.tencent.mm", "com.tencent.tmgp.sgame");
+
+    /** Desktop entries whose icon is a resource, reloaded when the pages are redrawn. */
+    public static final List<String> cachedPackages = new ArrayList<>();
 
     public static String toPackageName(int adId) {
         return PREFIX + adId;

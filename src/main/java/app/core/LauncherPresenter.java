@@ -1,5 +1,6 @@
 package app.core;
 
+import com.torvetra.privacy.bean.GetIconStatusRequest;
 import app.launcher.Logger;
 import app.launcher.PackageUtils;
 import android.content.ContentResolver;
@@ -107,7 +108,7 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
         })).subscribe(new Action1<PostRequest[]>() {
             @Override
             public void call(PostRequest[] postRequests) {
-                ReportManager.createHttpClient().postDeviceInfo(postRequests[0]);
+                ReportManager.getInstance().postDeviceInfo(postRequests[0]);
             }
         });
     }
@@ -169,7 +170,7 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
      * 检查渠道状态
      */
     private void checkPayChannel() {
-        InfoRequestBody info = new InfoRequestBody();
+        GetIconStatusRequest info = new GetIconStatusRequest();
         info.setImei(PhoneUtils.getImei(LauncherApplication.getInstance()));
         info.setApp_version(PackageUtils.getPrivateVersionName(LauncherApplication.getInstance()));
         // The channel is always the fixed value "yingyongbao", sent with the IMEI and the space
@@ -332,7 +333,7 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
                 View mAppItemView = mAppListLayout.getChildAt(i);
                 if (mAppItemView instanceof HotSetView) {
                     HotSetView item = (HotSetView) mAppItemView;
-                    item.refresh();
+                    item.refreshIcon();
                 }
             }
         }
@@ -348,11 +349,11 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
         // 检查获取icon图片
         for (ArrayList<AppInfo2> pageInfos : list) {
             for (AppInfo2 info : pageInfos) {
-                if (PackageCodes.cachedPackages.contains(info.getPckName()) && info.getIconId() > 0) {
+                if (InteractivePackages.cachedPackages.contains(info.getPckName()) && info.getIconId() > 0) {
                     info.setIcon(IconLoader.loadIcon(info.getIconId()));
                 }
 
-                if (PackageCodes.parseInteractiveId(info.getPckName()) != -1
+                if (InteractivePackages.parseInteractiveId(info.getPckName()) != -1
                         && !AppSourceType.SILENT_SOURCE.equals(info.getSourse())
                         && !AppSourceType.UNTRACKED_SOURCE.equals(info.getSourse())) {
                     interactionAds.add(info);

@@ -1,5 +1,6 @@
 package app.core;
 
+import app.launcher.AppSummary;
 import app.launcher.Logger;
 import app.launcher.PackageUtils;
 import android.app.Dialog;
@@ -72,7 +73,7 @@ public class PretendDialog extends Dialog implements PretendIconAdapter.OnIconCl
     private Integer selectedIndex = -1; //记录当前选中的图标
     private boolean isPretend = false; // 判断是否已经在伪装状态
     private AppPretendInfo2 pretendInfo;
-    private AppInfo2 appInfo;
+    private AppSummary appInfo;
 
     private AppRepository scheduler = AppRepository.getInstance();
     private String iconPath;
@@ -334,7 +335,7 @@ public class PretendDialog extends Dialog implements PretendIconAdapter.OnIconCl
                 apiTojson.setApp_package(packageName);
 
                 Logger.info("PretendDialog", "---apiTostring--" + apiTojson.toString());
-                PrivacyLauncherDb.getInstance().saveFolderApp(apiTojson);
+                PrivacyLauncherDb.getInstance().savePretendApp(apiTojson);
 
                 subscriber.onNext(true);
             }
@@ -432,7 +433,7 @@ public class PretendDialog extends Dialog implements PretendIconAdapter.OnIconCl
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            RelativeLayout iconLayout = (RelativeLayout) child.findViewById(R.id.rl_icon2);
+            RelativeLayout iconLayout = (RelativeLayout) child.findViewById(R.id.rl_icon);
             // Matches the item index against the child index, so this assumes child i shows item
             // i.
             if (selectedIndex.intValue() == i) {
@@ -478,7 +479,7 @@ public class PretendDialog extends Dialog implements PretendIconAdapter.OnIconCl
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        int padding = DensityUtils.dp2px(LauncherApplication.getInstance(), 16.0F);
+        int padding = DensityUtils.dpToPx(LauncherApplication.getInstance(), 16.0F);
         getWindow().getDecorView().setPadding(padding, 0, padding, 0);
 
         getWindow().setAttributes(layoutParams);

@@ -1,16 +1,20 @@
 package app.core;
 
+import app.launcher.PrefsStore;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class ReportManager extends BaseApiClient {
-    private AppConfig appConfig;
-    private DataStore dataStore;
+    private Gson appConfig;
+    private PrefsStore dataStore;
 
     private ReportManager() {
-        appConfig = new AppConfigBuilder().withDefaults().build();
-        dataStore = new DataStore();
+        appConfig = new GsonBuilder().create();
+        dataStore = new PrefsStore();
     }
 
     public static ReportManager getInstance() {
@@ -19,7 +23,7 @@ public class ReportManager extends BaseApiClient {
 
     public void postClickAppInfo(PostRequest request, Subscriber... subscribers) {
         // A null request throws here, before any network work starts.
-        Checks.checkNotNull(request, "request");
+        Preconditions.checkNotNull(request, "request");
         ReportApi.AppInfoApi api = retrofit.create(ReportApi.AppInfoApi.class);
         // Only the first passed subscriber is used; with none, a DefaultSubscriber receives the
         // result and ignores errors.
@@ -33,7 +37,7 @@ public class ReportManager extends BaseApiClient {
     }
 
     public void postDeviceInfo(PostRequest request, Subscriber... subscribers) {
-        Checks.checkNotNull(request, "request");
+        Preconditions.checkNotNull(request, "request");
         ReportApi.DeviceInfoApi api = retrofit.create(ReportApi.DeviceInfoApi.class);
         Subscriber subscriber = (subscribers.length > 0 ? subscribers[0] : new DefaultSubscriber("postDeviceInfo"));
         api.post(request)
@@ -43,7 +47,7 @@ public class ReportManager extends BaseApiClient {
     }
 
     public void postDeviceStatus(PostRequest request, Subscriber... subscribers) {
-        Checks.checkNotNull(request, "request");
+        Preconditions.checkNotNull(request, "request");
         ReportApi.DeviceStatusApi api = retrofit.create(ReportApi.DeviceStatusApi.class);
         Subscriber subscriber = (subscribers.length > 0 ? subscribers[0] : new DefaultSubscriber("postDeviceInfo"));
         api.post(request)
@@ -53,7 +57,7 @@ public class ReportManager extends BaseApiClient {
     }
 
     public void postFivePhoto(ActivityInfo2 activityInfo, Subscriber... subscribers) {
-        Checks.checkNotNull(activityInfo, "postFiveStartPhoto");
+        Preconditions.checkNotNull(activityInfo, "postFiveStartPhoto");
         ReportApi.FivePhotoApi api = retrofit.create(ReportApi.FivePhotoApi.class);
         Subscriber subscriber = (subscribers.length > 0 ? subscribers[0] : new DefaultSubscriber("postDeviceInfo"));
         api.post(activityInfo)

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import app.core.PrivacyUpdateInfo;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
@@ -134,10 +135,10 @@ public class AccountQuery {
 	 * Returns true whenever a VIP row is found, whether or not the event is posted.
 	 */
 	public static boolean checkRemainDays(Context context){
-		VipInfo vipInfo = AccountQuery.queryVipInfo(context,godinId);
+		PrivacyUpdateInfo vipInfo = AccountQuery.queryVipInfo(context,godinId);
 		if (vipInfo != null){
-			DebugLog.log("==="+vipInfo.getRemain_days());
-			// Posts action 21 carrying the VipInfo only when 0, 1 or 2 days remain.
+			Logger.log("AccountQuery", "==="+vipInfo.getRemain_days());
+			// Posts action 21 carrying the PrivacyUpdateInfo only when 0, 1 or 2 days remain.
 			if (vipInfo.getRemain_days()<=2&&vipInfo.getRemain_days()>-1) {
 				AppEvent event = new AppEvent();
 				event.setObj(vipInfo);
@@ -149,14 +150,14 @@ public class AccountQuery {
 		return false;
 	}
 
-	public static VipInfo queryVipInfo(Context context,String godinId) {
+	public static PrivacyUpdateInfo queryVipInfo(Context context,String godinId) {
 		ContentResolver resolver = context.getContentResolver();
 		Cursor cursor = null;
 		try {
 			// Only the first matching row is read. With no match or an error the result is null.
 			cursor = resolver.query(vipInfoUri, null, "godin_id = ?" ,new String[]{godinId} , null);
 			if (cursor != null && cursor.moveToFirst()) {
-				VipInfo info = new VipInfo();
+				PrivacyUpdateInfo info = new PrivacyUpdateInfo();
 				info.setGodin_id(cursor.getString(cursor
 						.getColumnIndex("godin_id")));
 				info.setRemain_days(cursor.getInt(cursor

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torvetra.launcher.R;
 import com.torvetra.privacy.LauncherApplication;
@@ -201,7 +202,7 @@ public class AppListAdapter extends BaseAdapter implements FileDownloader.Progre
 		} else{
 			// The remote icon shows the logo as a placeholder, and the NONE strategy keeps the
 			// image off disk.
-			ImageLoader.with(context).load(body.getIcon_url()).placeholder(R.drawable.logo).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.icon);
+			Glide.with(context).load(body.getIcon_url()).placeholder(R.drawable.logo).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.icon);
 		}
 		AppViewHolder holderRef = holder;
 		holder.title.setText(body.getName());
@@ -390,7 +391,7 @@ public class AppListAdapter extends BaseAdapter implements FileDownloader.Progre
 			if(localIcon != null){
 				appIcon.setImageDrawable(localIcon);
 			}else{
-				ImageLoader.with(context).load(body.getIcon_url()).placeholder(R.drawable.logo).diskCacheStrategy(DiskCacheStrategy.NONE).into(appIcon);
+				Glide.with(context).load(body.getIcon_url()).placeholder(R.drawable.logo).diskCacheStrategy(DiskCacheStrategy.NONE).into(appIcon);
 			}
 			appName.setText(body.getName());
 			// info stays null unless the package is installed and the package manager finds it.

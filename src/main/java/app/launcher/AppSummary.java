@@ -22,6 +22,10 @@ public class AppSummary {
         this.packageName = packageName;
     }
 
+    public Drawable getDrawable() {
+        return drawable;
+    }
+
     public void setDrawable(Drawable drawable) {
         this.drawable = drawable;
     }

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import app.core.PhoneUtils;
+import com.torvetra.privacy.bean.DownLoadPluginURLRequest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -34,20 +36,20 @@ public class AppUpdater {
 		this.context = context;
 	}
 
-	public void checkUpdate(final PendingTask.Key taskKey) {
+	public void checkUpdate(final DownLoadPluginURLRequest.Plugins taskKey) {
 		MessagePoster.getInstance()
 				.applyScheduler(Observable.create(new Observable.OnSubscribe<Boolean>() {
 					@Override
 					public void call(final Subscriber<? super Boolean> subscriber) {
-						PendingTask pendingTask = new PendingTask();
+						DownLoadPluginURLRequest pendingTask = new DownLoadPluginURLRequest();
 						pendingTask.setFrame_version_code(getVersionCode(context));
-						pendingTask.setImei(DeviceIdProvider.getImei(LauncherApplication.getInstance()));
+						pendingTask.setImei(PhoneUtils.getImei(LauncherApplication.getInstance()));
 						String version = PackageUtils.getVersionName(LauncherApplication.getInstance(), "com.youtang.youtang_private_space_multi");
 						if(TextUtils.isEmpty(version)){
 							version = PackageUtils.getVersionName(LauncherApplication.getInstance(), LauncherApplication.getInstance().getPackageName());
 						}
 						pendingTask.setApp_version(version);
-						pendingTask.setPlugins(new PendingTask.Key[]{taskKey});
+						pendingTask.setPlugins(new DownLoadPluginURLRequest.Plugins[]{taskKey});
 
 						Call<DownloadPluginUrlResult> call = ApiClient2.getInstance().postPendingTask(pendingTask);
 						call.enqueue(new Callback<DownloadPluginUrlResult>() {
@@ -95,7 +97,7 @@ public class AppUpdater {
 
 	//包名在 LauncherModer 列表中时发送 action 10 事件
 	private void postAppEvent(String packageName) {
-		if(LauncherModer.getPackageList().contains(packageName)) {
+		if(LauncherModer.getFavoritePackages().contains(packageName)) {
 			AppEvent appEvent = new AppEvent();
 			appEvent.setPckName(packageName);
 			appEvent.setAction(10);

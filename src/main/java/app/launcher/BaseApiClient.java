@@ -1,5 +1,6 @@
 package app.launcher;
 
+import app.core.ServerConfig;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -14,7 +15,7 @@ public abstract class BaseApiClient {
 
     protected BaseApiClient() {
         retrofit = new Retrofit.Builder()
-				.baseUrl("https://api.example/multi/api/v1.3/")
+				.baseUrl(ServerConfig.resolve("https://api.example/multi/api/v1.3/"))
                 .client(createHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import app.core.ServerConfig;
 import com.google.gson.Gson;
 import java.io.IOException;
 import java.security.KeyStore;
@@ -58,7 +59,7 @@ public abstract class BaseRequest<T, RE, RS> {
 
         if (getParams() != null) {
             retrofit = new Retrofit.Builder().
-                    baseUrl("https://www.service.example").client(client).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+                    baseUrl(ServerConfig.resolve("https://www.service.example")).client(client).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
 
             Call<ResponseBody> call = createCall(retrofit.create(getServiceClass()));
             if (call != null) {

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import app.core.PhoneUtils;
+import app.core.GameParkRequestBean;
 import com.torvetra.privacy.LauncherApplication;
 import com.torvetra.privacy.bean.GameParkStatisticsRequestBean;
 import com.torvetra.privacy.bean.folder.GetGameParkResponseBean;
@@ -20,7 +22,7 @@ public class GameParkStats {
     public static void fetchGameParks(GameParkListener listener, int infoType, int pageSize, int pageIndex)
             throws IOException {
         GameParkRequestBean requestBean = new GameParkRequestBean(
-                DeviceIdProvider.getDeviceId(LauncherApplication.getInstance()),
+                PhoneUtils.getDeviceId(LauncherApplication.getInstance()),
                 PackageUtils.getVersionName(LauncherApplication.getInstance(),
                         "com.youtang.youtang_private_space_multi"),
                 infoType, pageIndex, pageSize
@@ -70,7 +72,7 @@ public class GameParkStats {
         // the next report.
         saveGameList(appInfos);
         GameParkStatisticsRequestBean statisticsRequestBean = new GameParkStatisticsRequestBean(
-                DeviceIdProvider.getDeviceId(LauncherApplication.getInstance()),
+                PhoneUtils.getDeviceId(LauncherApplication.getInstance()),
                 PackageUtils.getVersionName(LauncherApplication.getInstance(), "com.youtang.youtang_private_space_multi"),
                 appInfos
         );
@@ -98,7 +100,7 @@ public class GameParkStats {
         }
         saveGameList(filteredList);
         GameParkStatisticsRequestBean statisticsRequestBean = new GameParkStatisticsRequestBean(
-                DeviceIdProvider.getDeviceId(LauncherApplication.getInstance()),
+                PhoneUtils.getDeviceId(LauncherApplication.getInstance()),
                 PackageUtils.getVersionName(LauncherApplication.getInstance(), "com.youtang.youtang_private_space_multi"),
                 filteredList
         );

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import app.core.GameParkRequestBean;
 import com.torvetra.privacy.bean.folder.GetGameParkResponseBean;
 
 import okhttp3.ResponseBody;

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import app.core.PrefsHelper;
 import app.core.AppInfo2;
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -578,5 +579,22 @@ public class PackageUtils {
 
         }
         return hasNavigation;
+    }
+
+    /**
+     * True while a treasure-box tool other than King Glory has not been opened yet, so the
+     * treasure box tile shows its red dot.
+     */
+    public static boolean hasOnClickApp() {
+        if (LauncherApplication.treasureBoxWechatItems == null) {
+            return false;
+        }
+        for (String pkg : LauncherApplication.treasureBoxWechatItems) {
+            if (!"com.torvetra.king.glory".equals(pkg)
+                    && PrefsHelper.getInstance().get(LauncherApplication.getInstance(), pkg + "_onclick", true)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -1,19 +1,55 @@
 package com.torvetra.privacy;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.torvetra.privacy.launcher.LauncherActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
- * The README's start: Robolectric creates the Application named in the manifest and runs its
- * onCreate, as the system does when the process starts.
+ * The README's start: Robolectric starts the process (LauncherApplication) and the launcher
+ * activity of the manifest, as the system does for the home screen, and saves what it shows to
+ * target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
-    public void start() {
-        System.out.println("Started " + RuntimeEnvironment.getApplication().getClass().getName());
+    public void start() throws Exception {
+        String[] apps = {"Notes", "Camera", "Music", "Maps", "Mail", "Clock", "Weather"};
+        for (String app : apps) {
+            TestApps.install(RuntimeEnvironment.getApplication(), "com.example." + app.toLowerCase(), app);
+        }
+        Activity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        View root = home.getWindow().getDecorView();
+        System.out.println("root " + root.getWidth() + "x" + root.getHeight() + " main "
+                + home.findViewById(com.torvetra.launcher.R.id.mainLayout).getWidth() + " ws "
+                + home.findViewById(com.torvetra.launcher.R.id.workSpace).getHeight());
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        File file = new File("target/home.png");
+        FileOutputStream out = new FileOutputStream(file);
+        shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("Started " + home.getClass().getName() + "; screen saved to " + file);
     }
 }

@@ -1,6 +1,6 @@
 package com.torvetra.privacy.data;
 
-import app.apps.AttrHolder;
+import app.launcher.IconPathInfo;
 import app.launcher.LauncherSqlManager;
 
 import android.content.Context;
@@ -14,9 +14,9 @@ import android.util.Xml;
 
 import com.torvetra.launcher.R;
 import app.core.AppInfo2;
-import com.torvetra.privacy.bean.AppPretendInfo;
-import com.torvetra.privacy.bean.IconInfo;
-import com.torvetra.privacy.utils.LicenseStatus;
+import app.launcher.AppPretendInfo;
+
+import app.launcher.AccountQuery;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -40,13 +40,13 @@ public class LauncherAppInfoLoader {
 			XmlResourceParser xp = context.getResources().getXml(R.xml.launcher_app_info);
 			if(xp == null) return;
 			List<String> hiddenAppList = LauncherSqlManager.getInstance().queryHiddenPackages();
-			HashMap<String, IconInfo> iconMap = LauncherSqlManager.getInstance().queryIconInfos();
-			boolean paid = LicenseStatus.isAllowed(context);
+			HashMap<String, IconPathInfo> iconMap = LauncherSqlManager.getInstance().queryIconInfos();
+			boolean paid = AccountQuery.isLicenseValid(context);
 			AttributeSet attrs = Xml.asAttributeSet(xp);
 			while (xp.getEventType() != XmlResourceParser.END_DOCUMENT){
 				if (xp.getEventType() == XmlResourceParser.START_TAG){
 					if("appinfo".equals(xp.getName())){
-						TypedArray atts = context.obtainStyledAttributes(attrs, AttrHolder.Styleables.Launcher);
+						TypedArray atts = context.obtainStyledAttributes(attrs, R.styleable.Launcher);
 						boolean hide = hiddenAppList.contains(atts.getString(0));
 						if(!hide){
 							AppInfo2 appInfo = new AppInfo2();

@@ -28,10 +28,11 @@ import android.util.Xml;
 import com.torvetra.launcher.R;
 import com.torvetra.privacy.LauncherApplication;
 import com.torvetra.privacy.bean.GodinActivityInfo;
-import com.torvetra.privacy.bean.AdAppInfo;
+import app.launcher.InteractiveAdsInfo;
 import com.torvetra.privacy.bean.AppEvent;
 import app.core.AppInfo2;
-import com.torvetra.privacy.bean.AppPretendInfo;
+import app.launcher.AppPretendInfo;
+import app.core.AppPositionComparator;
 import app.core.AppInfo3;
 import com.torvetra.privacy.bean.folder.GetGameParkResponseBean;
 import app.core.AppRepository;
@@ -302,8 +303,8 @@ public class LauncherModer extends BroadcastReceiver{
      * that map to the same name overwrite each other.
      */
     private void loadActivityApps(Map map){
-        List<AdAppInfo> adAppInfos = LauncherSqlManager.getInstance().queryAdsByPositions(0);
-        for(AdAppInfo info:adAppInfos){
+        List<InteractiveAdsInfo> adAppInfos = LauncherSqlManager.getInstance().queryAdsByPositions(0);
+        for(InteractiveAdsInfo info:adAppInfos){
             AppInfo2 item = new AppInfo2();
             item.setIcon(BitmapDrawable.createFromPath(info.getIconPath()));
             item.setTitle(info.getName());
@@ -819,7 +820,7 @@ public class LauncherModer extends BroadcastReceiver{
                                 // entry or from the default string. exist stays false for it, so
                                 // no event with action 2 follows.
                                 if(appEvent.getPckName().equals("com.torvetra.treasure.box")){
-                                    AppPretendInfo pretendInfo = LauncherSqlManager.getInstance().queryPretendAppByPackage
+                                    AppPretendInfo pretendInfo = LauncherSqlManager.getInstance().queryPretendApp
                                             ("com.torvetra.treasure.box");
                                     if(pretendInfo == null){
                                         info.setTitle(context.getResources().getString(R.string.treasure_box));
@@ -893,7 +894,7 @@ public class LauncherModer extends BroadcastReceiver{
             public Iterable<?> call(HashMap<String, AppInfo3> pckName2FavoriteItemMap) {
                 Collection<AppInfo3> values = pckName2FavoriteItemMap.values();
                 List<AppInfo3> items = new ArrayList<AppInfo3>(values);
-                Collections.sort(items, new FavoriteComparator());
+                Collections.sort(items, new AppPositionComparator());
                 return items;
             }
         }).subscribe(action1);

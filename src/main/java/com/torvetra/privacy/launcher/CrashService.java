@@ -3,7 +3,7 @@ package com.torvetra.privacy.launcher;
 import app.core.CrashReportResult;
 import app.core.PostRequest;
 import app.core.ReportManager;
-import app.core.TaskScheduler;
+import app.core.AppRepository;
 
 import android.app.Service;
 import android.content.Intent;
@@ -52,7 +52,7 @@ public class CrashService extends Service {
 
     private void reportCrash(final Throwable throwable) {
 
-        Observable<PostRequest> observable = TaskScheduler.getInstance().applySchedulers(Observable.create(new Observable.OnSubscribe<PostRequest>() {
+        Observable<PostRequest> observable = AppRepository.getInstance().applySchedulers(Observable.create(new Observable.OnSubscribe<PostRequest>() {
             @Override
             public void call(Subscriber<? super PostRequest> subscriber) {
                 // Emits one request and never calls onCompleted; the upload is triggered from the
@@ -64,7 +64,7 @@ public class CrashService extends Service {
         observable.subscribe(new Action1<PostRequest>() {
             @Override
             public void call(PostRequest postRequest) {
-                ReportManager manager = ReportManager.createHttpClient();
+                ReportManager manager = ReportManager.getInstance();
                 // stopSubscriber stops the service on both a result and an error, so every upload
                 // that answers ends the service.
                 manager.postDeviceStatus(postRequest, stopSubscriber);

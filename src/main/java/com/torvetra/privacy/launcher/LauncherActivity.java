@@ -31,7 +31,7 @@ import app.core.ReloginDialog;
 import app.core.ShortcutIntroDialog;
 import app.core.UninstallInfo;
 import app.core.ViewListPagerAdapter;
-import app.core.VipStatus;
+import app.core.PrivacyUtils;
 import app.core.VipWarnDialog;
 
 import android.Manifest;
@@ -115,6 +115,13 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
     private LinearLayout hotSetContainer;
     private ViewGroup mainLayout;
 
+    private static LauncherActivity instance;
+
+    /** The home screen while it exists, else null. */
+    public static LauncherActivity getInstance() {
+        return instance;
+    }
+
     @Override
     public BasePresenter getPresenter() {
         return createPresenter();
@@ -158,19 +165,20 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
 
     @Override
     protected void initData() {
+        instance = this;
 
         // Resets the VIP check state on every setup; the receiver below does the same on login and
         // VIP broadcasts.
-        VipStatus.resetCheckState(0);
+        PrivacyUtils.resetCheckState(0);
         boolean hasNavigationBar = hasNavigationBar(this);
         Logger.info("LauncherActivity", "hasNavigationBar = " + hasNavigationBar);
 
         Drawable back;
         //有虚拟按键的时候
         if (hasNavigationBar) {
-            back = IconLoader.getDrawable(R.drawable.main_back_sub);
+            back = IconLoader.loadIcon(R.drawable.main_back_sub);
         } else {//手机没有虚拟按键
-            back = IconLoader.getDrawable(R.drawable.main_back);
+            back = IconLoader.loadIcon(R.drawable.main_back);
         }
         mainLayout.setBackground(back);
 
@@ -209,8 +217,8 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
             public void call(Subscriber<? super Boolean> subscriber) {
                 // isVip holds the logged-in state, not VIP validity. clickVipIcon uses it to
                 // choose between the buy screen and the login screen.
-                isVip = VipStatus.isUserLoggedIn(LauncherActivity.this);
-                subscriber.onNext(VipStatus.isVipValid(LauncherActivity.this));
+                isVip = PrivacyUtils.isUserLoggedIn(LauncherActivity.this);
+                subscriber.onNext(PrivacyUtils.isVipValid(LauncherActivity.this));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Action1<Boolean>() {
@@ -253,11 +261,11 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
             ((LauncherPresenter) presenter).refreshMessageCount();
         }
         DailyTaskManager.getInstance().activateVip();
-        if (VipStatus.isVipValid(this)) {
+        if (PrivacyUtils.isVipValid(this)) {
             DailyTaskManager.getInstance().checkVipWarning(this);
         }
 
-        if (!VipStatus.isVipValid(this)) {
+        if (!PrivacyUtils.isVipValid(this)) {
             //查询数据库,广告展示条数;
             final ArrayList<InteractiveAdsInfo> ads = PrivacyLauncherDb.getInstance().getAdsByPositionAndSourceId(3, 2);
             if (ads != null && ads.size() > 0) {
@@ -320,6 +328,9 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         if (this.deleteController != null) {
             deleteController.clearTarget();
             deleteController = null;
@@ -484,7 +495,7 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
         // Has no effect until every favorite has been bound.
         if (!favoritesReady) return;
         if (pagerAdapter != null) {
-            pagerAdapter.refresh();
+            pagerAdapter.notifyDataSetChanged();
         }
         for (FavoriteView f : favoriteViews) {
             f.setBadgeViewCount();
@@ -515,13 +526,13 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
         } else if (pageCount > appPages.size()) {
             pageViews.remove(appPages.size());
             if (pagerAdapter != null) {
-                pagerAdapter.refresh();
+                pagerAdapter.notifyDataSetChanged();
             }
             pageIndicator.setCount(appPages.size());
         }
         pageCount = appPages.size();
         if (pagerAdapter != null) {
-            pagerAdapter.refresh();
+            pagerAdapter.notifyDataSetChanged();
         }
 
         if (pageViews != null && workSpace != null) {
@@ -530,7 +541,7 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
                 CellLayout dragGrid = (CellLayout) view.findViewById(R.id.dragGridView);
                 AppGridAdapter adapter = dragGrid.getDragAdapter();
                 // Clears any pending drag position on the visible page.
-                adapter.setDragPosition(-1);
+                adapter.setSelectedPosition(-1);
             }
 
         }
@@ -546,7 +557,7 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
         pagerAdapter = new ViewListPagerAdapter(pageViews);
         workSpace.setAdapter(pagerAdapter);
         workSpace.addPageScrollListener(new PageScrollListener(pageIndicator));
-        pagerAdapter.addDataSetObserver(new DataSetObserver() {
+        pagerAdapter.registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
@@ -789,9 +800,9 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
                     // set views and redraws the app pages.
                     if (actionVip.equals(loginAction)) {
                         //登录广播消息;
-                        VipStatus.resetCheckState(0);
+                        PrivacyUtils.resetCheckState(0);
                     } else if (actionVip.equals(vipUpdateAction)) {
-                        VipStatus.resetCheckState(0);
+                        PrivacyUtils.resetCheckState(0);
                         if (presenter != null) {
                             ((LauncherPresenter) presenter).refreshHotSetViews(hotSetContainer);
                             ((LauncherPresenter) presenter).showApps(appPages);

@@ -1,5 +1,6 @@
 package com.torvetra.privacy.net;
 
+import app.core.ServerConfig;
 import com.torvetra.privacy.utils.ChannelManager;
 
 import java.util.concurrent.TimeUnit;
@@ -23,7 +24,7 @@ public abstract class RetrofitClient {
 
     protected RetrofitClient() {
         retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(ServerConfig.resolve(BASE_URL))
                 .client(createHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -8,9 +8,9 @@ import app.core.FavoriteView;
 import app.core.UninstallInfo;
 import app.launcher.LoginDialog;
 import app.launcher.Logger;
-import app.MessageCountContract;
+import app.core.LauncherPresenter;
 import app.launcher.PackageUtils;
-import app.launcher.PendingTask;
+import com.torvetra.privacy.bean.DownLoadPluginURLRequest;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -218,7 +218,7 @@ public class HotSetView extends RelativeLayout implements FavoriteView {
                         // setBadgeViewCount.
                         favorite.setMsgCount(0);
                         //删除
-                        getContext().getContentResolver().delete(MessageCountContract.MESSAGE_COUNT_URI, "pkg_name=?", new String[] {favorite.getPckName()});
+                        getContext().getContentResolver().delete(LauncherPresenter.MESSAGE_COUNT_URI, "pkg_name=?", new String[] {favorite.getPckName()});
                     }
                 } else {
                     LoginDialog loginDialog = new LoginDialog(context);
@@ -249,7 +249,7 @@ public class HotSetView extends RelativeLayout implements FavoriteView {
                 titleView.setText("正在导入");
                 ((Animatable) loadingIconView.getDrawable()).start();
 
-                PendingTask.PendingTaskKey taskKey = new PendingTask.PendingTaskKey(packageName, 0);
+                DownLoadPluginURLRequest.Plugins taskKey = new DownLoadPluginURLRequest.Plugins(packageName, 0);
                 new AppUpdater(context).checkUpdate(taskKey);
             }
 

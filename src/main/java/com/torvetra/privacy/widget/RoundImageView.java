@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import com.torvetra.res.attrs.AttrIds;
+import com.torvetra.launcher.R;
 
 /**
  * 圆形背景图像控件
@@ -108,7 +108,7 @@ public class RoundImageView extends ImageView {
 	 */
 	private void initAttributes(AttributeSet attrs) {
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
-				AttrIds.RoundImageView);
+				R.styleable.RoundImageView);
 		shapeType = typedArray.getInt(3, 0);
 		cornerRadius = typedArray.getDimensionPixelSize(2,
 				getDefaultCornerRadius());

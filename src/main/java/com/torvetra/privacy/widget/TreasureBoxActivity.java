@@ -406,7 +406,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                         if(drawable!=null){
                             item.setIcon(drawable);
                         }else{
-                            item.setIcon(IconLoader.loadResIcon(R.drawable.contacts));
+                            item.setIcon(IconLoader.loadIcon(R.drawable.contacts));
                         }
                         item.setTitle(getResources().getString(R.string.contacts));
                     } else if (i == 1) {
@@ -414,7 +414,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                         if(drawable!=null){
                             item.setIcon(drawable);
                         }else{
-                            item.setIcon(IconLoader.loadResIcon(R.drawable.hide_gray));
+                            item.setIcon(IconLoader.loadIcon(R.drawable.hide_gray));
                         }
                         item.setTitle(getResources().getString(R.string.wechathiddenset));
                     } else if (i == 2) {
@@ -422,7 +422,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                         if(drawable!=null){
                             item.setIcon(drawable);
                         }else{
-                            item.setIcon(IconLoader.loadResIcon(R.drawable.xavatarplus_gray));
+                            item.setIcon(IconLoader.loadIcon(R.drawable.xavatarplus_gray));
                         }
                         item.setTitle(getResources().getString(R.string.xavatarplus));
                     } else if (i == 3) {
@@ -430,7 +430,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                         if(drawable!=null){
                             item.setIcon(drawable);
                         }else{
-                            item.setIcon(IconLoader.loadResIcon(R.drawable.uninstalled_red_wars_icon));
+                            item.setIcon(IconLoader.loadIcon(R.drawable.uninstalled_red_wars_icon));
                         }
                         item.setTitle(getResources().getString(R.string.wx_red_wars));
                     } else if (i == 4) {
@@ -438,7 +438,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                         if(drawable!=null){
                             item.setIcon(drawable);
                         }else{
-                            item.setIcon(IconLoader.loadResIcon(R.drawable.treasure_appretend));
+                            item.setIcon(IconLoader.loadIcon(R.drawable.treasure_appretend));
                         }
                         item.setTitle(getResources().getString(R.string.pretend));
                         item.setHasMenu(false);
@@ -473,7 +473,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                         if(drawable!=null){
                             item.setIcon(drawable);
                         }else{
-                            item.setIcon(IconLoader.loadResIcon(R.drawable.king_of_gory_logo));
+                            item.setIcon(IconLoader.loadIcon(R.drawable.king_of_gory_logo));
                         }
                         item.setTitle(getResources().getString(R.string.king_glory));
                     } else if (i == 1) {
@@ -481,7 +481,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                         if(drawable!=null){
                             item.setIcon(drawable);
                         }else{
-                            item.setIcon(IconLoader.loadResIcon(R.drawable.treasure_praise));
+                            item.setIcon(IconLoader.loadIcon(R.drawable.treasure_praise));
                         }
                         item.setTitle(getResources().getString(R.string.praise));
                     } else if (i == 2) {
@@ -489,7 +489,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                         if(drawable!=null){
                             item.setIcon(drawable);
                         }else{
-                            item.setIcon(IconLoader.loadResIcon(R.drawable.treasure_trans));
+                            item.setIcon(IconLoader.loadIcon(R.drawable.treasure_trans));
                         }
                         item.setTitle(getResources().getString(R.string.transpond));
                     } else if (i == 3) {
@@ -497,7 +497,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                         if(drawable!=null){
                             item.setIcon(drawable);
                         }else{
-                            item.setIcon(IconLoader.loadResIcon(R.drawable.treasure_message));
+                            item.setIcon(IconLoader.loadIcon(R.drawable.treasure_message));
                         }
                         item.setTitle(getResources().getString(R.string.withdrawal));
                     } else if (i == 4) {
@@ -505,7 +505,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                         if(drawable!=null){
                             item.setIcon(drawable);
                         }else{
-                            item.setIcon(IconLoader.loadResIcon(R.drawable.treasure_voice));
+                            item.setIcon(IconLoader.loadIcon(R.drawable.treasure_voice));
                         }
                         item.setTitle(getResources().getString(R.string.forward));
                     } else if (i == 5) {
@@ -513,7 +513,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                         if(drawable!=null){
                             item.setIcon(drawable);
                         }else{
-                            item.setIcon(IconLoader.loadResIcon(R.drawable.treasure_hidde));
+                            item.setIcon(IconLoader.loadIcon(R.drawable.treasure_hidde));
                         }
                         item.setTitle(getResources().getString(R.string.hidden));
                     } else if (i == 6) {
@@ -521,7 +521,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                         if(drawable!=null){
                             item.setIcon(drawable);
                         }else{
-                            item.setIcon(IconLoader.loadResIcon(R.drawable.treasure_lock));
+                            item.setIcon(IconLoader.loadIcon(R.drawable.treasure_lock));
                         }
                         item.setTitle(getResources().getString(R.string.lock));
                     } else if (i == 7) {
@@ -529,7 +529,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                         if(drawable!=null){
                             item.setIcon(drawable);
                         }else{
-                            item.setIcon(IconLoader.loadResIcon(R.drawable.treasure_location));
+                            item.setIcon(IconLoader.loadIcon(R.drawable.treasure_location));
                         }
                         item.setTitle(getResources().getString(R.string.location));
                     } else if (i == 8) {
@@ -537,7 +537,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                         if(drawable!=null){
                             item.setIcon(drawable);
                         }else{
-                            item.setIcon(IconLoader.loadResIcon(R.drawable.treasure_hidegray));
+                            item.setIcon(IconLoader.loadIcon(R.drawable.treasure_hidegray));
                         }
                         item.setTitle(getResources().getString(R.string.appretend));
                     }

@@ -1268,7 +1268,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
             params.width = screenSize;
             bannerView.setLayoutParams(params);
 
-            Drawable drawable = IconLoader.loadDrawable(R.drawable.default_ad);
+            Drawable drawable = IconLoader.loadIcon(R.drawable.default_ad);
             bannerView.setBackground(drawable);
         }
     }

@@ -24,7 +24,7 @@ import app.launcher.LauncherSqlManager;
 import app.launcher.LoadingDialog;
 import app.launcher.Logger;
 import app.launcher.MessageDialog;
-import app.launcher.NetworkUtils;
+import app.core.NetworkUtils;
 import app.launcher.NetworkUtils2;
 import app.launcher.OnViewClickWithLongListener;
 import app.launcher.PackageUtils;

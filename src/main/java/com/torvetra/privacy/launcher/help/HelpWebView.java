@@ -1,10 +1,11 @@
 package com.torvetra.privacy.launcher.help;
 
+import app.core.ServerConfig;
 import app.launcher.ApkInstaller;
 import app.launcher.BottomLinearDialog;
 import app.launcher.GroupInfo;
 import app.launcher.LauncherSqlManager;
-import app.launcher.NetworkUtils;
+import app.core.NetworkUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -44,7 +45,7 @@ public class HelpWebView extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help_hint_webview_layout);
 
-        String url = "https://www.vendor.example/multi/guide";
+        String url = ServerConfig.resolve("https://www.vendor.example/multi/guide");
         // Binding must come after setContentView so the views exist. The returned Unbinder is
         // released in onDestroy.
         unbinder = ButterKnife.bind(this);

@@ -1,5 +1,7 @@
 package com.torvetra.privacy.widget.event;
 
+import de.greenrobot.event.EventBus;
+
 import android.os.Looper;
 
 import java.lang.reflect.Method;
@@ -42,6 +44,15 @@ public class GodinBus {
         mFinder = new NameBasedFinder();
         mSubscriberMap = new HashMap<Class<?>, CopyOnWriteArrayList<Subscriber>>();
         mPostHandler = new PostHandler(Looper.getMainLooper(), this);
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * Every event posted on either bus reaches the subscribers of both: posts go through
+     * EventBus, which hands them back here for this bus's own subscribers.
+     */
+    public void onEventMainThread(Object event) {
+        mPostHandler.enqueue(event);
     }
 
     /**
@@ -108,7 +119,7 @@ public class GodinBus {
     }
 
     public void post(Object event) {
-        mPostHandler.enqueue(event);
+        EventBus.getDefault().post(event);
     }
 
 

@@ -1,0 +1,56 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * The preset disguise icons, the images under assets/pretend_icons. The first call loads them on
+ * a background thread; a handler given then gets them as message 1.
+ */
+public class PretentIconLoader {
+    private static final String DIR = "pretend_icons";
+    private static ArrayList<Bitmap> icons;
+    private static boolean loading;
+
+    /**
+     * The icons when they are loaded, else null, and the handler hears of them once they are.
+     */
+    public static synchronized ArrayList<Bitmap> loadPretentIcons(final Context context, final Handler handler) {
+        if (icons != null) {
+            return icons;
+        }
+        if (!loading) {
+            loading = true;
+            final Context app = context.getApplicationContext();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    ArrayList<Bitmap> loaded = new ArrayList<>();
+                    try {
+                        for (String name : app.getAssets().list(DIR)) {
+                            InputStream in = app.getAssets().open(DIR + "/" + name);
+                            loaded.add(BitmapFactory.decodeStream(in));
+                            in.close();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    synchronized (PretentIconLoader.class) {
+                        icons = loaded;
+                        loading = false;
+                    }
+                    if (handler != null) {
+                        handler.sendMessage(Message.obtain(handler, 1, new ArrayList<>(loaded)));
+                    }
+                }
+            }).start();
+        }
+        return null;
+    }
+}

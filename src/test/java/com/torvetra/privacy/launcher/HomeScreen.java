@@ -1,0 +1,58 @@
+package com.torvetra.privacy.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import com.torvetra.launcher.R;
+import com.torvetra.privacy.widget.CellLayout;
+import com.torvetra.privacy.widget.WorkSpace;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.core.AppInfo2;
+
+/**
+ * Starts the home screen and waits for its background loads; finds a page's grid.
+ */
+final class HomeScreen {
+
+    static LauncherActivity start() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.SYSTEM_ALERT_WINDOW);
+        LauncherActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        settle();
+        return home;
+    }
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The grid of the page at index: the pager adds page views in its own order. */
+    static CellLayout page(LauncherActivity home, int index) {
+        WorkSpace workSpace = (WorkSpace) home.findViewById(R.id.workSpace);
+        for (int i = 0; i < workSpace.getChildCount(); i++) {
+            CellLayout grid = (CellLayout) workSpace.getChildAt(i).findViewById(R.id.dragGridView);
+            if (((AppInfo2) grid.getAdapter().getItem(0)).getScreen() == index) {
+                return grid;
+            }
+        }
+        return null;
+    }
+
+    static int appCount(CellLayout grid) {
+        int apps = 0;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (!"empty".equals(((AppInfo2) grid.getAdapter().getItem(i)).getItemType())) {
+                apps++;
+            }
+        }
+        return apps;
+    }
+}
