@@ -1,6 +1,7 @@
 package app.apps;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
@@ -83,5 +84,16 @@ public class VirtualClient {
             result[i] = users.get(i);
         }
         return result;
+    }
+
+    /**
+     * Starts the package in the virtual user: the device's launch intent, marked with the user.
+     */
+    public Intent getLaunchIntent(String packageName, int userId) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("userId", userId);
+        }
+        return intent;
     }
 }

@@ -16,9 +16,6 @@ public class TMAwView extends View {
     }
 
     public void loadAd(int slotId) {
-        if (listener != null) {
-            listener.onFailedToReceiveAd();
-        }
     }
 
     public void setAdListener(TmListener listener) {

@@ -1,5 +1,8 @@
 package com.torvetra.privacy;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,15 +38,15 @@ public class StartApp {
         for (String app : apps) {
             TestApps.install(RuntimeEnvironment.getApplication(), "com.example." + app.toLowerCase(), app);
         }
+        TestApps.installSuite();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.SYSTEM_ALERT_WINDOW);
         Activity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         View root = home.getWindow().getDecorView();
-        System.out.println("root " + root.getWidth() + "x" + root.getHeight() + " main "
-                + home.findViewById(com.torvetra.launcher.R.id.mainLayout).getWidth() + " ws "
-                + home.findViewById(com.torvetra.launcher.R.id.workSpace).getHeight());
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
         File file = new File("target/home.png");

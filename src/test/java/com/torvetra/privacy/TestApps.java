@@ -9,10 +9,24 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.torvetra.suite.SuiteProvider;
+
+import org.robolectric.Robolectric;
+
 /**
- * Installs apps with a launcher activity on the test device.
+ * The test device: apps with a launcher activity, and the suite's providers.
  */
 public final class TestApps {
+    private static final String[] SUITE_AUTHORITIES = {"X_settings", "youtang.multi.X_settings",
+            "com.torvetra.app.pretend", "com.youtang.multi.app.pretend", "com.torvetra.torvetra_message_count",
+            "com.youtang.multi.torvetra_message_count", "com.privatespace.torvetra.glauncher.gesturecode"};
+
+    /** Registers the suite's providers, as installing its other apps would. */
+    public static void installSuite() {
+        for (String authority : SUITE_AUTHORITIES) {
+            Robolectric.setupContentProvider(SuiteProvider.class, authority);
+        }
+    }
 
     public static void install(Context context, String packageName, String label) throws Exception {
         PackageInfo info = new PackageInfo();

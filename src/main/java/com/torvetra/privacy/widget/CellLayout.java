@@ -15,10 +15,14 @@ import com.torvetra.privacy.launcher.LauncherActivity;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.apps.VirtualClient;
+import app.core.AdManager;
 import app.core.AppGridAdapter;
 import app.core.AppInfo2;
 import app.core.DeleteAnimator;
 import app.core.DeleteTargetController;
+import app.core.InteractivePackages;
+import app.core.PrivacyLauncherDb;
 import app.launcher.Logger;
 import app.launcher.PackageUtils;
 
@@ -91,9 +95,18 @@ public class CellLayout extends GridView implements AdapterView.OnItemClickListe
         if (editing || "empty".equals(app.getItemType())) {
             return;
         }
+        int adId = InteractivePackages.parseInteractiveId(app.getPckName());
+        if (adId != -1) {
+            // an interactive ad opens its link in the ad web view; the click is reported
+            AdManager.getInstance(getContext()).reportAdEvent(-10, adId, 1);
+            PackageUtils.openAdWebView(getContext(), PrivacyLauncherDb.getInstance().getAdThirdLink(adId));
+            return;
+        }
         Intent intent;
         if (BUILT_IN_SCREENS.containsKey(app.getPckName())) {
             intent = new Intent().setClassName(getContext(), BUILT_IN_SCREENS.get(app.getPckName()));
+        } else if (app.getUserId() != 0) {
+            intent = VirtualClient.getInstance(getContext()).getLaunchIntent(app.getPckName(), app.getUserId());
         } else {
             intent = PackageUtils.getLaunchIntent(app.getPckName(),
                     Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import com.torvetra.launcher.R;
+import com.torvetra.privacy.TestApps;
 import com.torvetra.privacy.widget.CellLayout;
 import com.torvetra.privacy.widget.WorkSpace;
 
@@ -20,6 +21,7 @@ import app.core.AppInfo2;
 final class HomeScreen {
 
     static LauncherActivity start() throws InterruptedException {
+        TestApps.installSuite();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.SYSTEM_ALERT_WINDOW);
         LauncherActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
