@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied to target/aar into target/classes, then
 # runs Debian's aapt over src/main/res and each AAR's res/ to make R (target/generated-sources/r)
-# and the resource table Robolectric reads (target/resources.ap_).
+# and the resource table Robolectric reads (target/resources.ap_, with src/main/assets).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -19,5 +19,5 @@ for aar in "$t"/aar/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml \
-  "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk \
+  "${res[@]}" -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$pkgs" -F "$t/resources.ap_"

@@ -2,7 +2,8 @@
  * Stand-in for the content providers of the suite's other apps (the settings app's X_settings,
  * the pretend and message-count providers, the gesture code). One SQLite database per authority;
  * the first path segment names the table, which is made, or widened, by the first insert that
- * brings its columns. A table nothing has written yet reads as empty.
+ * brings its columns; every row belongs to a user, 0 unless given. A table nothing has written
+ * yet reads as empty.
  */
 package com.torvetra.suite;
 
@@ -60,7 +61,7 @@ public class SuiteProvider extends ContentProvider {
         SQLiteDatabase db = db(uri);
         String table = table(uri);
         if (!exists(db, table)) {
-            db.execSQL("CREATE TABLE \"" + table + "\" (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
+            db.execSQL("CREATE TABLE \"" + table + "\" (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id INTEGER DEFAULT 0)");
         }
         Cursor c = db.rawQuery("SELECT * FROM \"" + table + "\" LIMIT 0", null);
         for (String column : values.keySet()) {

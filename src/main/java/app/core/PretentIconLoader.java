@@ -11,19 +11,23 @@ import java.util.ArrayList;
 
 /**
  * The preset disguise icons, the images under assets/pretend_icons. The first call loads them on
- * a background thread; a handler given then gets them as message 1.
+ * a background thread; the last handler given while they load gets them as message 1.
  */
 public class PretentIconLoader {
     private static final String DIR = "pretend_icons";
     private static ArrayList<Bitmap> icons;
     private static boolean loading;
+    private static Handler waiting;
 
     /**
      * The icons when they are loaded, else null, and the handler hears of them once they are.
      */
-    public static synchronized ArrayList<Bitmap> loadPretentIcons(final Context context, final Handler handler) {
+    public static synchronized ArrayList<Bitmap> loadPretentIcons(Context context, Handler handler) {
         if (icons != null) {
             return icons;
+        }
+        if (handler != null) {
+            waiting = handler;
         }
         if (!loading) {
             loading = true;
@@ -41,9 +45,12 @@ public class PretentIconLoader {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    Handler handler;
                     synchronized (PretentIconLoader.class) {
                         icons = loaded;
                         loading = false;
+                        handler = waiting;
+                        waiting = null;
                     }
                     if (handler != null) {
                         handler.sendMessage(Message.obtain(handler, 1, new ArrayList<>(loaded)));

@@ -16,9 +16,9 @@ import de.greenrobot.event.EventBus;
  */
 public class AccountQuery {
 	private static final Uri userInfoUri = Uri
-			.parse("content://youtang.multi.X_settings/user_info");
+			.parse("content://X_settings/user_info");
 	private static final Uri vipInfoUri = Uri
-			.parse("content://youtang.multi.X_settings/vip_info");
+			.parse("content://X_settings/vip_info");
 
 	//全局变量
 	private static String godinId;

@@ -28,20 +28,20 @@ import java.util.List;
 public final class LauncherSqlManager extends DatabaseHolder {
 
 	private static final Uri USER_INFO_URI = Uri
-			.parse("content://youtang.multi.X_settings/user_info");
+			.parse("content://X_settings/user_info");
 	private static final Uri QQ_GROUP_URI = Uri
-			.parse("content://youtang.multi.X_settings/qq_group_info");
+			.parse("content://X_settings/qq_group_info");
 	private static final Uri INTERACTIVE_ADS_URI = Uri
-			.parse("content://youtang.multi.X_settings/interactive_ads");
+			.parse("content://X_settings/interactive_ads");
 
 	Uri pretendUri = Uri
-			.parse("content://com.youtang.multi.app.pretend/app_pretend");
+			.parse("content://com.torvetra.app.pretend/app_pretend");
 	Uri appHiddenUri = Uri
-			.parse("content://youtang.multi.X_settings/app_hidden");
+			.parse("content://X_settings/app_hidden");
 	Uri iconInfoUri = Uri
-			.parse("content://youtang.multi.X_settings/icon_info");
+			.parse("content://X_settings/icon_info");
 	Uri activityInfoUri = Uri
-			.parse("content://youtang.multi.X_settings/activity_info");
+			.parse("content://X_settings/activity_info");
 
 	public static LauncherSqlManager getInstance() {
 		return SingletonHolder.INSTANCE;

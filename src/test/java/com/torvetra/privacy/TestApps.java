@@ -17,9 +17,8 @@ import org.robolectric.Robolectric;
  * The test device: apps with a launcher activity, and the suite's providers.
  */
 public final class TestApps {
-    private static final String[] SUITE_AUTHORITIES = {"X_settings", "youtang.multi.X_settings",
-            "com.torvetra.app.pretend", "com.youtang.multi.app.pretend", "com.torvetra.torvetra_message_count",
-            "com.youtang.multi.torvetra_message_count", "com.privatespace.torvetra.glauncher.gesturecode"};
+    private static final String[] SUITE_AUTHORITIES = {"X_settings", "com.torvetra.app.pretend",
+            "com.torvetra.torvetra_message_count", "com.privatespace.torvetra.glauncher.gesturecode"};
 
     /** Registers the suite's providers, as installing its other apps would. */
     public static void installSuite() {

@@ -10,7 +10,10 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import com.torvetra.privacy.bean.AppEvent;
 import com.torvetra.privacy.launcher.LauncherActivity;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +31,7 @@ import app.launcher.PackageUtils;
 
 /**
  * The grid of one home page. A tap opens the tile; a long press enters edit mode, where dragging
- * moves the tile and dropping it above the grid uninstalls its app.
+ * moves the tile, dropping it above the grid uninstalls its app, and a tap disguises it.
  */
 public class CellLayout extends GridView implements AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener {
@@ -92,6 +95,14 @@ public class CellLayout extends GridView implements AdapterView.OnItemClickListe
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AppInfo2 app = (AppInfo2) adapter.getItem(position);
+        if (editing && app.getInstallState() == AppInfo2.INSTALL_STATE) {
+            // in edit mode a tap on an installed app opens its disguise (AppEvent 4)
+            AppEvent event = new AppEvent();
+            event.setAction(4);
+            event.setPckName(app.getPckName());
+            EventBus.getDefault().post(event);
+            return;
+        }
         if (editing || "empty".equals(app.getItemType())) {
             return;
         }
