@@ -1,9 +1,9 @@
 /*
  * Stand-in for the content providers of the suite's other apps (the settings app's X_settings,
  * the pretend and message-count providers, the gesture code). One SQLite database per authority;
- * the first path segment names the table, which is made, or widened, by the first insert that
- * brings its columns; every row belongs to a user, 0 unless given. A table nothing has written
- * yet reads as empty.
+ * the first path segment names the table, which is made, or widened, by the first write that
+ * brings its columns (typed by their values); every row belongs to a user, 0 unless given. A
+ * table nothing has written yet reads as empty.
  */
 package com.torvetra.suite;
 
@@ -66,7 +66,10 @@ public class SuiteProvider extends ContentProvider {
         Cursor c = db.rawQuery("SELECT * FROM \"" + table + "\" LIMIT 0", null);
         for (String column : values.keySet()) {
             if (c.getColumnIndex(column) < 0) {
-                db.execSQL("ALTER TABLE \"" + table + "\" ADD COLUMN \"" + column + "\"");
+                Object value = values.get(column);
+                String type = value instanceof Integer || value instanceof Long ? "INTEGER"
+                        : value instanceof Float || value instanceof Double ? "REAL" : "TEXT";
+                db.execSQL("ALTER TABLE \"" + table + "\" ADD COLUMN \"" + column + "\" " + type);
             }
         }
         c.close();
