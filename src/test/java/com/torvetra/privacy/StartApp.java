@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.torvetra.privacy.launcher.LauncherActivity;
+import com.torvetra.server.ServerStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +24,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The README's start: Robolectric starts the process (LauncherApplication) and the launcher
- * activity of the manifest, as the system does for the home screen, and saves what it shows to
+ * The README's start: the server stand-in listens on a loopback port, the suite's providers are
+ * registered, and Robolectric starts the process (LauncherApplication) and the launcher activity
+ * of the manifest, as the system does for the home screen, and saves what it shows to
  * target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,7 @@ public class StartApp {
         for (String app : apps) {
             TestApps.install(RuntimeEnvironment.getApplication(), "com.example." + app.toLowerCase(), app);
         }
+        ServerStandIn server = ServerStandIn.start();
         TestApps.installSuite();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.SYSTEM_ALERT_WINDOW);
@@ -53,6 +56,8 @@ public class StartApp {
         FileOutputStream out = new FileOutputStream(file);
         shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        System.out.println("Started " + home.getClass().getName() + "; screen saved to " + file);
+        System.out.println("Started " + home.getClass().getName() + " against the server stand-in at "
+                + server.url() + "; screen saved to " + file);
+        server.stop();
     }
 }
