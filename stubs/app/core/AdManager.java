@@ -1,6 +1,7 @@
 /*
  * Stand-in for the virtual-space engine's ad and assist API (the engine is not rebuilt): it keeps
- * the assist switches and the reported ad events in memory, and has no ads to give.
+ * the assist and score-mode switches and the reported ad events in memory, and has no ads to
+ * give.
  */
 package app.core;
 
@@ -50,6 +51,18 @@ public class AdManager {
 
     public void setVoiceForwardEnabled(String pkg, int userId, boolean on) {
         set("voice:" + pkg + ":" + userId, on);
+    }
+
+    public boolean isEnabled() {
+        return enabled.contains("score");
+    }
+
+    public void enableScoreMode() {
+        set("score", true);
+    }
+
+    public void disableScoreMode() {
+        set("score", false);
     }
 
     private void set(String key, boolean on) {

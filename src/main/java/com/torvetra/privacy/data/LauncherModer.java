@@ -320,7 +320,7 @@ public class LauncherModer extends BroadcastReceiver{
      * closes the cursor, including on the early return.
      */
     private void loadPartyActivity(Map map) {
-        Uri uri = Uri.parse("content://youtang.multi.X_settings/activity_info");
+        Uri uri = Uri.parse("content://X_settings/activity_info");
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(uri, null, null, null, null);

@@ -1,7 +1,7 @@
 package com.torvetra.privacy.launcher;
 
 import app.launcher.PackageUtils;
-import app.launcher.ScoreModeManager;
+import app.core.AdManager;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -36,7 +36,7 @@ public class MiniProgramActivity extends Activity implements View.OnClickListene
         scoreModeSwitch= (Switch) findViewById(R.id.switch_score_mode);
         // The switch is set before the listener is attached, so the initial state does not trigger
         // applyScoreMode.
-        if(ScoreModeManager.getInstance(this).isEnabled()){
+        if(AdManager.getInstance(this).isEnabled()){
             scoreModeSwitch.setChecked(true);
         }else {
             scoreModeSwitch.setChecked(false);
@@ -67,14 +67,14 @@ public class MiniProgramActivity extends Activity implements View.OnClickListene
                 showToast(getResources().getString(R.string.wxAppletVersionTip));
                 scoreModeSwitch.setChecked(false);
             } else {
-                ScoreModeManager.getInstance(this).enableScoreMode();
+                AdManager.getInstance(this).enableScoreMode();
                 Intent launchIntent = this.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                 startActivity(launchIntent);
                 // The screen closes after handing off to the launched package.
                 finish();
             }
         } else {
-            ScoreModeManager.getInstance(this).disableScoreMode();
+            AdManager.getInstance(this).disableScoreMode();
         }
     }
 

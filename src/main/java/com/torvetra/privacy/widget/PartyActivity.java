@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.torvetra.launcher.R;
 import com.torvetra.privacy.data.LauncherModer;
-import com.torvetra.privacy.utils.AsyncExecutor;
+import app.core.AppRepository;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -82,11 +82,11 @@ public class PartyActivity extends Activity implements View.OnClickListener {
             shareButton.setEnabled(true);
             // The provider query runs through the executor rather than inline, and the page URL is
             // built in the callback.
-            executor.subscribeAsync(Observable.create(new Observable.OnSubscribe<String>() {
+            executor.applySchedulers(Observable.create(new Observable.OnSubscribe<String>() {
                                           @Override
                                           public void call(Subscriber<? super String> subscriber) {
                                               String godinId = null;
-                                              Uri uri = Uri.parse("content://youtang.multi.X_settings/user_info");
+                                              Uri uri = Uri.parse("content://X_settings/user_info");
                                               Cursor userCursor = null;
                                               try {
                                                   userCursor = getApplicationContext().getContentResolver().query(uri, null, null,
@@ -153,7 +153,7 @@ public class PartyActivity extends Activity implements View.OnClickListener {
     /**
      * Field initializers run before onCreate, so the executor is ready when the lookup starts.
      */
-    private AsyncExecutor executor = AsyncExecutor.getInstance();
+    private AppRepository executor = AppRepository.getInstance();
 
     @Override
     protected void onDestroy() {
