@@ -11,14 +11,14 @@ import butterknife.OnClick;
 
 import com.torvetra.launcher.R;
 import com.torvetra.privacy.base.BaseActivity;
-import com.torvetra.privacy.base.BasePresenter;
+import app.core.BasePresenter;
 import com.torvetra.privacy.bean.AppEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class HelpHintActivity extends BaseActivity implements HelpView {
+public class HelpHintActivity extends BaseActivity implements HelpHintView {
     String className = HelpHintActivity.class.getSimpleName();
     private List<Map<String, String[]>> helpData = new ArrayList<Map<String, String[]>>();
 
@@ -38,13 +38,12 @@ public class HelpHintActivity extends BaseActivity implements HelpView {
      * nothing.
      */
     @Override
-    protected void initView() {
+    protected void initData() {
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
-        ((HelpHintPresenter) presenter).loadHelpData(helpData);
+        ((HelpHintPresenter) presenter).showHints(helpData);
     }
 
-    @Override
     public BasePresenter initPresenter() {
         return createPresenter();
     }
@@ -54,14 +53,14 @@ public class HelpHintActivity extends BaseActivity implements HelpView {
     }
 
     @Override
-    public void showHelpData(List<Map<String, String[]>> helpData) {
+    public void showHints(List<Map<String, String[]>> helpData) {
         HelpHintAdapter mAdapter;
         mAdapter = new HelpHintAdapter(helpData);
         mRecyclerView.setAdapter(mAdapter);
 
-        mAdapter.setOnHintClickListener(new HelpHintAdapter.OnHintClickListener() {
+        mAdapter.setOnItemClickListener(new HelpHintAdapter.OnItemClickListener() {
             @Override
-            public void onHintClick(View view, String positionStr, int firstLevelTouchPosition) {
+            public void onItemClick(View view, String positionStr, int firstLevelTouchPosition) {
 
                 Intent intent;
                 // Opens the second help level for the tapped entry, passing its position string

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.torvetra.launcher.R;
 import com.torvetra.privacy.base.BaseActivity;
-import com.torvetra.privacy.base.BasePresenter;
+import app.core.BasePresenter;
 import com.torvetra.privacy.bean.AppEvent;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.Map;
  * Second help level. Its adapter receives the position values passed from HelpHintActivity along
  * with the help data.
  */
-public class HelpHintDirActivity extends BaseActivity implements HelpView {
+public class HelpHintDirActivity extends BaseActivity implements HelpHintView {
 
     String className = HelpHintDirActivity.class.getSimpleName();
     private int firstLevelPosition;
@@ -44,7 +44,7 @@ public class HelpHintDirActivity extends BaseActivity implements HelpView {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         // The extras are read before loading because showHelpData passes these fields to the
         // adapter. With no intent or a missing extra, firstLevelPosition stays 0 and
         // selectedPosition stays null.
@@ -57,11 +57,10 @@ public class HelpHintDirActivity extends BaseActivity implements HelpView {
 
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
-        ((HelpHintPresenter) presenter).loadHelpData(helpData);
+        ((HelpHintPresenter) presenter).showHints(helpData);
 
     }
 
-    @Override
     public BasePresenter initPresenter() {
         return createPresenter();
     }
@@ -73,14 +72,14 @@ public class HelpHintDirActivity extends BaseActivity implements HelpView {
 
 
     @Override
-    public void showHelpData(List<Map<String, String[]>> helpData) {
+    public void showHints(List<Map<String, String[]>> helpData) {
         HelpHintDirAdapter mAdapter;
         mAdapter = new HelpHintDirAdapter(helpData,firstLevelPosition,selectedPosition);
         mRecyclerView.setAdapter(mAdapter);
 
-        mAdapter.setOnHintDirClickListener(new HelpHintDirAdapter.OnHintDirClickListener() {
+        mAdapter.setOnItemClickListener(new HelpHintDirAdapter.OnItemClickListener() {
             @Override
-            public void onHintDirClick(View view, String positionStr, int firstLevelTouchPosition) {
+            public void onItemClick(View view, String positionStr, int firstLevelTouchPosition) {
 
                 // Starts HelpWebView without any extras.
                 Intent mIntent = new Intent();

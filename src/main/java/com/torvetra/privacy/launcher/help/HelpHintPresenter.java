@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.torvetra.launcher.R;
 import com.torvetra.privacy.LauncherApplication;
-import com.torvetra.privacy.base.BasePresenter;
-import com.torvetra.privacy.utils.ChannelManager;
+import app.core.BasePresenter;
+import app.core.AppRepository;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +20,7 @@ import rx.functions.Action1;
  * 帮助提示数据加载
  */
 public class HelpHintPresenter extends BasePresenter<HelpHintView> implements HelpHintView {
-    private ChannelManager manager = ChannelManager.getInstance();
+    private AppRepository manager = AppRepository.getInstance();
     String tag = HelpHintPresenter.class.getSimpleName();
     private Context context = LauncherApplication.getInstance();
 

@@ -10,16 +10,12 @@ import butterknife.internal.Finder;
 
 import com.torvetra.launcher.R;
 
-/**
- * Binds the list and the return button of HelpHintActivity. unbind may run only once, because a
- * second call throws IllegalStateException.
- */
-public class HelpHintActivityBinding<T extends HelpHintActivity> implements Unbinder {
+public class HelpHintDirActivityUnbinder<T extends HelpHintDirActivity> implements Unbinder {
   protected T target;
 
   private View helpHintReturnClickView;
 
-  public HelpHintActivityBinding(final T target, Finder finder, Object source) {
+  public HelpHintDirActivityUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -27,8 +23,6 @@ public class HelpHintActivityBinding<T extends HelpHintActivity> implements Unbi
     target.mRecyclerView = finder.castView(view, R.id.my_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     view = finder.findRequiredView(source, R.id.help_hint_return, "field 'helpHintReturn' and method 'myOnclick'");
     target.helpHintReturn = finder.castView(view, R.id.help_hint_return, "field 'helpHintReturn'", ImageView.class);
-    // Kept so unbind can detach the debounced click listener, which holds a reference to the
-    // target.
     helpHintReturnClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

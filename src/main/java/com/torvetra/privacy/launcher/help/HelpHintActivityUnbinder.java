@@ -10,12 +10,16 @@ import butterknife.internal.Finder;
 
 import com.torvetra.launcher.R;
 
-public class HelpHintDirActivityBinding<T extends HelpHintDirActivity> implements Unbinder {
+/**
+ * Binds the list and the return button of HelpHintActivity. unbind may run only once, because a
+ * second call throws IllegalStateException.
+ */
+public class HelpHintActivityUnbinder<T extends HelpHintActivity> implements Unbinder {
   protected T target;
 
   private View helpHintReturnClickView;
 
-  public HelpHintDirActivityBinding(final T target, Finder finder, Object source) {
+  public HelpHintActivityUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
@@ -23,6 +27,8 @@ public class HelpHintDirActivityBinding<T extends HelpHintDirActivity> implement
     target.mRecyclerView = finder.castView(view, R.id.my_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     view = finder.findRequiredView(source, R.id.help_hint_return, "field 'helpHintReturn' and method 'myOnclick'");
     target.helpHintReturn = finder.castView(view, R.id.help_hint_return, "field 'helpHintReturn'", ImageView.class);
+    // Kept so unbind can detach the debounced click listener, which holds a reference to the
+    // target.
     helpHintReturnClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
