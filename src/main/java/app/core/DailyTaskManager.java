@@ -25,7 +25,7 @@ public class DailyTaskManager {
 
     public void checkVipWarning(Context context) {
         if (DailyGate.needsUpdateToday(context, "check_vip_warning_one_day")
-                && PrivacyUtils.isUserLoggedIn(context) && PrivacyUtils.notifyExpiringVip(context)) {
+                && PrivacyUtils.queryUserInfo(context) && PrivacyUtils.notifyExpiringVip(context)) {
             DailyGate.saveCurrentTime(context, "check_vip_warning_one_day");
         }
     }
