@@ -7,6 +7,8 @@ package app.core;
 
 import android.content.Context;
 
+import com.torvetra.virtual.helper.proto.AdInfo;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -22,6 +24,11 @@ public class AdManager {
             instance = new AdManager();
         }
         return instance;
+    }
+
+    /** The ad of a position: none here. */
+    public AdInfo getAdInfo(int position) {
+        return null;
     }
 
     /** action is 1 for a click and 0 for an exposure. */

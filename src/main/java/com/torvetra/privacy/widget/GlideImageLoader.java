@@ -1,6 +1,6 @@
 package com.torvetra.privacy.widget;
 
-import app.ImageManager;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.widget.ImageView;
@@ -16,12 +16,12 @@ public class GlideImageLoader extends ImageLoader {
         // A null or empty url shows default_ad directly. Otherwise default_ad is only the
         // placeholder while the url loads. A non-null url that is not a String fails the cast.
         if (url == null || "".equals(url)) {
-            ImageManager.with(context)
+            Glide.with(context)
                     .load(R.drawable.default_ad)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);
         } else {
-            ImageManager.with(context)
+            Glide.with(context)
                     .load((String)url)
                     .placeholder(R.drawable.default_ad)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -2,7 +2,6 @@ package com.torvetra.privacy.widget;
 
 import com.torvetra.privacy.bean.channel.PostChannelInfo;
 import app.launcher.AppListAdapter;
-import app.launcher.PostChannelInfo;
 import app.launcher.ErrorSubscriber;
 import app.launcher.ApiClient;
 import app.launcher.LauncherSqlManager;
@@ -10,7 +9,7 @@ import app.launcher.Logger;
 import app.launcher.MessagePoster;
 import app.launcher.PackageUtils;
 import app.launcher.PrefsStore;
-import app.launcher.ScoreModeManager;
+import app.core.AdManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -348,7 +347,7 @@ public class SocialChannelActivity extends Activity implements View.OnClickListe
 			@Override
 			public void run() {
 				try {
-					adInfo = ScoreModeManager.getInstance(SocialChannelActivity.this).getAdInfo(adPosition);
+					adInfo = AdManager.getInstance(SocialChannelActivity.this).getAdInfo(adPosition);
 					Logger.info("SocialChannelActivity", "mAdInfo:" + (adInfo == null));
 				} catch (Exception e) {
 					Logger.error("SocialChannelActivity", "get adinfo error :" + e.toString());
@@ -373,11 +372,11 @@ public class SocialChannelActivity extends Activity implements View.OnClickListe
 		bannerView = (BannerView) findViewById(R.id.bv);
 
 		if (adInfo != null) {
-			if (adInfo.getAdType() == 0) {
+			if (adInfo.getAdCount() == 0) {
 				bannerView.setManufacturer(0);
-				adImageUrls = Arrays.asList(adInfo.getImageUrls());
+				adImageUrls = Arrays.asList(adInfo.getAdTags());
 				adIds = adInfo.getAdIds();
-				adLinks = Arrays.asList(adInfo.getLinkUrls());
+				adLinks = Arrays.asList(adInfo.getAdNames());
 				if (adImageUrls == null || adImageUrls.size() == 0)
 					showDefaultBanner();
 				else {
@@ -403,7 +402,7 @@ public class SocialChannelActivity extends Activity implements View.OnClickListe
 			executor.execute(new Runnable() {
 				@Override
 				public void run() {
-					ScoreModeManager.getInstance(SocialChannelActivity.this).uploadAdEvent(position, adId, type);
+					AdManager.getInstance(SocialChannelActivity.this).reportAdEvent(position, adId, type);
 				}
 			});
 		}
@@ -439,7 +438,7 @@ public class SocialChannelActivity extends Activity implements View.OnClickListe
 		// The delay is in milliseconds. Zero seconds falls back to 2000 ms; 5 seconds gives 5000.
 		bannerView
 				.setViewPagerIsScroll(true) //是否手动滑动
-				.setDelayTime(adInfo.getDelaySeconds() == 0 ? 2000 : adInfo.getDelaySeconds() * 1000)
+				.setDelayTime(adInfo.getAdWidth() == 0 ? 2000 : adInfo.getAdWidth() * 1000)
 				.setParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight))
 				.setImageLoader(new GlideImageLoader())
 				.setUrls(adImageUrls)

@@ -1207,7 +1207,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
                 @Override
                 public void run() {
                     AdManager.getInstance(LauncherApplication.getInstance()).
-                            reportEvent(position, adId, event);
+                            reportAdEvent(position, adId, event);
                 }
             });
         }

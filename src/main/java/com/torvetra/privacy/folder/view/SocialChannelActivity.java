@@ -34,7 +34,7 @@ import app.launcher.RecommendGridPagerAdapter;
 import app.launcher.RequestDispatcher;
 import app.launcher.RequestListener;
 import app.launcher.ResultCallback;
-import app.launcher.ScoreModeManager;
+import app.core.AdManager;
 import app.launcher.ShortcutUtils;
 import app.launcher.ThreadPools;
 import app.launcher.ToastUtils;
@@ -398,7 +398,7 @@ public class SocialChannelActivity extends Activity implements AdapterItemListen
                 int adID = AdPackageMapper.getAdIdByPackage(body.getPackage_name());
                 if(adID != -1){
                     if (NetworkUtils.isConnected(context)) {
-                        ScoreModeManager.getInstance(context).reportEvent(-10, adID, 1);
+                        AdManager.getInstance(context).reportAdEvent(-10, adID, 1);
                         fetchAppIcon(adID);
                     } else {
                         ToastUtils.show(context.getResources().getString(R.string.network_unavailable));
@@ -1118,7 +1118,7 @@ public class SocialChannelActivity extends Activity implements AdapterItemListen
             @Override
             public void run() {
                 try {
-                    adInfo = ScoreModeManager.getInstance(SocialChannelActivity.this).getAdInfo(adPosition);
+                    adInfo = AdManager.getInstance(SocialChannelActivity.this).getAdInfo(adPosition);
                 } catch (Exception e) {
                     Logger.error("FolderActivity", "get adinfo error :" + e.toString());
                 }
@@ -1140,13 +1140,13 @@ public class SocialChannelActivity extends Activity implements AdapterItemListen
         // 720*300/1080 = 200px.
         bannerHeight = screenWidth*300/1080;
         if (adInfo != null) {
-            if (adInfo.getResultCode() == 0) {
+            if (adInfo.getAdCount() == 0) {
                 bannerView.setManufacturer(0);
                 //获取图片地址和id
-                bannerUrls = Arrays.asList(adInfo.getImageUrls());
+                bannerUrls = Arrays.asList(adInfo.getAdTags());
                 bannerIds = adInfo.getAdIds();
                 //获取图片连接
-                bannerLinks = Arrays.asList(adInfo.getLinkUrls());
+                bannerLinks = Arrays.asList(adInfo.getAdNames());
 
                 if (bannerUrls == null || bannerUrls.size() == 0) {
                     showDefaultAd();
@@ -1189,8 +1189,8 @@ public class SocialChannelActivity extends Activity implements AdapterItemListen
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    ScoreModeManager.getInstance(SocialChannelActivity.this).
-                            reportEvent(position, adId, eventType);
+                    AdManager.getInstance(SocialChannelActivity.this).
+                            reportAdEvent(position, adId, eventType);
                 }
             });
         }
@@ -1230,7 +1230,7 @@ public class SocialChannelActivity extends Activity implements AdapterItemListen
         //2.显示广告
         bannerView.setViewPagerIsScroll(true)
 
-                .setDelayTime(adInfo.getDelaySeconds() == 0 ? 2000 : adInfo.getDelaySeconds() * 1000)
+                .setDelayTime(adInfo.getAdWidth() == 0 ? 2000 : adInfo.getAdWidth() * 1000)
                     .setParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight))
                 .setImageLoader(new GlideImageLoader())
                 .setUrls(bannerUrls)

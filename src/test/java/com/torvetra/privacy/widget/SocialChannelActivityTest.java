@@ -1,0 +1,60 @@
+package com.torvetra.privacy.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.torvetra.launcher.R;
+import com.torvetra.privacy.TestApps;
+import com.torvetra.server.ServerStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocialChannelActivityTest {
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void channelAppsFromTheServerAreShownCountedAndLaunched() throws Exception {
+        ServerStandIn server = ServerStandIn.start();
+        try {
+            TestApps.installSuite();
+            TestApps.install(RuntimeEnvironment.getApplication(), "com.example.chat", "Chat");
+            SocialChannelActivity channel = Robolectric.setupActivity(SocialChannelActivity.class);
+            GridView grid = (GridView) channel.findViewById(R.id.gridview);
+            for (int i = 0; i < 50 && server.received("ExtensionStatistics").size() < 2; i++) {
+                settle();
+            }
+            assertEquals(2, grid.getAdapter().getCount());
+            assertTrue(server.received("GetAppExtension").get(0).contains("imei"));
+            assertEquals(2, server.received("ExtensionStatistics").size());
+
+            // the installed one opens and its launch is counted
+            grid.measure(0, 0);
+            grid.layout(0, 0, 720, 1280);
+            grid.getChildAt(0).findViewById(R.id.item_image).performClick();
+            Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("com.example.chat", launch.getComponent().getPackageName());
+            for (int i = 0; i < 50 && server.received("ExtensionStatistics").size() < 3; i++) {
+                settle();
+            }
+            assertTrue(server.received("ExtensionStatistics").get(2).contains("\"state\":2"));
+        } finally {
+            server.stop();
+        }
+    }
+}
