@@ -20,10 +20,10 @@ public class ContactBlockHelper
      * Reads every row of the call-blocker provider into PhoneRecords. On any exception the rows
      * read so far are returned, so the result is never null.
      */
-    public static ArrayList<PhoneRecord> getCallBlockList(Context context)
+    public static ArrayList<BlockedCall> getCallBlockList(Context context)
     {
         Uri uri = Uri.parse("content://X_settings/call_blocker");
-        ArrayList<PhoneRecord> list = new ArrayList<>();
+        ArrayList<BlockedCall> list = new ArrayList<>();
         Cursor cursor = null;
         try
         {
@@ -31,7 +31,7 @@ public class ContactBlockHelper
             // A null cursor from the resolver simply ends with an empty list.
             while (cursor != null && cursor.moveToNext())
             {
-                PhoneRecord phoneRecord = new PhoneRecord();
+                BlockedCall phoneRecord = new BlockedCall();
                 long date = cursor.getLong(cursor.getColumnIndex("time"));
                 String phone = cursor.getString(cursor
                         .getColumnIndex("phone"));

@@ -1,7 +1,7 @@
 package com.torvetra.privacy.launcher;
 
 import app.launcher.PackageUtils;
-import app.core.ApkUtils;
+import app.launcher.ApkInstaller;
 import app.core.BottomDialog2;
 import app.core.GroupInfo2;
 import app.core.ImportingDialog;
@@ -89,7 +89,7 @@ public class KingGloryActivity extends Activity implements OpenKingDialog.OpenKi
         // Shows the switch as on only if the stored value is 1 and the game package is installed.
         int openSGameValue = prefs.getInt("openSGame", 0);
 
-        if (openSGameValue == 1 && ApkUtils.isPackageInstalled(this, "com.tencent.tmgp.sgame")) {
+        if (openSGameValue == 1 && PackageUtils.isPackageInstalled(this, "com.tencent.tmgp.sgame")) {
             hyperframesSwitch.setChecked(true);
         } else {
             hyperframesSwitch.setChecked(false);
@@ -221,9 +221,9 @@ public class KingGloryActivity extends Activity implements OpenKingDialog.OpenKi
         // Going by the toasts, type 1 checks the client installed on the device and type 0 the one
         // inside the private space.
         if (type == 1) {
-            info = ApkUtils.getPackageInfo2("com.tencent.mobileqq", 1);
+            info = ApkInstaller.getPackageInfo2("com.tencent.mobileqq", 1);
         } else {
-            info = ApkUtils.getPackageInfo2("com.tencent.mobileqq", 0);
+            info = ApkInstaller.getPackageInfo2("com.tencent.mobileqq", 0);
         }
 
         if (info != null) {
@@ -341,7 +341,7 @@ public class KingGloryActivity extends Activity implements OpenKingDialog.OpenKi
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         switch (compoundButton.getId()) {
             case R.id.hyperframesSwitch:
-                if (ApkUtils.isPackageInstalled(this, "com.tencent.tmgp.sgame")) {
+                if (PackageUtils.isPackageInstalled(this, "com.tencent.tmgp.sgame")) {
                     setGameEnabled(b);
 
                 } else {
