@@ -84,7 +84,8 @@ public final class ServerStandIn {
             if (path.contains("/files/")) {
                 sendFile(exchange, new File(new File(DIR, "files"), call));
             } else if ("GET".equals(exchange.getRequestMethod())) {
-                String page = (String) ((Map<?, ?>) data.get("pages")).get(path.contains("propaganda") ? "propaganda" : call);
+                String page = (String) ((Map<?, ?>) data.get("pages")).get(path.contains("/propaganda/") ? "propaganda"
+                        : path.contains("/tool/") ? "tool" : call);
                 send(exchange, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? "" : page);
             } else {
                 Map<?, ?> request = body.isEmpty() ? Collections.emptyMap() : gson.fromJson(body, Map.class);

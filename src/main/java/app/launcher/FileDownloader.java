@@ -88,6 +88,11 @@ public class FileDownloader {
 
     public static ProgressListener progressListener;
 
+    /** Stops reporting progress to the listener. */
+    public void stop() {
+        FileDownloader.progressListener = null;
+    }
+
     public void setProgressListener(ProgressListener progressListener) {
         this.progressListener = progressListener;
     }

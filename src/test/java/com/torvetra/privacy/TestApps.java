@@ -11,6 +11,8 @@ import android.content.pm.PackageInfo;
 
 import com.torvetra.suite.SuiteProvider;
 
+import app.apps.BinderProvider;
+
 import org.robolectric.Robolectric;
 
 /**
@@ -20,11 +22,12 @@ public final class TestApps {
     private static final String[] SUITE_AUTHORITIES = {"X_settings", "com.torvetra.app.pretend",
             "com.torvetra.torvetra_message_count", "com.privatespace.torvetra.glauncher.gesturecode"};
 
-    /** Registers the suite's providers, as installing its other apps would. */
+    /** Registers the suite's providers and the engine's, as installing those apps would. */
     public static void installSuite() {
         for (String authority : SUITE_AUTHORITIES) {
             Robolectric.setupContentProvider(SuiteProvider.class, authority);
         }
+        Robolectric.setupContentProvider(BinderProvider.class, "torvetra.virtual.service.BinderProvider");
     }
 
     public static void install(Context context, String packageName, String label) throws Exception {

@@ -103,7 +103,7 @@ public class HighLightGuideView extends View {
         screenWidth = width;
         screenHeight = height;
         // 50 dp in pixels, used as the icon box size when placing the treasure_tip hole.
-        tipSize = DensityUtils.dip2px(appContext, 50);
+        tipSize = DensityUtils.dpToPx(appContext, 50);
     }
 
     private void initPaint(Context context) {
@@ -205,9 +205,9 @@ public class HighLightGuideView extends View {
                             case R.drawable.import_tip: {
                                 // The hole is centred horizontally, 25 dp below the target's top,
                                 // with a 30 dp radius. The tip image sits just above the target.
-                                y = DensityUtils.dip2px(appContext, 25) + top;
+                                y = DensityUtils.dpToPx(appContext, 25) + top;
                                 int tipX=screenWidth/2 - tipBitmap.getWidth() / 2;
-                                maskCanvas.drawCircle(screenWidth / 2, y, DensityUtils.dip2px(appContext, 30), maskPaint);
+                                maskCanvas.drawCircle(screenWidth / 2, y, DensityUtils.dpToPx(appContext, 30), maskPaint);
                                 canvas.drawBitmap(tipBitmap, tipX, top-tipBitmap.getHeight(), null);
                             }
                             break;
@@ -217,22 +217,22 @@ public class HighLightGuideView extends View {
                                 // density 3 gives boxWidth 270 and tipSize 150, so cx1 = 60 + 75 =
                                 // 135, the centre of the first of four columns.
                                 int cx1 = (boxWidth - tipSize) / 2 + tipSize / 2;
-                                int boxHeight = ScreenLayout.itemHeight - (DensityUtils.dp2px(12.0F)+DensityUtils.dip2px(appContext,9));
+                                int boxHeight = ScreenLayout.itemHeight - (DensityUtils.dpToPx(12.0F)+DensityUtils.dpToPx(appContext,9));
                                 int cy1 = (boxHeight - tipSize) / 2 + tipSize / 2 + top;
-                                maskCanvas.drawCircle(cx1, cy1, DensityUtils.dip2px(appContext, 40), maskPaint);
+                                maskCanvas.drawCircle(cx1, cy1, DensityUtils.dpToPx(appContext, 40), maskPaint);
                                 // The tip starts at the left edge, 40 dp below the circle centre,
                                 // which is the circle's lower edge.
-                                canvas.drawBitmap(tipBitmap, 0, cy1+DensityUtils.dip2px(appContext,40), null);
+                                canvas.drawBitmap(tipBitmap, 0, cy1+DensityUtils.dpToPx(appContext,40), null);
                             }
                             break;
                             case R.drawable.treasure_tip_weixin: {
                                 // The circle centre is 42 dp left of screen centre, and the tip is
                                 // centred horizontally under it.
-                                x = screenWidth / 2 - DensityUtils.dip2px(appContext, 42) - tipBitmap.getWidth() / 2;
-                                y = DensityUtils.dip2px(appContext, 50) + top;
+                                x = screenWidth / 2 - DensityUtils.dpToPx(appContext, 42) - tipBitmap.getWidth() / 2;
+                                y = DensityUtils.dpToPx(appContext, 50) + top;
                                 //居中对齐
-                                maskCanvas.drawCircle(screenWidth / 2 - DensityUtils.dip2px(appContext, 42), y, DensityUtils.dip2px(appContext, 40), maskPaint);
-                                canvas.drawBitmap(tipBitmap, x, y+DensityUtils.dip2px(appContext,40), null);
+                                maskCanvas.drawCircle(screenWidth / 2 - DensityUtils.dpToPx(appContext, 42), y, DensityUtils.dpToPx(appContext, 40), maskPaint);
+                                canvas.drawBitmap(tipBitmap, x, y+DensityUtils.dpToPx(appContext,40), null);
                             }
                             break;
 
@@ -240,10 +240,10 @@ public class HighLightGuideView extends View {
                                 // The circle is centred on the target, raised 10 dp, with a radius
                                 // of half the target width minus 5 dp.
                                 int cx1 = bitmapWidth / 2 + left;
-                                int cy1 = bitmapHeight / 2 + top - DensityUtils.dip2px(appContext, 10);
-                                maskCanvas.drawCircle(cx1, cy1, (float) bitmapWidth / 2 - DensityUtils.dip2px(appContext, 5), maskPaint);
-                                x = DensityUtils.dip2px(appContext, 20);
-                                y = bitmapHeight / 2 + top + DensityUtils.dip2px(appContext, 20);
+                                int cy1 = bitmapHeight / 2 + top - DensityUtils.dpToPx(appContext, 10);
+                                maskCanvas.drawCircle(cx1, cy1, (float) bitmapWidth / 2 - DensityUtils.dpToPx(appContext, 5), maskPaint);
+                                x = DensityUtils.dpToPx(appContext, 20);
+                                y = bitmapHeight / 2 + top + DensityUtils.dpToPx(appContext, 20);
                                 canvas.drawBitmap(tipBitmap, x, y, null);
                             }
                             break;

@@ -8,19 +8,19 @@ import app.core.AppSource;
 import app.core.BottomEventDialog;
 import app.core.DensityUtils;
 import app.core.IconLoader;
-import app.core.InstallTask;
+import app.launcher.AppUpdater;
 import app.launcher.Logger;
 import app.core.LauncherPresenter;
-import app.core.LoginDialog;
+import app.launcher.LoginDialog;
 import app.core.NetworkUtils;
-import app.core.PendingInstall;
+import com.torvetra.privacy.bean.DownLoadPluginURLRequest;
 import app.core.PrefsHelper;
 import app.core.PretendDialog;
 import app.core.PrivacyLauncherDb;
 import app.core.PrivacyUtils;
 import app.core.RedWarsStatementDialog;
 import app.core.ShortcutHelper;
-import app.core.TipHelper;
+import app.launcher.FileDownloader;
 import app.core.TreasureBoxAdapter;
 import app.core.TreasurePagerAdapter;
 import app.core.UninstallInfo;
@@ -78,7 +78,7 @@ import rx.functions.Action1;
  * then refreshed through bus events and install progress.
  */
 public class TreasureBoxActivity extends AppCompatActivity implements TreasureBoxAdapter.TreasureListener,
-        TipHelper.ProgressListener, View.OnClickListener, View.OnLongClickListener,
+        FileDownloader.ProgressListener, View.OnClickListener, View.OnLongClickListener,
         RedWarsStatementDialog.StatementConfirmListener {
     private static final String TAG = TreasureBoxActivity.class.getSimpleName();
 
@@ -102,7 +102,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
     private PretendDialog bt;
     private byte[] cropBytes;
     private Bitmap croppedBitmap;
-    private TipHelper helper;
+    private FileDownloader helper;
     private String state;
 
     /**
@@ -182,7 +182,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
         state = preferences.get(this, "TREASURE_APP_TIP", "first");
         if (state.equals("first")) {
             HighLightGuideView.create(this).addHighlight(mViewPager, R.drawable.treasure_tip_weixin)
-                    .setHighlightShape(1).setOnDismissListener(new HighLightGuideView.OnDismissListener() {
+                    .setHighlightShape(1).setDismissListener(new HighLightGuideView.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     PrefsHelper.getInstance().put(TreasureBoxActivity.this, "TREASURE_APP_TIP", "first_no");
@@ -222,7 +222,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                 mPagerAdapter.setItemClickListener(TreasureBoxActivity.this);
                 mPagerAdapter.setPageTouchListener(new TreasurePagerAdapter.OnPageTouchListener() {
                     @Override
-                    public void onPageTouch(View v) {
+                    public void onTouch2(View v) {
                         commitTitleEdit();
                     }
                 });
@@ -239,7 +239,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                 // Indicator dots follow the adapter's page count, so anything that adds or removes
                 // items must reset it as well.
                 mIndicator.setCount(mPagerAdapter.getCount());
-                helper = new TipHelper();
+                helper = new FileDownloader();
                 helper.setProgressListener(TreasureBoxActivity.this);
                 showGuide();
             }
@@ -335,7 +335,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                 app.setApp_package("com.torvetra.treasure.box");
                 // The new name is saved under the box's own package and announced with action 3,
                 // so views elsewhere can pick it up.
-                PrivacyLauncherDb.getInstance().saveFolderApp(app);
+                PrivacyLauncherDb.getInstance().savePretendApp(app);
                 AppEvent event = new AppEvent();
                 event.setPckName("com.torvetra.treasure.box");
                 event.setAction(3);
@@ -702,8 +702,8 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                             e.printStackTrace();
                             // Starts an install and marks the cell as loading. Progress then
                             // arrives through onProgress and the handler.
-                            PendingInstall.Request request = new PendingInstall.Request(pkg, 0);
-                            new InstallTask(this).install(request);
+                            DownLoadPluginURLRequest.Plugins request = new DownLoadPluginURLRequest.Plugins(pkg, 0);
+                            new AppUpdater(this).checkUpdate(request);
                             item.setInstallState(1);
                             item.setTitle("正在加载");
                             mPagerAdapter.setItems(mItemList);
@@ -878,7 +878,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeByteArray(cropBytes, 0, cropBytes.length, options);
-                    options.inSampleSize = CropImageActivity.calculateInSampleSize(options, DensityUtils.dipToPx(this, 86), DensityUtils.dipToPx(this, 86));
+                    options.inSampleSize = CropImageActivity.calculateInSampleSize(options, DensityUtils.dpToPx(this, 86), DensityUtils.dpToPx(this, 86));
                     options.inJustDecodeBounds = false;
                     croppedBitmap = BitmapFactory.decodeByteArray(cropBytes, 0, cropBytes.length, options);
                     try {
@@ -1024,9 +1024,9 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
     private void showLoginPrompt(){
         // The login dialog's active action opens the settings login screen.
         LoginDialog loginDialog = new LoginDialog(this);
-        loginDialog.setLoginListener(new LoginDialog.LoginListener() {
+        loginDialog.setListener(new LoginDialog.ActivationListener() {
             @Override
-            public void onActive() {
+            public void onActivated() {
                 goPrivacy();
             }
         });
