@@ -1,5 +1,6 @@
 package app.core;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class BriefAdapter extends RecyclerView.Adapter<BriefAdapter.BriefViewHol
     public void onBindViewHolder(BriefViewHolder holder, int position)
     {
 
-        ImageLoader2.with(context).load(items.get(position)).placeholder(R.color.game_default_bg).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.icon);
+        Glide.with(context).load(items.get(position)).placeholder(R.color.game_default_bg).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.icon);
 
         // The play button appears only on the first item, and only when the adapter was built with
         // needShowPlayButton.

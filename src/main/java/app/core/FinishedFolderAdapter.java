@@ -1,5 +1,6 @@
 package app.core;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
@@ -65,7 +66,7 @@ public class FinishedFolderAdapter extends RecyclerView.Adapter<FinishedFolderAd
         GetGameParkResponseBean.Body body = bodies.get(position);
         // PackageCodes.indexOf returning -1 means the package is not one of those with a bundled
         // bitmap.
-        if (PackageCodes.indexOf(body.getPackage_name()) != -1)
+        if (InteractivePackages.indexOf(body.getPackage_name()) != -1)
         {
             holder.image.setImageDrawable(new BitmapDrawable(body.getbIcon()));
             holder.title.setText(body.getName());
@@ -89,7 +90,7 @@ public class FinishedFolderAdapter extends RecyclerView.Adapter<FinishedFolderAd
             }
             else
             {
-                ImageLoader2.with(context).load(body.getIcon()).placeholder(R.drawable.game_default_logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
+                Glide.with(context).load(body.getIcon()).placeholder(R.drawable.game_default_logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
                 holder.title.setText(body.getName());
             }
         }

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         {
             holder.tipLayout.setVisibility(View.GONE);
             holder.itemLayout.setVisibility(View.VISIBLE);
-            ImageLoader2.with(context).load(body.getIcon()).placeholder(R.drawable.game_default_logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.logo);
+            Glide.with(context).load(body.getIcon()).placeholder(R.drawable.game_default_logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.logo);
             holder.nameText.setText(body.getName());
             // The button carries the adapter position, which clickItem receives through the view.
             holder.infoButton.setTag(position);

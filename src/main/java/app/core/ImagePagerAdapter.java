@@ -1,5 +1,6 @@
 package app.core;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -9,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.torvetra.launcher.R;
 
 import java.util.ArrayList;
@@ -45,12 +49,12 @@ public class ImagePagerAdapter extends PagerAdapter {
         View view = inflater.inflate(R.layout.item_viewpager, null);
         final ImageView imageView = (ImageView) view.findViewById(R.id.iv_item);
         imageView.setTag(position);
-        ImageLoader2.with(context).loadString(imageUrls.get(position))
+        Glide.with(context).load(imageUrls.get(position))
                 .placeholder(R.color.game_default_bg)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(new SimpleTarget<ResourceDrawable>() {
+                .into(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void onResourceReady(ResourceDrawable resource, ResourceAnimation<? super ResourceDrawable> glideAnimation) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         // 设置正确的图片显示
                         if ((Integer) imageView.getTag() == position) {
                             // 图片原高

@@ -17,6 +17,11 @@ public class InteractivePackages {
     /** Desktop entries whose icon is a resource, reloaded when the pages are redrawn. */
     public static final List<String> cachedPackages = new ArrayList<>();
 
+    /** The place of the package among those with a resource icon, or -1. */
+    public static int indexOf(String packageName) {
+        return cachedPackages.indexOf(packageName);
+    }
+
     public static String toPackageName(int adId) {
         return PREFIX + adId;
     }

@@ -1,16 +1,17 @@
 package com.torvetra.privacy.folder.view;
 
+import app.launcher.AppSummary;
 import app.launcher.PackageUtils;
 import app.core.AppInfo2;
 import core.ActivityCallback;
-import app.core.ApkUtils;
+import app.launcher.ApkInstaller;
 import app.core.BriefAdapter;
 import app.core.CallbackRegistry;
 import core.Downloader;
 import core.DownloaderImpl;
-import app.core.ExecutorHolder;
+import app.launcher.ThreadPools;
 import app.core.GameParkReporter;
-import app.core.ImageLoader2;
+import com.bumptech.glide.Glide;
 import app.launcher.Logger;
 import app.core.MessageDialog;
 import app.core.NetworkStatus;
@@ -133,7 +134,7 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
      * whatever body holds at that moment.
      */
     private void reportStatus(final int status) {
-        ExecutorHolder.getExecutor().execute(new Runnable() {
+        ThreadPools.getFixedPool().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -198,7 +199,7 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
         briefView.setText(Html.fromHtml(body.getApp_description()));
 
         installPosition = body.getInstall_position();
-        PackageInfo packageInfo = ApkUtils.getPackageInfo2(body.getPackage_name(), installPosition);
+        PackageInfo packageInfo = ApkInstaller.getPackageInfo2(body.getPackage_name(), installPosition);
         if (packageInfo != null) {//若通过packageName来查询应用程序安装成功 则表明该应用已安装
             //该应用已安装的状态
             appInstalled = true;
@@ -208,7 +209,7 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
             if (logoDrawable != null) {
                 logoView.setImageDrawable(logoDrawable);
             } else {
-                ImageLoader2.with(this).load(body.getIcon()).placeholder(R.drawable.game_default_logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(logoView);
+                Glide.with(this).load(body.getIcon()).placeholder(R.drawable.game_default_logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(logoView);
             }
             nameView.setText(body.getName());
             if (installPosition == 0) {
@@ -229,7 +230,7 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
                 body.setActivate(2);
                 // The name shown above came from the server. The stored record takes the installed
                 // app's own name.
-                AppInfo2 info = ApkUtils.getAppInfo(body.getPackage_name(), installPosition);
+                AppSummary info = PackageUtils.getAppInfo(AppInfoActivity.this, body.getPackage_name());
                 body.setName(info.getAppName());
                 PrivacyLauncherDb.getInstance().insertFolderAppIfAbsent(body);
             } else if (!"2".equals(folderBody.getInstall_status())) {
@@ -287,7 +288,7 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
      * paused, "4" installing.
      */
     private void refreshDownloadState() {
-        ImageLoader2.with(this).load(body.getIcon()).placeholder(R.drawable.game_default_logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(logoView);
+        Glide.with(this).load(body.getIcon()).placeholder(R.drawable.game_default_logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(logoView);
         nameView.setText(body.getName());
 
         final GetGameParkResponseBean.Body folderBody = PrivacyLauncherDb.getInstance().getFolderApp(body.getPackage_name());
@@ -303,7 +304,7 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
             } else if (folderBody.getInstall_status().equals("2")) {
                 // The record says installed but the package is gone. The stored file is deleted
                 // and the record is reset to "0", with its position updated.
-                if (ApkUtils.getPackageInfo2(body.getPackage_name(), installPosition) != null) {
+                if (ApkInstaller.getPackageInfo2(body.getPackage_name(), installPosition) != null) {
                     body = folderBody;
                     if (installPosition == 0) {
                         progressBar.setText(getString(R.string.app_open));
@@ -703,7 +704,7 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
                 // deletion run on the executor.
                 progressBar.setText(getString(R.string.app_install));
 
-                ExecutorHolder.getExecutor().execute(new Runnable() {
+                ThreadPools.getFixedPool().execute(new Runnable() {
                     @Override
                     public void run() {
                         PrivacyLauncherDb.getInstance().updateInstallStatus("2", packageName);

@@ -4,22 +4,22 @@ import app.launcher.PackageUtils;
 import app.core.AdManager;
 import app.core.PrivacyLauncherDb;
 import app.core.AppInfo2;
-import app.core.ApkUtils;
+import app.launcher.ApkInstaller;
 import app.core.BottomRelativeDialog;
 import app.core.DensityUtils;
 import app.core.DualViewClickListener;
 import app.core.DividerItemDecoration;
 import app.core.EndlessScrollListener;
-import app.core.ExecutorHolder;
+import app.launcher.ThreadPools;
 import app.core.FolderAdapter;
-import app.core.GameListLoader;
-import app.core.GameListNetLoader;
+import app.launcher.RequestListener;
+import app.launcher.RequestDispatcher;
 import app.core.GameParkReporter;
 import app.core.GamePagerAdapter;
 import app.core.HeaderFooterAdapter;
 import app.core.IconLoader;
-import app.core.ImageLoader2;
-import app.core.ItemClickHandler;
+import com.bumptech.glide.Glide;
+import app.launcher.ResultCallback;
 import app.core.ItemClickListener;
 import app.launcher.Logger;
 import app.core.LoadingDialog2;
@@ -78,7 +78,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class FolderActivity extends Activity implements ItemClickListener, ItemClickHandler, View.OnClickListener {
+public class FolderActivity extends Activity implements ItemClickListener, ResultCallback, View.OnClickListener {
 
     private RecyclerView recyclerView;
     private FolderAdapter listAdapter;
@@ -96,7 +96,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
 
     private LinearLayoutManager layoutManager;
     private int currentTab = 0;
-    private int pageSize=3;
+    private int pageSize=20;
     /**
      * Per-tab paging state. hasMore turns false after a short page, and loading blocks duplicate
      * requests until a success or failure clears it.
@@ -152,7 +152,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
     private AppInfo2 selectedAppInfo;
     private GetGameParkResponseBean.Body selectedBody;
 
-    private GameListLoader gameLoader;
+    private RequestListener gameLoader;
 
     /**
      * Indexed by tab position 0 to 4: All, Athletics, Role, Relaxation, Card. The order must match
@@ -292,7 +292,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
 
         recyclerView.setLayoutManager(layoutManager);
 
-        gameLoader = new GameListNetLoader(this);
+        gameLoader = new RequestDispatcher(this);
 
         listAdapter = new FolderAdapter(this, null);
         headerAdapter = new HeaderFooterAdapter(listAdapter);
@@ -327,7 +327,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
                 ArrayList<GetGameParkResponseBean.Body> intalled =new ArrayList<>();
                 if (recommendedList != null) {
                     for (GetGameParkResponseBean.Body body : recommendedList) {
-                        boolean isInstalled = ApkUtils.isPackageInstalled(FolderActivity.this,body.getPackage_name());
+                        boolean isInstalled = PackageUtils.isPackageInstalled(FolderActivity.this,body.getPackage_name());
 
                         if(isInstalled && !PrivacyLauncherDb.getInstance().isAppHidden(body.getPackage_name())){
                             intalled.add(body);
@@ -447,7 +447,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
                     // The statistics report and activate = 2 happen on the first launch only.
                     // Activate = 2 is stored so later launches skip both.
                     if (body.getActivate() != 2) {
-                        ExecutorHolder.getExecutor().execute(new Runnable() {
+                        ThreadPools.getFixedPool().execute(new Runnable() {
 
                             @Override
                             public void run() {
@@ -548,7 +548,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
                 icon.setAlpha(1f);
                 icon.setImageDrawable(iconDrawable);
             } else {
-                ImageLoader2.with(this).load(body.getIcon()).placeholder(R.drawable.game_default_logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(icon);
+                Glide.with(this).load(body.getIcon()).placeholder(R.drawable.game_default_logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(icon);
 
             }
 
@@ -631,7 +631,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
                 if (!loadingAll && allList == null) {
                     loadingAll = true;
                     showLoading();
-                    gameLoader.loadPage(0, 0, pageSize);
+                    gameLoader.onRequest(0, pageSize, 0);
                 } else {
                     if (!loadingAll) {
                         checkEmptyState(position);
@@ -645,7 +645,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
                 if (!loadingAthletics && athleticsList == null) {
                     loadingAthletics = true;
                     showLoading();
-                    gameLoader.loadPage(1, 0, pageSize);
+                    gameLoader.onRequest(1, pageSize, 0);
                 } else {
                     if (!loadingAthletics) {
                         checkEmptyState(position);
@@ -658,7 +658,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
                 if (!loadingRole && roleList == null) {
                     loadingRole = true;
                     showLoading();
-                    gameLoader.loadPage(2, 0, pageSize);
+                    gameLoader.onRequest(2, pageSize, 0);
                 } else {
                     if (!loadingRole) {
                         checkEmptyState(position);
@@ -671,7 +671,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
                 if (!loadingRelaxation && relaxationList == null) {
                     loadingRelaxation = true;
                     showLoading();
-                    gameLoader.loadPage(3, 0, pageSize);
+                    gameLoader.onRequest(3, pageSize, 0);
                 } else {
                     if (!loadingRelaxation) {
                         checkEmptyState(position);
@@ -684,7 +684,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
                 if (!loadingCard && this.cardList == null) {
                     loadingCard = true;
                     showLoading();
-                    gameLoader.loadPage(4, 0, pageSize);
+                    gameLoader.onRequest(4, pageSize, 0);
                 } else {
                     if (!loadingCard) {
                         checkEmptyState(position);
@@ -776,7 +776,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
      */
     public void uninstallApp(final String packageName) {
 
-        ExecutorHolder.getExecutor().execute(new Runnable() {
+        ThreadPools.getFixedPool().execute(new Runnable() {
             @Override
             public void run() {
                 ShortcutHelper.removeShortcut(FolderActivity.this, selectedAppInfo);
@@ -853,7 +853,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
      * cleared, so the failed tab can request again. Error code 7 selects the no-network message.
      */
     @Override
-    public void onLoadFailed(final int error, final int currentTab) {
+    public void onFailure2(final int error, final int currentTab) {
         runOnUiThread(new Runnable() {
 
             @Override
@@ -876,7 +876,7 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
     }
 
     @Override
-    public void onLoadSuccess(final ArrayList<GetGameParkResponseBean.Body> list,
+    public void onSuccess(final ArrayList<GetGameParkResponseBean.Body> list,
                               final int currentTab) {
         runOnUiThread(new Runnable() {
 
@@ -1069,35 +1069,35 @@ public class FolderActivity extends Activity implements ItemClickListener, ItemC
                     if (hasMoreAll && !loadingAll && allList != null && allList.size() >= 20) {
                         showLoadMoreFooter();
                         loadingAll = true;
-                        gameLoader.loadPage(currentTab, allList.size(),pageSize);
+                        gameLoader.onRequest(currentTab, pageSize, allList.size() / pageSize);
                     }
                     break;
                 case 1:
                     if (hasMoreAthletics && !loadingAthletics && athleticsList != null && athleticsList.size() >= 20) {
                         showLoadMoreFooter();
                         loadingAthletics = true;
-                        gameLoader.loadPage(currentTab, athleticsList.size(),pageSize);
+                        gameLoader.onRequest(currentTab, pageSize, athleticsList.size() / pageSize);
                     }
                     break;
                 case 2:
                     if (hasMoreRole && !loadingRole && roleList != null && roleList.size() >= 20) {
                         showLoadMoreFooter();
                         loadingRole = true;
-                        gameLoader.loadPage(currentTab, roleList.size(),pageSize);
+                        gameLoader.onRequest(currentTab, pageSize, roleList.size() / pageSize);
                     }
                     break;
                 case 3:
                     if (hasMoreRelaxation && !loadingRelaxation && relaxationList != null && relaxationList.size() >= 20) {
                         showLoadMoreFooter();
                         loadingRelaxation = true;
-                        gameLoader.loadPage(currentTab, relaxationList.size(),pageSize);
+                        gameLoader.onRequest(currentTab, pageSize, relaxationList.size() / pageSize);
                     }
                     break;
                 case 4:
                     if (hasMoreCard && !loadingCard && cardList != null && cardList.size() >= 20) {
                         showLoadMoreFooter();
                         loadingCard = true;
-                        gameLoader.loadPage(currentTab, cardList.size(),pageSize);
+                        gameLoader.onRequest(currentTab, pageSize, cardList.size() / pageSize);
                     }
                     break;
 

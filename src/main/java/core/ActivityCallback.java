@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * A screen that starts app downloads.
+ */
+public interface ActivityCallback {
+}

@@ -1,0 +1,83 @@
+package com.torvetra.privacy.folder.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.torvetra.launcher.R;
+import com.torvetra.privacy.TestApps;
+import com.torvetra.privacy.bean.folder.GetGameParkResponseBean;
+import com.torvetra.server.ServerStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameParkTest {
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void gamesFromTheServerByTabAndADownloadToTheInstaller() throws Exception {
+        ServerStandIn server = ServerStandIn.start();
+        try {
+            TestApps.installSuite();
+            FolderActivity park = Robolectric.setupActivity(FolderActivity.class);
+            RecyclerView list = (RecyclerView) park.findViewById(R.id.rv_folder);
+            for (int i = 0; i < 50 && server.received("promotion").isEmpty(); i++) {
+                settle();
+            }
+            settle();
+            // the All tab: the server's games in their order, under the header
+            assertTrue(server.received("promotion").get(0).contains("\"info_type\":0"));
+            assertEquals(1 + 5, list.getAdapter().getItemCount());
+
+            // a game's detail screen downloads it from the server and hands it to the installer
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+            list.getChildAt(1).findViewById(R.id.bt_info).performClick();
+            Intent detail = shadowOf(park).getNextStartedActivity();
+            assertEquals("com.example.basket", ((GetGameParkResponseBean.Body) detail.getSerializableExtra("body")).getPackage_name());
+            // the phone has room for it
+            ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+            AppInfoActivity info = Robolectric.buildActivity(AppInfoActivity.class, detail).setup().get();
+            info.findViewById(R.id.progress_bar).performClick();
+            Dialog ask = ShadowDialog.getLatestDialog();
+            if (ask != null && ask.isShowing() && ask.findViewById(R.id.show_dialog_ok) != null) {
+                ask.findViewById(R.id.show_dialog_ok).performClick();
+            }
+            Intent install = null;
+            for (int i = 0; i < 100 && install == null; i++) {
+                settle();
+                install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (install == null) {
+                    install = shadowOf(info).getNextStartedActivity();
+                }
+            }
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals(2048, new File(install.getData().getPath()).length());
+        } finally {
+            server.stop();
+        }
+    }
+}
