@@ -1,5 +1,6 @@
 package app.launcher;
 
+import app.core.Md5Util;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -36,7 +37,7 @@ public class DownloadTask {
     public void download(final Body body) {
         cancelled = false;
 
-        final String fileName = body.getId() + "_" + Md5Utils.md5(body.getPackage_name()) + ".temp";
+        final String fileName = body.getId() + "_" + Md5Util.md5(body.getPackage_name()) + ".temp";
         final String localPath;
         if (body.getInstall_position() == 1) {
             localPath = Environment.getExternalStorageDirectory().getPath() + File.separator + fileName;

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
@@ -68,7 +69,7 @@ public class GameParkAdapter extends RecyclerView.Adapter<GameParkAdapter.Folder
             holder.itemLayout.setVisibility(View.VISIBLE);
             holder.tipLayout.setVisibility(View.GONE);
 
-            ImageLoader.with(context).load(body.getIcon()).placeholder(R.drawable.game_default_logo) // 占位符也可以自定义
+            Glide.with(context).load(body.getIcon()).placeholder(R.drawable.game_default_logo) // 占位符也可以自定义
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.logoView);
 
             holder.actionButton.setTag(position);

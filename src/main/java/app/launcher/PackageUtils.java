@@ -483,6 +483,19 @@ public class PackageUtils {
      * Null or empty paths, missing files and directories are ignored; a failed delete is not
      * reported.
      */
+    /**
+     * Deletes the package's downloaded APKs: the files in the app's files directory whose names
+     * hold the package name and end in "apk".
+     */
+    public static void deleteFile(Context context, String packageName) {
+        File[] files = context.getFilesDir().listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].getName().contains(packageName) && files[i].getName().endsWith("apk")) {
+                files[i].delete();
+            }
+        }
+    }
+
     public static void deleteFile(String filePath) {
         if (filePath != null && filePath.length() > 0) {
             File file = new File(filePath);

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import app.core.DualViewClickListener;
+import app.core.FinishedFolderAdapter;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -24,7 +26,7 @@ public class RecommendGridPagerAdapter extends PagerAdapter {
 	private LayoutInflater inflater;
 	private int pageCount;
 	private Context context;
-	private RecommendItemListener listener;
+	private DualViewClickListener listener;
 
 	public RecommendGridPagerAdapter(Context context, ArrayList<GetGameParkResponseBean.Body> items) {
 		this.context = context;
@@ -90,7 +92,7 @@ public class RecommendGridPagerAdapter extends PagerAdapter {
 		GridLayoutManager manager = new GridLayoutManager(context, 3);
 		manager.setOrientation(GridLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(manager);
-		RecommendItemAdapter adapter = new RecommendItemAdapter(context, pages[position]);
+		FinishedFolderAdapter adapter = new FinishedFolderAdapter(context, pages[position]);
 		if (listener != null) {
 			adapter.setListener(listener);
 		}
@@ -99,7 +101,7 @@ public class RecommendGridPagerAdapter extends PagerAdapter {
 		return view;
 	}
 
-	public void setListener(RecommendItemListener listener) {
+	public void setListener(DualViewClickListener listener) {
 		this.listener = listener;
 	}
 

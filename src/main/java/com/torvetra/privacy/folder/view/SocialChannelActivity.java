@@ -1,32 +1,32 @@
 package com.torvetra.privacy.folder.view;
 
-import app.launcher.AdPackageMapper;
-import app.launcher.AdapterItemListener;
+import app.core.AppInfo2;
+import app.launcher.ItemClickListener;
+import app.core.DualViewClickListener;
+import app.core.InteractivePackages;
 import app.launcher.ApiClient2;
 import app.launcher.ApkInstaller;
 import app.launcher.BodyDispatcher;
 import app.launcher.BodyListener;
 import app.launcher.BodySortComparator;
 import app.launcher.BottomRelativeDialog;
-import app.launcher.DensityUtils2;
-import app.launcher.DeviceIdProvider;
+import app.core.DensityUtils;
+import app.core.PhoneUtils;
 import app.launcher.DividerDecoration;
 import app.launcher.DownloadTaskRegistry;
 import app.launcher.GameParkAdapter;
 import app.launcher.GameParkStats;
 import app.launcher.GetLinkResult;
-import app.launcher.HeaderFooterAdapter;
+import app.core.HeaderFooterAdapter;
 import app.launcher.IconRequest;
-import app.launcher.ImageRequestManager;
+import com.bumptech.glide.Glide;
 import app.launcher.InteractiveAdsInfo;
-import app.launcher.AppInfo;
 import app.launcher.LauncherSqlManager;
-import app.launcher.LoadingDialog;
+import app.core.LoadingDialog2;
 import app.launcher.Logger;
 import app.launcher.MessageDialog;
 import app.core.NetworkUtils;
 import app.launcher.NetworkUtils2;
-import app.launcher.OnViewClickWithLongListener;
 import app.launcher.PackageUtils;
 import app.launcher.PagingScrollListener;
 import app.launcher.PrefsStore;
@@ -101,7 +101,7 @@ import java.util.concurrent.Executors;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class SocialChannelActivity extends Activity implements AdapterItemListener, ResultCallback, View.OnClickListener{
+public class SocialChannelActivity extends Activity implements ItemClickListener, ResultCallback, View.OnClickListener{
 
     private Context context;
     private BodyListener dataLoader;
@@ -149,7 +149,7 @@ public class SocialChannelActivity extends Activity implements AdapterItemListen
     private ImageView homeButton;
     private AppInfo2 appInfo;
     private BottomRelativeDialog bottomDialog;
-    private LoadingDialog loadingDialog;
+    private LoadingDialog2 loadingDialog;
     private int adPosition = 0;//定义广告位置
 
     /**
@@ -220,7 +220,7 @@ public class SocialChannelActivity extends Activity implements AdapterItemListen
         recommendPager.setAdapter(recommendAdapter);
 
         footerView = inflater.inflate(R.layout.footer, null);
-        int margin = DensityUtils2.dpToPx(this, 60.0F);
+        int margin = DensityUtils.dpToPx(this, 60.0F);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, margin);
         footerView.setLayoutParams(params);
         toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
@@ -239,10 +239,10 @@ public class SocialChannelActivity extends Activity implements AdapterItemListen
         loadAd();
         refreshInstalledList();
         // loading is set before the first request so the scroll listener cannot add a second one.
-        // This first request asks tab 0 at offset 0.
+        // This first request asks tab 0 for its first page of 20.
         loading = true;
         showLoading();
-        presenter.onRequest(0, 0, page);
+        presenter.onRequest(0, 20, page);
         restoreSocialInstalls();
         registerAppReceiver();
     }
@@ -266,7 +266,7 @@ public class SocialChannelActivity extends Activity implements AdapterItemListen
 
     private void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this);
+            loadingDialog = new LoadingDialog2(this);
         }
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
@@ -370,7 +370,7 @@ public class SocialChannelActivity extends Activity implements AdapterItemListen
         for (InteractiveAdsInfo info : LauncherSqlManager.getInstance().queryAdsByPositions(new int[]{1})) {
             GetGameParkResponseBean.Body Body;
             Body= new GetGameParkResponseBean.Body();
-            Body.setPackage_name(AdPackageMapper.getPackageNameByAdId(info.getAdId()));
+            Body.setPackage_name(InteractivePackages.toPackageName(info.getAdId()));
             Body.setName(info.getName());
             Body.setbIcon(BitmapFactory.decodeFile(info.getIconPath()));
             installeds.add(0,Body);
@@ -385,17 +385,17 @@ public class SocialChannelActivity extends Activity implements AdapterItemListen
             recommendContainer.setVisibility(View.GONE);
         }else{
             recommendContainer.setVisibility(View.VISIBLE);
-            int height = DensityUtils2.dpToPx(this,130.0F);
+            int height = DensityUtils.dpToPx(this,130.0F);
             layoutParams.height = height;
         }
         recommendPager.setLayoutParams(layoutParams);
         recommendAdapter = new RecommendGridPagerAdapter(this,dataSet);
-        recommendAdapter.setListener(new OnViewClickWithLongListener() {
+        recommendAdapter.setListener(new DualViewClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onPrimaryClick(View v) {
                 final GetGameParkResponseBean.Body body = (GetGameParkResponseBean.Body)v.getTag();
                 // -1 means the entry is an installed app rather than an ad.
-                int adID = AdPackageMapper.getAdIdByPackage(body.getPackage_name());
+                int adID = InteractivePackages.parseInteractiveId(body.getPackage_name());
                 if(adID != -1){
                     if (NetworkUtils.isConnected(context)) {
                         AdManager.getInstance(context).reportAdEvent(-10, adID, 1);
@@ -435,9 +435,9 @@ public class SocialChannelActivity extends Activity implements AdapterItemListen
             }
 
             @Override
-            public void onLongClick(View v) {
+            public void onSecondaryClick(View v) {
                 selectedBody = (GetGameParkResponseBean.Body) v.getTag();
-                int adID = AdPackageMapper.getAdIdByPackage(selectedBody.getPackage_name());
+                int adID = InteractivePackages.parseInteractiveId(selectedBody.getPackage_name());
 
                 // Long-press on ad entries is ignored.
                 if (adID == -1) {
@@ -476,8 +476,8 @@ public class SocialChannelActivity extends Activity implements AdapterItemListen
             pointContainer.setVisibility(View.VISIBLE);
             pointContainer.removeAllViews();
             int count = size%3 > 0 ? size/3+1 :size/3;
-            LinearLayout.LayoutParams ivLp = new LinearLayout.LayoutParams(DensityUtils2.dpToPx(this,6.0F),DensityUtils2.dpToPx(this,6.0F));
-            int mar = DensityUtils2.dpToPx(this,4.0F);
+            LinearLayout.LayoutParams ivLp = new LinearLayout.LayoutParams(DensityUtils.dpToPx(this,6.0F),DensityUtils.dpToPx(this,6.0F));
+            int mar = DensityUtils.dpToPx(this,4.0F);
             ivLp.setMargins(mar,mar,mar,mar);
             ivLp.gravity = Gravity.CENTER_VERTICAL;
             for (int i = 0 ; i < count ; i++){
@@ -517,7 +517,7 @@ public class SocialChannelActivity extends Activity implements AdapterItemListen
                 iv_icon.setAlpha(1f);
                 iv_icon.setImageDrawable(drawable);
             }else {
-                ImageRequestManager.with(this).load(body.getIcon()).placeholder(R.drawable.game_default_logo)
+                Glide.with(this).load(body.getIcon()).placeholder(R.drawable.game_default_logo)
                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_icon);
             }
             textView.setText(body.getName());
@@ -872,7 +872,7 @@ public class SocialChannelActivity extends Activity implements AdapterItemListen
     // 显示下拉加载
     private void showLoadMore() {
         headerFooterAdapter.addFooter(footerView);
-        headerFooterAdapter.getFooter().setVisibility(View.VISIBLE);
+        headerFooterAdapter.getFirstFooter().setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
     }
 
@@ -884,7 +884,7 @@ public class SocialChannelActivity extends Activity implements AdapterItemListen
             default:
                 break;
         }
-        headerFooterAdapter.notifyFooterChanged();
+        headerFooterAdapter.notifyDataSetChanged();
 
         adapter.notifyDataSetChanged();
     }
@@ -1019,7 +1019,7 @@ public class SocialChannelActivity extends Activity implements AdapterItemListen
                     if (hasMore && !loading && bodies.size() >= 20) {
                         showLoadMore();
                         loading = true;
-                        presenter.onRequest(currentTab, bodies.size(), page);
+                        presenter.onRequest(currentTab, 20, bodies.size() / 20);
                     }
                     break;
                 default:
@@ -1075,7 +1075,7 @@ public class SocialChannelActivity extends Activity implements AdapterItemListen
         }
 
         IconRequest iconRequest = new IconRequest(
-                DeviceIdProvider.getDeviceId(this),
+                PhoneUtils.getDeviceId(this),
                 actualVersion,
                 adID);
         ApiClient2.getService().getIconLink(iconRequest).enqueue(new retrofit2.Callback<GetLinkResult>() {

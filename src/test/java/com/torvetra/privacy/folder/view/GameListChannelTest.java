@@ -1,0 +1,77 @@
+package com.torvetra.privacy.folder.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.torvetra.launcher.R;
+import com.torvetra.privacy.TestApps;
+import com.torvetra.server.ServerStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameListChannelTest {
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void gameListFromThePromotionCallAndARangedDownload() throws Exception {
+        ServerStandIn server = ServerStandIn.start();
+        try {
+            TestApps.installSuite();
+            ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+            SocialChannelActivity games = Robolectric.setupActivity(SocialChannelActivity.class);
+            for (int i = 0; i < 50 && server.received("promotion").isEmpty(); i++) {
+                settle();
+            }
+            settle();
+            assertTrue(server.received("promotion").get(0).contains("\"page_size\":20"));
+            RecyclerView list = (RecyclerView) games.findViewById(R.id.rv_folder);
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+            assertTrue(list.getAdapter().getItemCount() >= 1 + 5);
+
+            list.getChildAt(1).findViewById(R.id.bt_info).performClick();
+            Dialog ask = ShadowDialog.getLatestDialog();
+            if (ask != null && ask.isShowing() && ask.findViewById(R.id.show_dialog_ok) != null) {
+                ask.findViewById(R.id.show_dialog_ok).performClick();
+            }
+            Intent install = null;
+            for (int i = 0; i < 100 && install == null; i++) {
+                settle();
+                install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (install == null) {
+                    install = shadowOf(games).getNextStartedActivity();
+                }
+            }
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertTrue(install.getData().getPath().endsWith(".apk"));
+            assertEquals(2048, new File(install.getData().getPath()).length());
+        } finally {
+            server.stop();
+        }
+    }
+}
