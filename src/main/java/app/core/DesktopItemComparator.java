@@ -6,7 +6,7 @@ public class DesktopItemComparator implements Comparator {
     private int cellCount;
 
     public DesktopItemComparator() {
-        cellCount = GridSizes.columnCount * GridSizes.rowCount;
+        cellCount = ScreenLayout.columns * ScreenLayout.rows;
     }
 
     @Override

@@ -1,9 +1,11 @@
 package app.launcher;
 
+import com.torvetra.privacy.base.BaseView;
+
 /**
  * view is null before attachView and after detachView. Check isViewDetached before using it.
  */
-public abstract class BasePresenter<T extends IView> {
+public abstract class BasePresenter<T extends BaseView> {
     public T view;
 
     //把传入的View传递进来

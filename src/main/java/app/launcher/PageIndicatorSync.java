@@ -12,7 +12,7 @@ public class PageIndicatorSync implements WorkSpace.OnPageChangeListener {
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int state) {
+	public void onPageStateChanged(int state) {
 		// Any non-zero state counts as scrolling.
 		if (state != 0) {
 		     isScrolling = true;

@@ -1,17 +1,19 @@
 package app.launcher;
 
+import app.core.AppInfo3;
+
 import java.util.Comparator;
 
 public final class PositionComparator implements Comparator {
 
 	public int compare(Object first, Object second) {
-		return compareByPosition((HotSetItem) first, (HotSetItem) second);
+		return compareByPosition((AppInfo3) first, (AppInfo3) second);
 	}
 
 	/**
 	 * Ascending by position. Returns 1 whenever either item is null.
 	 */
-	public int compareByPosition(HotSetItem hotSet1, HotSetItem hotSet2) {
+	public int compareByPosition(AppInfo3 hotSet1, AppInfo3 hotSet2) {
 		if ((hotSet1 == null) || (hotSet2 == null))
 			return 1;
 		int i = hotSet1.getPosition();

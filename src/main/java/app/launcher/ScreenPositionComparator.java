@@ -1,5 +1,6 @@
 package app.launcher;
 
+import app.core.ScreenLayout;
 import app.core.AppInfo2;
 import java.util.Comparator;
 
@@ -8,7 +9,7 @@ public class ScreenPositionComparator implements Comparator {
 
 	public ScreenPositionComparator() {
 		// Cells per screen is fixed when the comparator is constructed.
-		cellsPerScreen = GridConfig.columnCount * GridConfig.rowCount;
+		cellsPerScreen = ScreenLayout.columns * ScreenLayout.rows;
 	}
 
 	public int compare(Object first, Object second) {

@@ -14,7 +14,7 @@ public class PageIndicatorListener implements WorkSpace.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int state) {
+	public void onPageStateChanged(int state) {
 		// Any non-zero state counts as scrolling; only 0 means idle.
 		if (state != 0) {
 			isScrolling = true;

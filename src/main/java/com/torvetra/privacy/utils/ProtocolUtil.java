@@ -105,7 +105,7 @@ public class ProtocolUtil {
    * This refreshes the state on every call instead of reading a cached value.
    */
   public static boolean isConnected() {
-    updateNetworkState(LauncherApplication.getContext());
+    updateNetworkState(LauncherApplication.getInstance());
     return getNetworkState() == NetworkState.CONNECTED;
   }
   public static NetworkState getNetworkState() {

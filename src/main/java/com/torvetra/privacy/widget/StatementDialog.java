@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.torvetra.launcher.R;
-import com.torvetra.privacy.utils.PrefsHelper;
+import app.core.PrefsHelper;
 
 /**
  * Lists the statement strings. Confirm proceeds only after the select toggle is on; it then calls
