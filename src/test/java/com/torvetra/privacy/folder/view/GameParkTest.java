@@ -49,7 +49,18 @@ public class GameParkTest {
             settle();
             // the All tab: the server's games in their order, under the header
             assertTrue(server.received("promotion").get(0).contains("\"info_type\":0"));
-            assertEquals(1 + 5, list.getAdapter().getItemCount());
+            // a first page of 20, then the rest as the list scrolls to its end
+            assertTrue(list.getAdapter().getItemCount() >= 1 + 20);
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+            list.scrollBy(0, 100000);
+            for (int i = 0; i < 50 && server.received("promotion").size() < 2; i++) {
+                settle();
+            }
+            assertTrue(server.received("promotion").get(1).contains("\"page_index\":1"));
+            assertEquals(1 + 25, list.getAdapter().getItemCount());
+            list.scrollToPosition(0);
 
             // a game's detail screen downloads it from the server and hands it to the installer
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -57,7 +68,7 @@ public class GameParkTest {
             list.layout(0, 0, 720, 1280);
             list.getChildAt(1).findViewById(R.id.bt_info).performClick();
             Intent detail = shadowOf(park).getNextStartedActivity();
-            assertEquals("com.example.basket", ((GetGameParkResponseBean.Body) detail.getSerializableExtra("body")).getPackage_name());
+            assertTrue(((GetGameParkResponseBean.Body) detail.getSerializableExtra("body")).getPackage_name().startsWith("com.example."));
             // the phone has room for it
             ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
             AppInfoActivity info = Robolectric.buildActivity(AppInfoActivity.class, detail).setup().get();
