@@ -1,0 +1,68 @@
+package com.torvetra.privacy.folder.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.torvetra.launcher.R;
+import com.torvetra.privacy.TestApps;
+import com.torvetra.privacy.bean.folder.GetGameParkResponseBean;
+import com.torvetra.server.ServerStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.core.PrivacyLauncherDb;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameParkInstalledTest {
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void anInstalledGameIsRecommendedAndItsFirstLaunchReported() throws Exception {
+        ServerStandIn server = ServerStandIn.start();
+        try {
+            TestApps.installSuite();
+            TestApps.install(RuntimeEnvironment.getApplication(), "com.example.sword", "Sword");
+            GetGameParkResponseBean.Body sword = new GetGameParkResponseBean.Body();
+            sword.setId(102);
+            sword.setName("王者之剑");
+            sword.setPackage_name("com.example.sword");
+            sword.setInstall_status("2");
+            sword.setPosition(3);
+            PrivacyLauncherDb.getInstance().saveFolderApp(sword);
+
+            FolderActivity park = Robolectric.setupActivity(FolderActivity.class);
+            settle();
+            ViewPager recommended = (ViewPager) park.findViewById(R.id.vp_recommend);
+            assertEquals(1, recommended.getAdapter().getCount());
+            RecyclerView page = (RecyclerView) recommended.getChildAt(0).findViewById(R.id.rv_recommend);
+            page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 720, 400);
+            page.getChildAt(0).findViewById(R.id.rl_folder_item).performClick();
+            assertEquals("com.example.sword",
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+            for (int i = 0; i < 50 && server.received("promotion_statistics").isEmpty(); i++) {
+                settle();
+            }
+            assertTrue(server.received("promotion_statistics").get(0).contains("\"id\":102"));
+        } finally {
+            server.stop();
+        }
+    }
+}
