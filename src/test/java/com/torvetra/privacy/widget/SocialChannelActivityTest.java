@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.torvetra.launcher.R;
 import com.torvetra.privacy.TestApps;
@@ -53,6 +54,23 @@ public class SocialChannelActivityTest {
                 settle();
             }
             assertTrue(server.received("ExtensionStatistics").get(2).contains("\"state\":2"));
+
+            // the one not installed: its size is asked, then it downloads to the installer
+            grid.getChildAt(1).findViewById(R.id.item_image).performClick();
+            android.app.Dialog confirm = null;
+            for (int i = 0; i < 50 && confirm == null; i++) {
+                settle();
+                confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            }
+            assertTrue(((TextView) confirm.findViewById(R.id.show_dialog_message)).getText().toString().contains("2"));
+            confirm.findViewById(R.id.show_dialog_ok).performClick();
+            Intent install = null;
+            for (int i = 0; i < 100 && install == null; i++) {
+                settle();
+                install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals(2048, new java.io.File(install.getData().getPath()).length());
         } finally {
             server.stop();
         }
