@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameListChannelTest {
@@ -42,6 +47,18 @@ public class GameListChannelTest {
             TestApps.installSuite();
             ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
             ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+            ContentValues ad = new ContentValues();
+            ad.put("ad_id", 7);
+            File icon = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ad7.png");
+            FileOutputStream out = new FileOutputStream(icon);
+            Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            ad.put("icon_path", icon.getPath());
+            ad.put("name", "Promo");
+            ad.put("source", "1");
+            ad.put("third_link", "");
+            ad.put("position", 1);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://X_settings/interactive_ads"), ad);
             SocialChannelActivity games = Robolectric.setupActivity(SocialChannelActivity.class);
             for (int i = 0; i < 50 && server.received("promotion").isEmpty(); i++) {
                 settle();
@@ -53,6 +70,26 @@ public class GameListChannelTest {
                     View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 720, 1280);
             assertTrue(list.getAdapter().getItemCount() >= 1 + 5);
+
+            // the interactive ad in the header opens the link the server gives for it
+            settle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+            ViewPager header = (ViewPager) games.findViewById(R.id.vp_recommend);
+            assertEquals(1, header.getAdapter().getCount());
+            RecyclerView ads = (RecyclerView) header.getChildAt(0).findViewById(R.id.rv_recommend);
+            ads.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            ads.layout(0, 0, 720, 400);
+            ads.getChildAt(0).findViewById(R.id.rl_folder_item).performClick();
+            Intent adPage = null;
+            for (int i = 0; i < 50 && adPage == null; i++) {
+                settle();
+                adPage = shadowOf(games).getNextStartedActivity();
+            }
+            assertTrue(server.received("GetIconLink").get(0).contains("\"ad_id\":7"));
+            assertEquals("http://promo.example/propaganda/my", adPage.getStringExtra("URL"));
 
             list.getChildAt(1).findViewById(R.id.bt_info).performClick();
             Dialog ask = ShadowDialog.getLatestDialog();
