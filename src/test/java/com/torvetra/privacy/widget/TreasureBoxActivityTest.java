@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.core.AppInfo2;
 import app.core.PrivacyLauncherDb;
@@ -78,6 +79,10 @@ public class TreasureBoxActivityTest {
             user.put("godin_id", "u1");
             user.put("token", "t1");
             RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://X_settings/user_info"), user);
+            // the WeChat tools need WeChat
+            cell(box, "com.torvetra.set.praise").performClick();
+            assertEquals(box.getString(R.string.wxin_no), ShadowToast.getTextOfLatestToast());
+            assertEquals(null, started(box));
             // first the tool's promotion, then the tool itself
             cell(box, "com.torvetra.virtual.location").performClick();
             Intent promo = started(box);

@@ -34,11 +34,15 @@ import app.core.VirtualLocationManager;
 public class VirtualLocationTest {
 
     private static void save(String city, String address, double latitude, double longitude) {
+        save("com.example.maps", city, address, latitude, longitude);
+    }
+
+    private static void save(String pkg, String city, String address, double latitude, double longitude) {
         ReverseGeoCodeResult.AddressComponent detail = new ReverseGeoCodeResult.AddressComponent();
         detail.countryName = "中国";
         detail.province = city;
         detail.city = city;
-        PrivacyLauncherDb.getInstance().addLocationCollect("com.example.maps",
+        PrivacyLauncherDb.getInstance().addLocationCollect(pkg,
                 new ReverseGeoCodeResult(address, detail, Collections.<PoiInfo>emptyList(), new LatLng(latitude, longitude)),
                 RuntimeEnvironment.getApplication());
     }
@@ -84,6 +88,22 @@ public class VirtualLocationTest {
         assertTrue(places.isFinishing());
         assertEquals("虚拟位置设置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(VirtualLocationManager.getInstance(places).isLocationOpen(0, "com.example.maps"));
+    }
+
+    @Test
+    public void aPlaceWithoutCoordinatesIsRefusedAndTheScreenStays() throws Exception {
+        save("com.example.camera", "北京市", "无名地点", 0, 0);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LocationCompileActivity.class)
+                .putExtra("pckName", "com.example.camera");
+        LocationCompileActivity places = Robolectric.buildActivity(LocationCompileActivity.class, open).setup().get();
+        ListView list = list(places);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_use_address).performClick();
+        for (int i = 0; i < 20 && !"抱歉！无法获取当前基站信息".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            settle();
+        }
+        assertEquals("抱歉！无法获取当前基站信息", ShadowToast.getTextOfLatestToast());
+        assertTrue(!places.isFinishing());
     }
 
     @Test
