@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import app.launcher.LauncherSqlManager;
 
 import com.torvetra.launcher.R;
 import com.torvetra.privacy.TestApps;
@@ -17,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialChannelActivityTest {
@@ -57,10 +63,10 @@ public class SocialChannelActivityTest {
 
             // the one not installed: its size is asked, then it downloads to the installer
             grid.getChildAt(1).findViewById(R.id.item_image).performClick();
-            android.app.Dialog confirm = null;
+            Dialog confirm = null;
             for (int i = 0; i < 50 && confirm == null; i++) {
                 settle();
-                confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                confirm = ShadowDialog.getLatestDialog();
             }
             assertTrue(((TextView) confirm.findViewById(R.id.show_dialog_message)).getText().toString().contains("2"));
             confirm.findViewById(R.id.show_dialog_ok).performClick();
@@ -70,7 +76,15 @@ public class SocialChannelActivityTest {
                 install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             assertEquals("application/vnd.android.package-archive", install.getType());
-            assertEquals(2048, new java.io.File(install.getData().getPath()).length());
+            assertEquals(2048, new File(install.getData().getPath()).length());
+
+            // long-press the installed one and hide it: it leaves the grid and stays hidden
+            grid.layout(0, 0, 720, 1280);
+            grid.getChildAt(0).findViewById(R.id.item_image).performLongClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_hide_icon).performClick();
+            settle();
+            assertEquals(1, grid.getAdapter().getCount());
+            assertTrue(LauncherSqlManager.getInstance().isAppHidden("com.example.chat"));
         } finally {
             server.stop();
         }
