@@ -122,9 +122,13 @@ public class CellLayout extends GridView implements AdapterView.OnItemClickListe
             intent = PackageUtils.getLaunchIntent(app.getPckName(),
                     Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         }
+        if (intent == null) {
+            Logger.warn("CellLayout", "no launch intent for " + app.getPckName());
+            return;
+        }
         try {
             launcherActivity.startActivity(intent);
-        } catch (ActivityNotFoundException | NullPointerException e) {
+        } catch (ActivityNotFoundException e) {
             Logger.warn("CellLayout", "cannot open " + app.getPckName());
         }
     }
