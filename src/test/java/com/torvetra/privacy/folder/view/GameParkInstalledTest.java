@@ -1,9 +1,11 @@
 package com.torvetra.privacy.folder.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.core.PrivacyLauncherDb;
@@ -61,6 +64,21 @@ public class GameParkInstalledTest {
                 settle();
             }
             assertTrue(server.received("promotion_statistics").get(0).contains("\"id\":102"));
+
+            // its menu uninstalls it and forgets its record
+            page.getChildAt(0).findViewById(R.id.rl_folder_item).performLongClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_app).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.show_dialog_ok).performClick();
+            Intent uninstall = null;
+            for (int i = 0; i < 50 && uninstall == null; i++) {
+                settle();
+                uninstall = shadowOf(park).getNextStartedActivity();
+            }
+            assertEquals("package:com.example.sword", uninstall.getDataString());
+            for (int i = 0; i < 50 && PrivacyLauncherDb.getInstance().getFolderApp("com.example.sword") != null; i++) {
+                settle();
+            }
+            assertNull(PrivacyLauncherDb.getInstance().getFolderApp("com.example.sword"));
         } finally {
             server.stop();
         }
