@@ -2,7 +2,6 @@ package com.jalbedor.down;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Intent;
@@ -15,22 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdDownloadReceiversTest {
 
-    private static Intent waitForStart() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null) {
-                return started;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void pendingInfoAdReportsItsDownloadAndLaunchesTheInstalledApp() throws Exception {
@@ -58,7 +45,7 @@ public class AdDownloadReceiversTest {
 
             new DataInstallReceiver().onReceive(RuntimeEnvironment.getApplication(),
                     new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.torvetra.launcher")));
-            Intent launch = waitForStart();
+            Intent launch = TestApps.waitForStartedActivity();
             assertEquals(1, server.received("in1").size());
             assertTrue(launch.hasCategory(Intent.CATEGORY_LAUNCHER));
         } finally {

@@ -14,6 +14,8 @@ import com.torvetra.suite.SuiteProvider;
 import app.apps.BinderProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The test device: apps with a launcher activity, and the suite's providers.
@@ -42,5 +44,25 @@ public final class TestApps {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    /** Lets the main looper run what the app's worker threads hand it. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The next activity the app starts, waiting a minute at most for it; null if none comes. */
+    public static Intent waitForStartedActivity() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+            settle();
+        }
+        return null;
     }
 }

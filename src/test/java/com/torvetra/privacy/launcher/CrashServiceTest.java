@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 
+import com.torvetra.privacy.TestApps;
 import com.torvetra.server.ServerStandIn;
 
 import org.junit.Test;
@@ -26,11 +27,11 @@ public class CrashServiceTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.SYSTEM_ALERT_WINDOW);
             Robolectric.buildActivity(LauncherActivity.class, launch).setup();
-            HomeScreen.settle();
+            TestApps.settle();
             Intent crash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             CrashService service = Robolectric.buildService(CrashService.class, crash).create().startCommand(0, 1).get();
             for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
-                HomeScreen.settle();
+                TestApps.settle();
             }
             assertTrue(shadowOf(service).isStoppedBySelf());
             assertTrue(server.received("UploadExceptionLog").get(0).contains("disk full"));

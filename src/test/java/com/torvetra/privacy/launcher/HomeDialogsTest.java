@@ -71,11 +71,11 @@ public class HomeDialogsTest {
         // the first WeChat import shows the shortcut introduction, the second does not
         TestApps.install(RuntimeEnvironment.getApplication(), "com.tencent.mm", "WeChat");
         new LauncherModer().onReceive(home, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.tencent.mm")));
-        HomeScreen.settle();
+        TestApps.settle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShortcutIntroDialog);
         ShadowDialog.getLatestDialog().dismiss();
         new LauncherModer().onReceive(home, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.tencent.mm")));
-        HomeScreen.settle();
+        TestApps.settle();
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
         // back: a tip first, then the home moves to the back

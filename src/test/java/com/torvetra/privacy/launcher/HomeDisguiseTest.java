@@ -48,7 +48,7 @@ public class HomeDisguiseTest {
         long now = SystemClock.uptimeMillis();
         grid.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        HomeScreen.settle();
+        TestApps.settle();
         return (PretendDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -64,7 +64,7 @@ public class HomeDisguiseTest {
         icons.getChildAt(1).performClick();
         ((EditText) dialog.findViewById(R.id.et_name)).setText("Calculator");
         dialog.findViewById(R.id.btn_modify).performClick();
-        HomeScreen.settle();
+        TestApps.settle();
         grid = HomeScreen.page(home, 0);
         assertEquals("Calculator", ((AppInfo2) grid.getAdapter().getItem(0)).getTitle().toString());
         Cursor row = pretendRow();
@@ -87,16 +87,16 @@ public class HomeDisguiseTest {
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent crop = shadowOf(home).getNextStartedActivityForResult().intent;
         CropImageActivity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        HomeScreen.settle();
+        TestApps.settle();
         cropScreen.findViewById(R.id.crop_ok).performClick();
-        HomeScreen.settle();
+        TestApps.settle();
         Intent cropped = shadowOf(cropScreen).getResultIntent();
         Bitmap head = android.graphics.BitmapFactory.decodeByteArray(cropped.getByteArrayExtra("crop_bytes"), 0,
                 cropped.getByteArrayExtra("crop_bytes").length);
         assertEquals(head.getWidth(), head.getHeight());
         shadowOf(home).receiveResult(crop, Activity.RESULT_OK, cropped);
         dialog.findViewById(R.id.btn_modify).performClick();
-        HomeScreen.settle();
+        TestApps.settle();
         row = pretendRow();
         assertTrue(row.moveToFirst());
         assertNotNull(row.getString(row.getColumnIndex("on_pretend_path")));
@@ -105,7 +105,7 @@ public class HomeDisguiseTest {
         // recover
         dialog = openDisguise(HomeScreen.page(home, 0));
         dialog.findViewById(R.id.btn_recover).performClick();
-        HomeScreen.settle();
+        TestApps.settle();
         row = pretendRow();
         assertFalse(row.moveToFirst());
         row.close();

@@ -46,7 +46,7 @@ public class HomeOrderTest {
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
         touch(grid, MotionEvent.ACTION_MOVE, grid.getChildAt(2));
         touch(grid, MotionEvent.ACTION_UP, grid.getChildAt(2));
-        HomeScreen.settle();
+        TestApps.settle();
         assertEquals("Mail Notes Camera", titles(grid));
         home.finish();
 

@@ -29,7 +29,7 @@ public class HomePackagesTest {
      */
     private static void broadcast(String action, String pkg) throws InterruptedException {
         new LauncherModer().onReceive(RuntimeEnvironment.getApplication(), new Intent(action, Uri.parse("package:" + pkg)));
-        HomeScreen.settle();
+        TestApps.settle();
     }
 
     @Test

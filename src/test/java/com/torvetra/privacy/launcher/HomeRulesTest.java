@@ -43,7 +43,7 @@ public class HomeRulesTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.example.app03");
         new LauncherModer().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.app03")));
-        HomeScreen.settle();
+        TestApps.settle();
         assertEquals(1, workSpace.getAdapter().getCount());
         CellLayout first = HomeScreen.page(home, 0);
         assertEquals(20, HomeScreen.appCount(first));

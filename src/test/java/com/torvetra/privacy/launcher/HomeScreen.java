@@ -11,7 +11,6 @@ import com.torvetra.privacy.widget.WorkSpace;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.core.AppInfo2;
 
@@ -25,15 +24,8 @@ final class HomeScreen {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.SYSTEM_ALERT_WINDOW);
         LauncherActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        settle();
+        TestApps.settle();
         return home;
-    }
-
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     /** The grid of the page at index: the pager adds page views in its own order. */

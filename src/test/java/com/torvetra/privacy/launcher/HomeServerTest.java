@@ -2,7 +2,6 @@ package com.torvetra.privacy.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -32,16 +31,6 @@ public class HomeServerTest {
         server.stop();
     }
 
-    private static Intent waitForStart() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            HomeScreen.settle();
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null) {
-                return started;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void payChannelReportsAdsAndMissingFavoriteDownload() throws Exception {
@@ -59,7 +48,7 @@ public class HomeServerTest {
 
         LauncherActivity home = HomeScreen.start();
         for (int i = 0; i < 50 && server.received("UploadMobileInfo").isEmpty(); i++) {
-            HomeScreen.settle();
+            TestApps.settle();
         }
         // the server's pay-channel answer for this channel is 1: the channel tiles join the grid
         assertEquals("1", PrefsHelper.getInstance().get(home, "hasPayChannel", ""));
@@ -77,7 +66,7 @@ public class HomeServerTest {
 
         // a favorite that is not installed fetches its plugin and hands the APK to the installer
         home.findViewById(R.id.hotSetContainer).findViewWithTag("favorite0").performClick();
-        Intent install = waitForStart();
+        Intent install = TestApps.waitForStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(server.received("GetDownloadUrl").get(0).contains("com.torvetra.appmanager"));
         assertEquals(2048, new java.io.File(install.getData().getPath()).length());

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -32,12 +31,6 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class KingGloryActivityTest {
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     @Test
     public void switchesRowsQqGroupAndTheirScreens() throws Exception {
@@ -70,14 +63,14 @@ public class KingGloryActivityTest {
         glory.findViewById(R.id.callBlocker).performClick();
         Intent calls = shadowOf(glory).getNextStartedActivity();
         CallBlockerListActivity empty = Robolectric.buildActivity(CallBlockerListActivity.class, calls).setup().get();
-        settle();
+        TestApps.settle();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.noCallText).getVisibility());
         ContentValues call = new ContentValues();
         call.put("phone", "13800000000");
         call.put("time", 1765800000000L);
         RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://X_settings/call_blocker"), call);
         CallBlockerListActivity list = Robolectric.buildActivity(CallBlockerListActivity.class, calls).setup().get();
-        settle();
+        TestApps.settle();
         ListView rows = (ListView) list.findViewById(R.id.contactsList);
         rows.measure(0, 0);
         rows.layout(0, 0, 720, 1280);

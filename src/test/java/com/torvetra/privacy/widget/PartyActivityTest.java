@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.core.PrefsHelper;
 
@@ -47,10 +46,7 @@ public class PartyActivityTest {
         LauncherModer.getInstance().refreshScreens();
 
         PartyActivity page = Robolectric.setupActivity(PartyActivity.class);
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        TestApps.settle();
         WebView web = (WebView) page.findViewById(R.id.webview);
         assertEquals("http://promo.example/party/u7", shadowOf(web).getLastLoadedUrl());
         page.findViewById(R.id.share).performClick();

@@ -21,19 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialChannelActivityTest {
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     @Test
     public void channelAppsFromTheServerAreShownCountedAndLaunched() throws Exception {
@@ -44,7 +37,7 @@ public class SocialChannelActivityTest {
             SocialChannelActivity channel = Robolectric.setupActivity(SocialChannelActivity.class);
             GridView grid = (GridView) channel.findViewById(R.id.gridview);
             for (int i = 0; i < 50 && server.received("ExtensionStatistics").size() < 2; i++) {
-                settle();
+                TestApps.settle();
             }
             assertEquals(2, grid.getAdapter().getCount());
             assertTrue(server.received("GetAppExtension").get(0).contains("imei"));
@@ -57,7 +50,7 @@ public class SocialChannelActivityTest {
             Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("com.example.chat", launch.getComponent().getPackageName());
             for (int i = 0; i < 50 && server.received("ExtensionStatistics").size() < 3; i++) {
-                settle();
+                TestApps.settle();
             }
             assertTrue(server.received("ExtensionStatistics").get(2).contains("\"state\":2"));
 
@@ -65,16 +58,12 @@ public class SocialChannelActivityTest {
             grid.getChildAt(1).findViewById(R.id.item_image).performClick();
             Dialog confirm = null;
             for (int i = 0; i < 50 && confirm == null; i++) {
-                settle();
+                TestApps.settle();
                 confirm = ShadowDialog.getLatestDialog();
             }
             assertTrue(((TextView) confirm.findViewById(R.id.show_dialog_message)).getText().toString().contains("2"));
             confirm.findViewById(R.id.show_dialog_ok).performClick();
-            Intent install = null;
-            for (int i = 0; i < 100 && install == null; i++) {
-                settle();
-                install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
+            Intent install = TestApps.waitForStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals(2048, new File(install.getData().getPath()).length());
 
@@ -82,7 +71,7 @@ public class SocialChannelActivityTest {
             grid.layout(0, 0, 720, 1280);
             grid.getChildAt(0).findViewById(R.id.item_image).performLongClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_hide_icon).performClick();
-            settle();
+            TestApps.settle();
             assertEquals(1, grid.getAdapter().getCount());
             assertTrue(LauncherSqlManager.getInstance().isAppHidden("com.example.chat"));
         } finally {

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.AppInfo2;
@@ -34,12 +33,6 @@ import app.launcher.LoginDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TreasureBoxActivityTest {
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     /** The tool cell of the package on the first page. */
     private static View cell(TreasureBoxActivity box, String pkg) {
@@ -68,7 +61,7 @@ public class TreasureBoxActivityTest {
         try {
             TestApps.installSuite();
             TreasureBoxActivity box = Robolectric.setupActivity(TreasureBoxActivity.class);
-            settle();
+            TestApps.settle();
             ShadowDialog.reset();
 
             // logged out, a gated tool asks for login
@@ -96,11 +89,7 @@ public class TreasureBoxActivityTest {
 
             // a plugin that is not installed downloads from the server and goes to the installer
             cell(box, "com.torvetra.contacts").performClick();
-            Intent install = null;
-            for (int i = 0; i < 100 && install == null; i++) {
-                settle();
-                install = started(box);
-            }
+            Intent install = TestApps.waitForStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());
 
             // an assist switch keeps its state

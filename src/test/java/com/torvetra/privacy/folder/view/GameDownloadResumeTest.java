@@ -2,7 +2,6 @@ package com.torvetra.privacy.folder.view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -67,12 +65,7 @@ public class GameDownloadResumeTest {
             if (ask != null && ask.isShowing() && ask.findViewById(R.id.show_dialog_ok) != null) {
                 ask.findViewById(R.id.show_dialog_ok).performClick();
             }
-            Intent install = null;
-            for (int i = 0; i < 100 && install == null; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-                install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
+            Intent install = TestApps.waitForStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
         } finally {

@@ -2,7 +2,6 @@ package com.torvetra.privacy.folder.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -33,12 +31,6 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class GameListChannelTest {
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     @Test
     public void gameListFromThePromotionCallAndARangedDownload() throws Exception {
@@ -61,9 +53,9 @@ public class GameListChannelTest {
             RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://X_settings/interactive_ads"), ad);
             SocialChannelActivity games = Robolectric.setupActivity(SocialChannelActivity.class);
             for (int i = 0; i < 50 && server.received("promotion").isEmpty(); i++) {
-                settle();
+                TestApps.settle();
             }
-            settle();
+            TestApps.settle();
             assertTrue(server.received("promotion").get(0).contains("\"page_size\":20"));
             RecyclerView list = (RecyclerView) games.findViewById(R.id.rv_folder);
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -72,7 +64,7 @@ public class GameListChannelTest {
             assertTrue(list.getAdapter().getItemCount() >= 1 + 5);
 
             // the interactive ad in the header opens the link the server gives for it
-            settle();
+            TestApps.settle();
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 720, 1280);
@@ -83,11 +75,7 @@ public class GameListChannelTest {
                     View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
             ads.layout(0, 0, 720, 400);
             ads.getChildAt(0).findViewById(R.id.rl_folder_item).performClick();
-            Intent adPage = null;
-            for (int i = 0; i < 50 && adPage == null; i++) {
-                settle();
-                adPage = shadowOf(games).getNextStartedActivity();
-            }
+            Intent adPage = TestApps.waitForStartedActivity();
             assertTrue(server.received("GetIconLink").get(0).contains("\"ad_id\":7"));
             assertEquals("http://promo.example/propaganda/my", adPage.getStringExtra("URL"));
 
@@ -96,14 +84,7 @@ public class GameListChannelTest {
             if (ask != null && ask.isShowing() && ask.findViewById(R.id.show_dialog_ok) != null) {
                 ask.findViewById(R.id.show_dialog_ok).performClick();
             }
-            Intent install = null;
-            for (int i = 0; i < 100 && install == null; i++) {
-                settle();
-                install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (install == null) {
-                    install = shadowOf(games).getNextStartedActivity();
-                }
-            }
+            Intent install = TestApps.waitForStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertTrue(install.getData().getPath().endsWith(".apk"));
             assertEquals(2048, new File(install.getData().getPath()).length());

@@ -21,19 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.core.PrivacyLauncherDb;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameParkInstalledTest {
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     @Test
     public void anInstalledGameIsRecommendedAndItsFirstLaunchReported() throws Exception {
@@ -50,7 +43,7 @@ public class GameParkInstalledTest {
             PrivacyLauncherDb.getInstance().saveFolderApp(sword);
 
             FolderActivity park = Robolectric.setupActivity(FolderActivity.class);
-            settle();
+            TestApps.settle();
             ViewPager recommended = (ViewPager) park.findViewById(R.id.vp_recommend);
             assertEquals(1, recommended.getAdapter().getCount());
             RecyclerView page = (RecyclerView) recommended.getChildAt(0).findViewById(R.id.rv_recommend);
@@ -61,7 +54,7 @@ public class GameParkInstalledTest {
             assertEquals("com.example.sword",
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
             for (int i = 0; i < 50 && server.received("promotion_statistics").isEmpty(); i++) {
-                settle();
+                TestApps.settle();
             }
             assertTrue(server.received("promotion_statistics").get(0).contains("\"id\":102"));
 
@@ -69,14 +62,10 @@ public class GameParkInstalledTest {
             page.getChildAt(0).findViewById(R.id.rl_folder_item).performLongClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_app).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.show_dialog_ok).performClick();
-            Intent uninstall = null;
-            for (int i = 0; i < 50 && uninstall == null; i++) {
-                settle();
-                uninstall = shadowOf(park).getNextStartedActivity();
-            }
+            Intent uninstall = TestApps.waitForStartedActivity();
             assertEquals("package:com.example.sword", uninstall.getDataString());
             for (int i = 0; i < 50 && PrivacyLauncherDb.getInstance().getFolderApp("com.example.sword") != null; i++) {
-                settle();
+                TestApps.settle();
             }
             assertNull(PrivacyLauncherDb.getInstance().getFolderApp("com.example.sword"));
         } finally {

@@ -19,9 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -29,12 +27,6 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class GameParkTest {
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     @Test
     public void gamesFromTheServerByTabAndADownloadToTheInstaller() throws Exception {
@@ -44,9 +36,9 @@ public class GameParkTest {
             FolderActivity park = Robolectric.setupActivity(FolderActivity.class);
             RecyclerView list = (RecyclerView) park.findViewById(R.id.rv_folder);
             for (int i = 0; i < 50 && server.received("promotion").isEmpty(); i++) {
-                settle();
+                TestApps.settle();
             }
-            settle();
+            TestApps.settle();
             // the All tab: the server's games in their order, under the header
             assertTrue(server.received("promotion").get(0).contains("\"info_type\":0"));
             // a first page of 20, then the rest as the list scrolls to its end
@@ -56,7 +48,7 @@ public class GameParkTest {
             list.layout(0, 0, 720, 1280);
             list.scrollBy(0, 100000);
             for (int i = 0; i < 50 && server.received("promotion").size() < 2; i++) {
-                settle();
+                TestApps.settle();
             }
             assertTrue(server.received("promotion").get(1).contains("\"page_index\":1"));
             assertEquals(1 + 25, list.getAdapter().getItemCount());
@@ -77,14 +69,7 @@ public class GameParkTest {
             if (ask != null && ask.isShowing() && ask.findViewById(R.id.show_dialog_ok) != null) {
                 ask.findViewById(R.id.show_dialog_ok).performClick();
             }
-            Intent install = null;
-            for (int i = 0; i < 100 && install == null; i++) {
-                settle();
-                install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (install == null) {
-                    install = shadowOf(info).getNextStartedActivity();
-                }
-            }
+            Intent install = TestApps.waitForStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals(2048, new File(install.getData().getPath()).length());
         } finally {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.baidu.mapapi.search.core.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.torvetra.privacy.TestApps;
 import com.torvetra.launcher.R;
 
 import org.junit.Test;
@@ -22,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -47,12 +47,6 @@ public class VirtualLocationTest {
                 RuntimeEnvironment.getApplication());
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     private static ListView list(Activity screen) {
         ListView list = (ListView) screen.findViewById(R.id.rv_collect_history);
@@ -83,7 +77,7 @@ public class VirtualLocationTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_use_address).performClick();
         for (int i = 0; i < 50 && !places.isFinishing(); i++) {
-            settle();
+            TestApps.settle();
         }
         assertTrue(places.isFinishing());
         assertEquals("虚拟位置设置成功", ShadowToast.getTextOfLatestToast());
@@ -100,7 +94,7 @@ public class VirtualLocationTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_use_address).performClick();
         for (int i = 0; i < 20 && !"抱歉！无法获取当前基站信息".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            settle();
+            TestApps.settle();
         }
         assertEquals("抱歉！无法获取当前基站信息", ShadowToast.getTextOfLatestToast());
         assertTrue(!places.isFinishing());
@@ -111,7 +105,7 @@ public class VirtualLocationTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SearchCellectLActivity.class).putExtra("city", "北京市");
         SearchCellectLActivity search = Robolectric.buildActivity(SearchCellectLActivity.class, open).setup().get();
         ((EditText) search.findViewById(R.id.et_seareh)).setText("北京");
-        settle();
+        TestApps.settle();
         ListView list = list(search);
         assertEquals(2, list.getCount());
         list.performItemClick(list.getChildAt(1), 1, 1);

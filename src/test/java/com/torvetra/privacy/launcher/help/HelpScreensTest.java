@@ -20,16 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpScreensTest {
 
     private static RecyclerView list(android.app.Activity screen) throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        TestApps.settle();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.my_recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 720, 1280);
