@@ -26,6 +26,7 @@ import rx.schedulers.Schedulers;
  */
 public class ApiClient2 {
     private static ApiClient2 instance;
+    private final Retrofit retrofit;
     private final Service service;
 
     public interface Service {
@@ -41,12 +42,18 @@ public class ApiClient2 {
     }
 
     private ApiClient2() {
-        service = new Retrofit.Builder()
+        retrofit = new Retrofit.Builder()
                 .baseUrl(ServerConfig.resolve(BuildConfig.ServerAddress + BuildConfig.apiVersion))
                 .client(new OkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .build().create(Service.class);
+                .build();
+        service = retrofit.create(Service.class);
+    }
+
+    /** Another set of calls on the same server. */
+    public <T> T create(Class<T> calls) {
+        return retrofit.create(calls);
     }
 
     public static synchronized ApiClient2 getInstance() {
