@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 
 import com.torvetra.privacy.bean.AppEvent;
 import com.torvetra.privacy.launcher.LauncherActivity;
@@ -64,11 +63,6 @@ public class CellLayout extends GridView implements AdapterView.OnItemClickListe
 
     public void setAdapter(AppGridAdapter adapter) {
         this.adapter = adapter;
-        super.setAdapter(adapter);
-    }
-
-    @Override
-    public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter);
     }
 
