@@ -15,7 +15,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class SuiteProvider extends ContentProvider {
     private final Map<String, SQLiteDatabase> databases = new HashMap<>();
@@ -63,16 +65,21 @@ public class SuiteProvider extends ContentProvider {
         if (!exists(db, table)) {
             db.execSQL("CREATE TABLE \"" + table + "\" (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id INTEGER DEFAULT 0)");
         }
-        Cursor c = db.rawQuery("SELECT * FROM \"" + table + "\" LIMIT 0", null);
+        // the table's columns as they are now: a cached "SELECT *" keeps those of its first run
+        Set<String> columns = new HashSet<>();
+        Cursor c = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null);
+        while (c.moveToNext()) {
+            columns.add(c.getString(c.getColumnIndex("name")));
+        }
+        c.close();
         for (String column : values.keySet()) {
-            if (c.getColumnIndex(column) < 0) {
+            if (!columns.contains(column)) {
                 Object value = values.get(column);
                 String type = value instanceof Integer || value instanceof Long ? "INTEGER"
                         : value instanceof Float || value instanceof Double ? "REAL" : "TEXT";
                 db.execSQL("ALTER TABLE \"" + table + "\" ADD COLUMN \"" + column + "\" " + type);
             }
         }
-        c.close();
         return db;
     }
 

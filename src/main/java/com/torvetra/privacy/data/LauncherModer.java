@@ -98,7 +98,8 @@ public class LauncherModer extends BroadcastReceiver{
         excludedPackages.add("com.torvetra.providers.contacts");
     }
     /**
-     * The application context is captured when the instance is created.
+     * The application context is captured when the instance is created; an instance the system
+     * makes as the manifest's receiver may come before the application, and takes it in onReceive.
      */
     private Context context = LauncherApplication.getInstance();
 
@@ -538,6 +539,7 @@ public class LauncherModer extends BroadcastReceiver{
      */
     @Override
     public void onReceive(Context context, Intent intent) {
+        this.context = context.getApplicationContext();
         String action = intent.getAction();
         if (action.equals("com.torvetra.installShorcut")){
             String shortcutPck = intent.getStringExtra("shortcutPck");

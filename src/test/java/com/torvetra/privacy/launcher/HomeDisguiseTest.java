@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,6 +38,7 @@ import app.core.AppInfo2;
 import app.core.PretendDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeDisguiseTest {
     private static final Uri PRETEND = Uri.parse("content://com.torvetra.app.pretend/app_pretend");
 
@@ -95,12 +99,24 @@ public class HomeDisguiseTest {
                 cropped.getByteArrayExtra("crop_bytes").length);
         assertEquals(head.getWidth(), head.getHeight());
         shadowOf(home).receiveResult(crop, Activity.RESULT_OK, cropped);
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("Clock");
         dialog.findViewById(R.id.btn_modify).performClick();
         TestApps.settle();
         row = pretendRow();
         assertTrue(row.moveToFirst());
         assertNotNull(row.getString(row.getColumnIndex("on_pretend_path")));
         row.close();
+
+        // the next start shows its pages with the second disguise: its name, the picture as icon
+        home.finish();
+        home = HomeScreen.start();
+        AppInfo2 tile = (AppInfo2) HomeScreen.page(home, 0).getAdapter().getItem(0);
+        assertEquals("Clock", tile.getTitle().toString());
+        Bitmap icon = ((BitmapDrawable) tile.getIcon()).getBitmap();
+        int middle = icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
+        assertEquals(0x33, Color.red(middle), 2);
+        assertEquals(0x66, Color.green(middle), 2);
+        assertEquals(0xCC, Color.blue(middle), 2);
 
         // recover
         dialog = openDisguise(HomeScreen.page(home, 0));

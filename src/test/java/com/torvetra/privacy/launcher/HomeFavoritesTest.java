@@ -30,16 +30,19 @@ public class HomeFavoritesTest {
         TestApps.install(RuntimeEnvironment.getApplication(), "com.torvetra.appmanager", "Apps");
         TestApps.install(RuntimeEnvironment.getApplication(), "com.torvetra.message", "Messages");
         TestApps.installSuite();
-        ContentValues count = new ContentValues();
-        count.put("pkg_name", "com.example.notes");
-        count.put("count", 120);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(
-                Uri.parse("content://com.torvetra.torvetra_message_count/message_count"), count);
+        TestApps.install(RuntimeEnvironment.getApplication(), "com.example.radio", "Radio");
+        for (String[] unread : new String[][]{{"com.example.notes", "120"}, {"com.example.radio", "7"}}) {
+            ContentValues count = new ContentValues();
+            count.put("pkg_name", unread[0]);
+            count.put("count", Integer.parseInt(unread[1]));
+            RuntimeEnvironment.getApplication().getContentResolver().insert(
+                    Uri.parse("content://com.torvetra.torvetra_message_count/message_count"), count);
+        }
 
         LauncherActivity home = HomeScreen.start();
         CellLayout grid = HomeScreen.page(home, 0);
-        TextView badge = (TextView) grid.getChildAt(0).findViewById(R.id.countText);
-        assertEquals("99+", badge.getText().toString());
+        assertEquals("99+", ((TextView) grid.getChildAt(0).findViewById(R.id.countText)).getText().toString());
+        assertEquals("7", ((TextView) grid.getChildAt(1).findViewById(R.id.countText)).getText().toString());
 
         View container = home.findViewById(R.id.hotSetContainer);
         container.findViewWithTag("favorite0").performClick();

@@ -60,5 +60,13 @@ public class HomePackagesTest {
         grid = HomeScreen.page(home, 0);
         assertEquals(3, HomeScreen.appCount(grid));
         assertEquals("Maps", ((AppInfo2) grid.getAdapter().getItem(2)).getTitle().toString());
+
+        // the suite's shortcut broadcast, to the receiver the manifest registers, adds the social channel
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.torvetra.installShorcut")
+                .putExtra("shortcutPck", "com.torvetra.socialchannel").putExtra("isshow", "1"));
+        TestApps.settle();
+        grid = HomeScreen.page(home, 0);
+        assertEquals(4, HomeScreen.appCount(grid));
+        assertEquals("com.torvetra.socialchannel", ((AppInfo2) grid.getAdapter().getItem(3)).getPckName());
     }
 }

@@ -17,9 +17,9 @@ import app.core.AppInfo2;
 /**
  * Starts the home screen and waits for its background loads; finds a page's grid.
  */
-final class HomeScreen {
+public final class HomeScreen {
 
-    static LauncherActivity start() throws InterruptedException {
+    public static LauncherActivity start() throws InterruptedException {
         TestApps.installSuite();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.SYSTEM_ALERT_WINDOW);
@@ -29,7 +29,7 @@ final class HomeScreen {
     }
 
     /** The grid of the page at index: the pager adds page views in its own order. */
-    static CellLayout page(LauncherActivity home, int index) {
+    public static CellLayout page(LauncherActivity home, int index) {
         WorkSpace workSpace = (WorkSpace) home.findViewById(R.id.workSpace);
         for (int i = 0; i < workSpace.getChildCount(); i++) {
             CellLayout grid = (CellLayout) workSpace.getChildAt(i).findViewById(R.id.dragGridView);
@@ -40,7 +40,7 @@ final class HomeScreen {
         return null;
     }
 
-    static int appCount(CellLayout grid) {
+    public static int appCount(CellLayout grid) {
         int apps = 0;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (!"empty".equals(((AppInfo2) grid.getAdapter().getItem(i)).getItemType())) {
