@@ -3,8 +3,9 @@
  * answers the calls the app makes, by the last segment of their path, from the requests and the
  * data file beside it (data.json, with the downloadable files under files/): the pay-channel
  * status, plugin and ad links, pages of the game park and the social channel list, and files with
- * Range. Every request it receives is recorded. start() points the app at it through the
- * torvetra.server setting.
+ * Range, and the reports and statistics by their names; any other call is not found (404). Every
+ * request it receives is recorded. start() points the app at it through the torvetra.server
+ * setting.
  */
 package com.torvetra.server;
 
@@ -89,7 +90,8 @@ public final class ServerStandIn {
                 send(exchange, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? "" : page);
             } else {
                 Map<?, ?> request = body.isEmpty() ? Collections.emptyMap() : gson.fromJson(body, Map.class);
-                send(exchange, 200, "application/json", gson.toJson(answer(call, request)));
+                Map<String, Object> answer = answer(call, request);
+                send(exchange, answer == null ? 404 : 200, "application/json", answer == null ? "" : gson.toJson(answer));
             }
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e));
@@ -130,13 +132,22 @@ public final class ServerStandIn {
                 return reply(OK, gamePage(request));
             case "GetAppExtension":
                 return reply(OK, withUrls((List<?>) data.get("socialApps")));
-            default:
+            case "UploadAppStatistics":
+            case "UploadMobileInfo":
+            case "UploadExceptionLog":
+            case "UploadActivityInfo":
+            case "basic":
+            case "exception":
+            case "ExtensionStatistics":
+            case "promotion_statistics":
                 // reports and statistics: recorded above
                 return reply(OK, null);
+            default:
+                return null;
         }
     }
 
-    /** Games of the requested type (0 for all) by their sort order, one page of them. */
+    /** Games of the requested type (0 for all), highest sort first as the app shows them, one page of them. */
     private List<Map<String, Object>> gamePage(Map<?, ?> request) {
         int type = number(request.get("info_type"));
         int size = Math.max(1, number(request.get("page_size")));
@@ -147,7 +158,7 @@ public final class ServerStandIn {
                 games.add(game);
             }
         }
-        games.sort(Comparator.comparingInt(game -> number(game.get("sort"))));
+        games.sort(Comparator.comparingInt(game -> -number(game.get("sort"))));
         return games.subList(Math.min(from, games.size()), Math.min(from + size, games.size()));
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad SDK's ad view (com.db.ta.sdk), which is not served. Ad services are not
- * rebuilt: the view stays empty and no ad is ever received.
+ * rebuilt: the view stays empty, takes no room, and no ad is ever received.
  */
 package com.db.ta.sdk;
 
@@ -13,6 +13,11 @@ public class TMAwView extends View {
 
     public TMAwView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void loadAd(int slotId) {

@@ -61,8 +61,10 @@ public class HomeServerTest {
         assertTrue(treasureBox);
         // the device report reached the server
         assertTrue(server.received("UploadMobileInfo").get(0).contains("device_model"));
-        // a non-VIP user sees the home banner
+        // a non-VIP user sees the home banner, and it leaves the pages and favorites their room
         assertEquals(View.VISIBLE, home.findViewById(R.id.TMAw1).getVisibility());
+        assertTrue(home.findViewById(R.id.workSpace).getHeight() > 0);
+        assertTrue(home.findViewById(R.id.hotSetContainer).getHeight() > 0);
 
         // a favorite that is not installed fetches its plugin and hands the APK to the installer
         home.findViewById(R.id.hotSetContainer).findViewWithTag("favorite0").performClick();

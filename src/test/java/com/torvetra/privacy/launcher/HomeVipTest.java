@@ -1,6 +1,7 @@
 package com.torvetra.privacy.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.torvetra.launcher.R;
+import com.db.ta.sdk.TMAwView;
 import com.torvetra.privacy.TestApps;
+import com.torvetra.privacy.widget.CellLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.core.AppInfo2;
+import app.core.PrefsHelper;
 import app.core.VipWarnDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +32,32 @@ public class HomeVipTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://X_settings/" + table), values);
     }
 
+    /** Whether the grid shows the item named title as the ad SDK's tile. */
+    private static boolean adTile(LauncherActivity home, String title) {
+        CellLayout grid = HomeScreen.page(home, 0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(((AppInfo2) grid.getAdapter().getItem(i)).getTitle()))) {
+                return grid.getChildAt(i).findViewById(R.id.app1) instanceof TMAwView;
+            }
+        }
+        throw new AssertionError("no tile " + title);
+    }
+
     @Test
     public void vipLabelLeadsToLoginOrPurchaseAndWarnsBeforeExpiry() throws Exception {
+        // a grid ad of the ad SDK's source, on a pay channel
+        PrefsHelper.getInstance().put(RuntimeEnvironment.getApplication(), "hasPayChannel", "1");
+        TestApps.installSuite();
+        ContentValues ad = new ContentValues();
+        ad.put("ad_id", 9);
+        ad.put("icon_path", "ad9.png");
+        ad.put("name", "Promo");
+        ad.put("source", "2");
+        ad.put("third_link", "http://promo.example/ad9");
+        ad.put("position", 0);
+        insert("interactive_ads", ad);
         LauncherActivity home = HomeScreen.start();
+        assertTrue(adTile(home, "Promo"));
         TextView vip = (TextView) home.findViewById(R.id.iv_vip);
         assertEquals(home.getString(R.string.buy_vip), vip.getText().toString());
         vip.performClick();
@@ -54,6 +82,7 @@ public class HomeVipTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.torvetra.x.login"));
 
         home = HomeScreen.start();
+        assertFalse(adTile(home, "Promo"));
         vip = (TextView) home.findViewById(R.id.iv_vip);
         assertEquals(home.getString(R.string.vip_centre), vip.getText().toString());
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipWarnDialog);

@@ -1,6 +1,7 @@
 package com.torvetra.privacy.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,13 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Switch;
 
 import com.torvetra.launcher.R;
 import com.torvetra.privacy.TestApps;
+import com.torvetra.privacy.folder.view.TreasureAdvertiseActivity;
 import com.torvetra.privacy.folder.view.TreasureBoxAssistActivity;
 import com.torvetra.server.ServerStandIn;
 
@@ -80,6 +83,9 @@ public class TreasureBoxActivityTest {
             cell(box, "com.torvetra.virtual.location").performClick();
             Intent promo = started(box);
             assertEquals("com.torvetra.privacy.folder.view.TreasureAdvertiseActivity", promo.getComponent().getClassName());
+            TreasureAdvertiseActivity promoPage = Robolectric.buildActivity(TreasureAdvertiseActivity.class, promo).setup().get();
+            assertEquals(server.url() + "/propaganda/dw",
+                    shadowOf((WebView) promoPage.findViewById(R.id.advertise_view)).getLastLoadedUrl());
             cell(box, "com.torvetra.virtual.location").performClick();
             Intent tool = started(box);
             assertEquals("com.torvetra.privacy.folder.view.TreasureBoxWebActivity", tool.getComponent().getClassName());
@@ -98,6 +104,16 @@ public class TreasureBoxActivityTest {
             ((Switch) assist.findViewById(R.id.callBlockerSwitch)).setChecked(true);
             assist = Robolectric.buildActivity(TreasureBoxAssistActivity.class, praise).setup().get();
             assertTrue(((Switch) assist.findViewById(R.id.callBlockerSwitch)).isChecked());
+            // the design lock that the gesture-code app set turns off
+            ContentValues lock = new ContentValues();
+            lock.put("pwd", "1236");
+            lock.put("pwd_setted", "true");
+            lock.put("is_lockon", "open");
+            RuntimeEnvironment.getApplication().getContentResolver().insert(PrivacyLauncherDb.GESTURE_URI, lock);
+            Intent design = new Intent(box, TreasureBoxAssistActivity.class).putExtra("pkgName", "com.torvetra.design.lock");
+            assist = Robolectric.buildActivity(TreasureBoxAssistActivity.class, design).setup().get();
+            ((Switch) assist.findViewById(R.id.callBlockerSwitch)).setChecked(false);
+            assertFalse(PrivacyLauncherDb.getInstance().isGesturePwdSet());
 
             // rename by long-pressing the title
             box.findViewById(R.id.tv_title).performLongClick();

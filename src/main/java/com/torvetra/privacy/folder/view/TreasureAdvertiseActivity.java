@@ -4,6 +4,7 @@ import app.launcher.PackageUtils;
 import app.core.LauncherPresenter;
 import app.core.PrefsHelper;
 import app.core.PrivacyLauncherDb;
+import app.core.ServerConfig;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -51,29 +52,29 @@ public class TreasureAdvertiseActivity extends Activity {
         localWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         localWebSettings.setSupportMultipleWindows(true);
         if("com.torvetra.contacts".equals(pkgName)){
-            webView.loadUrl("http://promo.example/propaganda/my");
+            webView.loadUrl(ServerConfig.resolve("http://promo.example/propaganda/my"));
         }else if("com.torvetra.wechathiddenset".equals(pkgName)){
-            webView.loadUrl("http://promo.example/propaganda/wx");
+            webView.loadUrl(ServerConfig.resolve("http://promo.example/propaganda/wx"));
         }else if("com.torvetra.xavatarplus".equals(pkgName)){
-            webView.loadUrl("http://promo.example/propaganda/bs");
+            webView.loadUrl(ServerConfig.resolve("http://promo.example/propaganda/bs"));
         }else if("com.torvetra.pretend".equals(pkgName)){
-            webView.loadUrl("http://promo.example/propaganda/sbei");
+            webView.loadUrl(ServerConfig.resolve("http://promo.example/propaganda/sbei"));
         }else if("com.torvetra.set.praise".equals(pkgName)){
-            webView.loadUrl("http://promo.example/propaganda/jz");
+            webView.loadUrl(ServerConfig.resolve("http://promo.example/propaganda/jz"));
         }else if("com.torvetra.set.transpond".equals(pkgName)){
-            webView.loadUrl("http://promo.example/propaganda/zf");
+            webView.loadUrl(ServerConfig.resolve("http://promo.example/propaganda/zf"));
         }else if("com.torvetra.message.withdrawal".equals(pkgName)){
-            webView.loadUrl("http://promo.example/propaganda/ch");
+            webView.loadUrl(ServerConfig.resolve("http://promo.example/propaganda/ch"));
         }else if("com.torvetra.voice.forward".equals(pkgName)){
-            webView.loadUrl("http://promo.example/propaganda/yy");
+            webView.loadUrl(ServerConfig.resolve("http://promo.example/propaganda/yy"));
         }else if("com.torvetra.window.hidden".equals(pkgName)){
-            webView.loadUrl("http://promo.example/propaganda/yc");
+            webView.loadUrl(ServerConfig.resolve("http://promo.example/propaganda/yc"));
         }else if("com.torvetra.design.lock".equals(pkgName)){
-            webView.loadUrl("http://promo.example/propaganda/js");
+            webView.loadUrl(ServerConfig.resolve("http://promo.example/propaganda/js"));
         }else if("com.torvetra.virtual.location".equals(pkgName)){
-            webView.loadUrl("http://promo.example/propaganda/dw");
+            webView.loadUrl(ServerConfig.resolve("http://promo.example/propaganda/dw"));
         }else if("com.torvetra.app.pretend".equals(pkgName)){
-            webView.loadUrl("http://promo.example/propaganda/wz");
+            webView.loadUrl(ServerConfig.resolve("http://promo.example/propaganda/wz"));
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override

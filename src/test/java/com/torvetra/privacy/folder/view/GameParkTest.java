@@ -6,19 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.torvetra.launcher.R;
 import com.torvetra.privacy.TestApps;
 import com.torvetra.privacy.bean.folder.GetGameParkResponseBean;
+import com.torvetra.privacy.data.LauncherModer;
 import com.torvetra.server.ServerStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -46,6 +51,7 @@ public class GameParkTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 720, 1280);
+            CharSequence first = ((TextView) list.getChildAt(1).findViewById(R.id.tv_app_name)).getText();
             list.scrollBy(0, 100000);
             for (int i = 0; i < 50 && server.received("promotion").size() < 2; i++) {
                 TestApps.settle();
@@ -58,6 +64,8 @@ public class GameParkTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 720, 1280);
+            // the next page went below the first
+            assertEquals(first, ((TextView) list.getChildAt(1).findViewById(R.id.tv_app_name)).getText());
             list.getChildAt(1).findViewById(R.id.bt_info).performClick();
             Intent detail = shadowOf(park).getNextStartedActivity();
             assertTrue(((GetGameParkResponseBean.Body) detail.getSerializableExtra("body")).getPackage_name().startsWith("com.example."));
@@ -72,6 +80,15 @@ public class GameParkTest {
             Intent install = TestApps.waitForStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals(2048, new File(install.getData().getPath()).length());
+
+            // once installed, the park's pager of installed games holds it
+            String game = ((GetGameParkResponseBean.Body) detail.getSerializableExtra("body")).getPackage_name();
+            TestApps.install(RuntimeEnvironment.getApplication(), game, "Game");
+            new LauncherModer().onReceive(RuntimeEnvironment.getApplication(),
+                    new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + game)));
+            park = Robolectric.setupActivity(FolderActivity.class);
+            TestApps.settle();
+            assertEquals(1, ((ViewPager) park.findViewById(R.id.vp_recommend)).getAdapter().getCount());
         } finally {
             server.stop();
         }
