@@ -416,13 +416,13 @@ public class AppListAdapter extends BaseAdapter implements FileDownloader.Progre
 						// Both events are posted for the same package, action 1 first and then
 						// action 16.
 						case R.id.tv_hide_icon:
-							LauncherSqlManager.getInstance().hideApp(appInfo.getPckName());
+							LauncherSqlManager.getInstance().hideApp(packageName);
 							AppEvent event = new AppEvent();
-							event.setPckName(appInfo.getPckName());
+							event.setPckName(packageName);
 							event.setAction(1);
 							EventBus.getDefault().post(event);
 							AppEvent event2 = new AppEvent();
-							event2.setPckName(appInfo.getPckName());
+							event2.setPckName(packageName);
 							event2.setAction(16);
 							EventBus.getDefault().post(event2);
 							break;

@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.torvetra.launcher.R;
+import com.torvetra.privacy.widget.RoundImageView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -78,8 +79,7 @@ public class ShortcutUtils {
 
             final Intent newIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             newIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, appInfo.getTitle().toString());
-            // getIcon must return a BitmapDrawable, or this cast throws.
-            newIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, ((BitmapDrawable)appInfo.getIcon()).getBitmap());
+            newIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, RoundImageView.drawableToBitmap(appInfo.getIcon()));
             newIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
             newIntent.putExtra("duplicate", false);
             newIntent.putExtra("_virtual_permission", true);
@@ -153,7 +153,7 @@ public class ShortcutUtils {
             intent.putExtra("_MUL_|_user_id_", appInfo.getUserId());
             ShortcutInfo pinShortcutInfo =
                     new ShortcutInfo.Builder(context, appInfo.getPckName())
-                            .setIcon(Icon.createWithBitmap(((BitmapDrawable)appInfo.getIcon()).getBitmap()))
+                            .setIcon(Icon.createWithBitmap(RoundImageView.drawableToBitmap(appInfo.getIcon())))
                             .setShortLabel(appInfo.getTitle())
                             .setIntent(intent)
                             .build();

@@ -711,6 +711,9 @@ public class LauncherModer extends BroadcastReceiver{
                                 }
 
                             }
+                        } else {
+                            // downloaded from the social channel: its screen marks the row installed
+                            EventBus.getDefault().post(createEvent(intent.getData().getSchemeSpecificPart(), 8));
                         }
                     }
                 }

@@ -71,7 +71,7 @@ public class RoundImageView extends ImageView {
 	 * CLAMP shader spreads that one pixel. Any other drawable uses its intrinsic size. Returns
 	 * null for a null drawable or when allocation runs out of memory.
 	 */
-	private Bitmap drawableToBitmap(Drawable drawable) {
+	public static Bitmap drawableToBitmap(Drawable drawable) {
 		Bitmap bitmap = null;
 		if (drawable == null) {
 			return null;

@@ -884,6 +884,8 @@ public class SocialChannelActivity extends Activity implements ItemClickListener
             default:
                 break;
         }
+        // showLoadMore adds the footer again for the next page
+        headerFooterAdapter.clearFooters();
         headerFooterAdapter.notifyDataSetChanged();
 
         adapter.notifyDataSetChanged();

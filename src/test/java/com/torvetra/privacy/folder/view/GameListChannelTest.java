@@ -88,6 +88,18 @@ public class GameListChannelTest {
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertTrue(install.getData().getPath().endsWith(".apk"));
             assertEquals(2048, new File(install.getData().getPath()).length());
+
+            // the list scrolls past its second page to its end
+            list.scrollBy(0, 100000);
+            for (int i = 0; i < 50 && server.received("promotion").size() < 2; i++) {
+                TestApps.settle();
+            }
+            TestApps.settle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+            list.scrollBy(0, 100000);
+            assertEquals(1 + 25, list.getAdapter().getItemCount());
         } finally {
             server.stop();
         }
