@@ -17,6 +17,7 @@ import com.torvetra.launcher.R;
 import com.torvetra.privacy.LauncherApplication;
 import com.torvetra.privacy.widget.RoundImageView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -244,16 +245,16 @@ public class AppGridAdapter extends BaseAdapter {
 					}
 				}
 				apps.set(toPosition, fromItem);	
-				// Every item's position is reset to its list index and saved, through the
-				// scheduler's applySchedulers. The method returns true before saving completes and
-				// does not redraw.
-				dropPosition=0;
-				sourceHelper.applySchedulers(Observable.from(apps)).map(new Func1<AppInfo2, AppInfo2>() {
+				// Every item's position is reset to its list index here, and a copy of the list is
+				// saved through the scheduler's applySchedulers. The method returns true before
+				// saving completes and does not redraw.
+				for (int i = 0; i < apps.size(); i++) {
+					apps.get(i).setPosition(i);
+				}
+				sourceHelper.applySchedulers(Observable.from(new ArrayList<>(apps))).map(new Func1<AppInfo2, AppInfo2>() {
 					@Override
 					public AppInfo2 call(AppInfo2 item) {
-						item.setPosition(dropPosition);
 						PrivacyLauncherDb.getInstance().saveAppItem(item);
-						dropPosition++;
 						return item;
 					}
 				}).subscribe(new Action1<AppInfo2>() {
@@ -270,7 +271,6 @@ public class AppGridAdapter extends BaseAdapter {
 
 	}
 	
-	private int dropPosition=0;
    
 	   
 	/**

@@ -111,6 +111,7 @@ public class AppInfoLoader {
                 }
                 xmlResourceParser.next();
             }
+            xmlResourceParser.close();
 
             // Counts non-null values for keys 0 to size-1. Keys 0, 1, 2 with key 2 null give 2. A
             // parse exception skips this, leaving the earlier count.

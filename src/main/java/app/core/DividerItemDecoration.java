@@ -76,9 +76,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
         if (orientation == LinearLayoutManager.VERTICAL) {
-            drawHorizontal(c, parent);
-        } else {
             drawVertical(c, parent);
+        } else {
+            drawHorizontal(c, parent);
         }
     }
 
@@ -116,11 +116,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final int left = child.getRight() + params.rightMargin;
             final int right = left + dividerSize;
             if (divider != null) {
-                divider.setBounds(left+25, top, right, bottom);
+                divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
             }
             if (paint != null) {
-                c.drawRect(left+25, top, right, bottom, paint);
+                c.drawRect(left, top, right, bottom, paint);
             }
         }
     }

@@ -64,6 +64,8 @@ public class FinishedFolderAdapter extends RecyclerView.Adapter<FinishedFolderAd
     public void onBindViewHolder(FinishedViewHolder holder, int position)
     {
         GetGameParkResponseBean.Body body = bodies.get(position);
+        // A remote icon load still pending for the previous item of a recycled holder is dropped.
+        Glide.clear(holder.image);
         // PackageCodes.indexOf returning -1 means the package is not one of those with a bundled
         // bitmap.
         if (InteractivePackages.indexOf(body.getPackage_name()) != -1)
@@ -132,8 +134,8 @@ public class FinishedFolderAdapter extends RecyclerView.Adapter<FinishedFolderAd
         }
 
         /**
-         * Returning false leaves the long press unconsumed, so onPrimaryClick can also fire when
-         * the finger is released.
+         * Returning true consumes the long press, so onPrimaryClick does not also fire when the
+         * finger is released.
          */
         @Override
         public boolean onLongClick(View view)
@@ -142,7 +144,7 @@ public class FinishedFolderAdapter extends RecyclerView.Adapter<FinishedFolderAd
             {
                 listener.onSecondaryClick(view);
             }
-            return false;
+            return true;
         }
     }
 

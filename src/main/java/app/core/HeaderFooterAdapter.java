@@ -203,7 +203,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         {
             super.onItemRangeMoved(fromPosition, toPosition, itemCount);
             int offset = getHeaderCount();
-            HeaderFooterAdapter.this.notifyItemRangeChanged(offset + fromPosition, offset + toPosition + itemCount);
+            HeaderFooterAdapter.this.notifyItemMoved(offset + fromPosition, offset + toPosition);
         }
 
     };

@@ -110,10 +110,11 @@ public class ImageLoader2 {
                         glideModule.applyOptions(applicationContext, imageLoaderBuilder);
                     }
 
-                    instance = imageLoaderBuilder.build();
+                    ImageLoader2 loader = imageLoaderBuilder.build();
                     for (GlideModule glideModule : manifestModules) {
-                        glideModule.registerComponents(applicationContext, instance);
+                        glideModule.registerComponents(applicationContext, loader);
                     }
+                    instance = loader;
                 }
             }
         }

@@ -121,7 +121,8 @@ public class LocationListAdapter extends BaseAdapter {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     finalHolder.checkBox.setChecked(true);
-                    selectedItems.add(locations.get(position));
+                    if (!selectedItems.contains(locations.get(position)))
+                        selectedItems.add(locations.get(position));
                     checkedStates.put(position, true);
                 } else {
                     if (selectedItems.contains(locations.get(position)))
@@ -159,9 +160,10 @@ public class LocationListAdapter extends BaseAdapter {
         if (selectedItems.size() > 0) {
             for (int i = 0; i < selectedItems.size(); i++) {
                 locations.remove(selectedItems.get(i));
-                PrivacyLauncherDb.getInstance().deleteVirtualLocation(
+                PrivacyLauncherDb.getInstance().deleteVirtualLocation(selectedItems.get(i).getPckName(),
                         selectedItems.get(i).getAddress(), context);
             }
+            selectedItems.clear();
             if (locations.size() > 0) {
                 for (int i = 0; i < locations.size(); i++) {
                     checkedStates.put(i, false);

@@ -106,10 +106,7 @@ public abstract class PagerAdapterBase {
   
   public void unregisterDataSetObserver(DataSetObserver observer)
   {
-    synchronized (this)
-    {
-      this.observer = observer;
-    }
+    observable.unregisterObserver(observer);
   }
   
   public float getPageWidth(int pos)

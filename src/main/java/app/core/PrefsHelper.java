@@ -19,7 +19,7 @@ public class PrefsHelper {
      */
     private String prefsName = "privacyLaucnher.xml";
 
-    private static PrefsHelper instance;
+    private static volatile PrefsHelper instance;
 
     public static PrefsHelper getInstance() {
         if (instance == null) {

@@ -434,9 +434,8 @@ public class PretendDialog extends Dialog implements PretendIconAdapter.OnIconCl
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             RelativeLayout iconLayout = (RelativeLayout) child.findViewById(R.id.rl_icon);
-            // Matches the item index against the child index, so this assumes child i shows item
-            // i.
-            if (selectedIndex.intValue() == i) {
+            // Matches the item index against the adapter position the child shows.
+            if (selectedIndex.intValue() == parent.getChildAdapterPosition(child)) {
                 iconLayout.setBackgroundResource(R.drawable.pretend_icon_selected_bg);
             } else {
                 iconLayout.setBackground(null);

@@ -18,13 +18,10 @@ public class PretendIconAdapter extends RecyclerView.Adapter<PretendIconAdapter.
     private Context context;
     private LayoutInflater inflater;
     private OnIconClickListener iconClickListener;
-    /**
-     * The list argument is not stored. setBitmaps must run before the adapter is used, because
-     * until then bitmaps is null and getItemCount throws.
-     */
     public PretendIconAdapter(Context context, ArrayList<Bitmap> bitmaps2) {
         this.context = context;
         inflater = LayoutInflater.from(this.context);
+        this.bitmaps = bitmaps2;
     }
     public void setBitmaps(ArrayList<Bitmap> bitmaps) {
         // null becomes an empty list. A non-null list is kept by reference, not copied.

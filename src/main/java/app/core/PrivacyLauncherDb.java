@@ -441,6 +441,7 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 				body = new GetGameParkResponseBean.Body();
 				fillFolderApp(cursor, body);
 			}
+			PackageUtils.closeQuietly(cursor);
 		} catch (Exception e) {
 			Logger.debug("PrivacyLauncherSQLManger", "queryFolderAppById:" + e.toString());
 		}
@@ -464,6 +465,7 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 					resultMap.put(pkg, body);
 				}
 			}
+			PackageUtils.closeQuietly(cursor);
 		} catch (Exception e) {
 			Logger.debug("PrivacyLauncherSQLManger", "queryAllFolderApp:" + e.toString());
 		}
@@ -488,6 +490,7 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 					resultMap.put(pkg, body);
 				}
 			}
+			PackageUtils.closeQuietly(cursor);
 		} catch (Exception e) {
 			Logger.debug("PrivacyLauncherSQLManger", "queryAllFolderApp:" + e.toString());
 		}
@@ -510,6 +513,7 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 					arrayList.add(body);
 				}
 			}
+			PackageUtils.closeQuietly(cursor);
 		} catch (Exception e) {
 			Logger.debug("PrivacyLauncherSQLManger", "queryAllFolderAppByPositionAndStatus:" + e.toString());
 		}
@@ -637,14 +641,12 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 			// the stored address carries the first POI name when one is present
 			if (reverseGeoCodeResult.getPoiList() != null && reverseGeoCodeResult.getPoiList().size() > 0) {
 				query = getDatabase().query("location_collect", null,
-						"virtual_location_address = ?", new String[]{reverseGeoCodeResult.getAddress() + " " + reverseGeoCodeResult.getPoiList().get(0).name}, null, null, null);
+						"virtual_location_address = ? and virtual_location_pckname = ?", new String[]{reverseGeoCodeResult.getAddress() + " " + reverseGeoCodeResult.getPoiList().get(0).name, pckName}, null, null, null);
 			} else {
 				query = getDatabase().query("location_collect", null,
-						"virtual_location_address = ?", new String[] { reverseGeoCodeResult.getAddress() }, null, null, null);
+						"virtual_location_address = ? and virtual_location_pckname = ?", new String[] { reverseGeoCodeResult.getAddress(), pckName }, null, null, null);
 			}
-			// The existing-entry check matches on address alone, not on virtual_location_pckname.
-			// An address saved under one package therefore counts as already saved for every
-			// package.
+			// The existing-entry check matches the address within this package's saved places.
 			if (query != null && query.getCount() > 0) {
 				Toast.makeText(context, "当前位置已收藏", Toast.LENGTH_SHORT).show();
 			} else {
@@ -688,11 +690,11 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 		return locations;
 	}
 
-	public void deleteVirtualLocation(String address, Context context) {
+	public void deleteVirtualLocation(String pckName, String address, Context context) {
 		try {
-			// Deletes every row with this address, whatever package it was saved under. The toast
-			// appears only when at least one row was removed.
-			int delete = getDatabase().delete("location_collect", "virtual_location_address = ?", new String[] {address});
+			// Deletes this package's rows with this address. The toast appears only when at least
+			// one row was removed.
+			int delete = getDatabase().delete("location_collect", "virtual_location_address = ? and virtual_location_pckname = ?", new String[] {address, pckName});
 			if (delete != 0) {
 				Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 			}

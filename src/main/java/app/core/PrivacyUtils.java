@@ -61,6 +61,13 @@ public class PrivacyUtils {
     }
 
     /**
+     * The logged-in user's token, read again from the provider; null when nobody is logged in.
+     */
+    public static String getToken(Context context) {
+        return queryUserInfo(context) ? token : null;
+    }
+
+    /**
      * Not cached: every call queries the provider.
      */
     public static boolean isActivated(Context context) {

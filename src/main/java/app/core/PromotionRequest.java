@@ -1,5 +1,6 @@
 package app.core;
 
+import com.torvetra.privacy.LauncherApplication;
 import com.torvetra.privacy.bean.folder.GetGameParkResponseBean;
 
 import okhttp3.ResponseBody;
@@ -12,7 +13,7 @@ import retrofit2.http.POST;
 public class PromotionRequest extends ApiRequest<PromotionRequest.PromotionApi, GameParkRequestBean,
         GetGameParkResponseBean> {
 
-    private String authToken;
+    private String authToken = PrivacyUtils.getToken(LauncherApplication.getInstance());
 
     @Override
     Call createCall(PromotionApi api) {

@@ -136,6 +136,9 @@ public class ShortcutHelper {
             Toast.makeText(context, context.getResources().getString(R.string.create_shortcut_fail), Toast.LENGTH_SHORT).show();
         } else {
             Intent launcherIntent = context.getPackageManager().getLaunchIntentForPackage(appInfo.getPckName());
+            if (launcherIntent == null) {
+                launcherIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(appInfo.getPckName());
+            }
             // If pinning is not supported, nothing happens: no toast is shown and no title is
             // saved.
             if (shortcutManager.isRequestPinShortcutSupported()) {
@@ -161,8 +164,8 @@ public class ShortcutHelper {
                             .setShortLabel(appInfo.getTitle())
                             .setIntent(launcherIntent)
                             .build();
-                } else if (icon instanceof AdaptiveIconDrawable) {//Android O adaptive icon
-                    // Adaptive icons are not bitmaps, so they are drawn at intrinsic size into an
+                } else {//Android O adaptive icon, vector or layer drawable
+                    // Other icons are not bitmaps, so they are drawn at intrinsic size into an
                     // ARGB bitmap. The bounds must be set before draw.
                     Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);

@@ -93,8 +93,8 @@ public class TreasureBoxAdapter extends RecyclerView.Adapter<TreasureBoxAdapter.
             default:
                 break;
         }
-        // The dot is set only for packages in the list, excluding the one named. Other rows keep
-        // whatever the recycled view showed. The pref key is the package name plus "_onclick", and
+        // The dot is shown only for packages in the list, excluding the one named; other rows hide
+        // it. The pref key is the package name plus "_onclick", and
         // it defaults to true, so the dot shows until the pref is stored as false.
         if (LauncherApplication.treasureBoxWechatItems != null && LauncherApplication.treasureBoxWechatItems.contains(item.getPckName())&&!"com.torvetra.king.glory".equals(item.getPckName())) {
         	String key =item.getPckName()+"_onclick";
@@ -106,6 +106,8 @@ public class TreasureBoxAdapter extends RecyclerView.Adapter<TreasureBoxAdapter.
 			} 
 			
 			
+		} else {
+			holder.labelPoint.setVisibility(View.GONE);
 		}
         holder.itemImage.setImageDrawable(item.getIcon());
         holder.titleText.setText(item.getTitle());

@@ -80,8 +80,8 @@ public class TreasurePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View item = inflater.inflate(R.layout.treasure_vp_item, null);
-        // recyclerView and currentAdapter track the page instantiated most recently. ViewPager may
-        // create that page ahead of the visible one, and refreshPage acts on it.
+        // recyclerView and currentAdapter track the page instantiated most recently until
+        // setPrimaryItem points them at the page shown, which refreshPage acts on.
         recyclerView = (RecyclerView) item.findViewById(R.id.rv_treasure);
         // Four columns, so a full page of 16 items fills four rows.
         GridLayoutManager layout = new GridLayoutManager(context, 4);
@@ -114,6 +114,11 @@ public class TreasurePagerAdapter extends PagerAdapter {
     }
     public void setPageTouchListener(OnPageTouchListener pageTouchListener) {
         this.pageTouchListener = pageTouchListener;
+    }
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        recyclerView = (RecyclerView) ((View) object).findViewById(R.id.rv_treasure);
+        currentAdapter = (TreasureBoxAdapter) recyclerView.getAdapter();
     }
     public void refreshPage(int pos) {
         if (currentAdapter != null) {

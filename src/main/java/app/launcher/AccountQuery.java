@@ -56,6 +56,13 @@ public class AccountQuery {
 	}
 
 	/**
+	 * The logged-in user's token, read again from the provider; null when nobody is logged in.
+	 */
+	public static String getToken(Context context) {
+		return isLoggedIn(context) ? token : null;
+	}
+
+	/**
 	 * True only when the first row's activate column equals 1. Any other value, no row or an
 	 * exception gives false.
 	 */

@@ -12,7 +12,7 @@ import com.torvetra.privacy.LauncherApplication;
 import java.io.File;
 
 /**
- * Holds the APK path and last context statically, so setApkPath must be called before installApk.
+ * Holds the APK path statically, so setApkPath must be called before installApk.
  */
 public class ApkInstaller {
 
@@ -29,12 +29,11 @@ public class ApkInstaller {
      * it, such as an Activity.
      */
     public static void installApk(Context context) {
-        ApkInstaller.context = context;
         File apkFile = new File(apkPath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         intent.putExtra("FlagStatus", 1);
-        ApkInstaller.context.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**

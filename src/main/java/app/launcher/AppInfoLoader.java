@@ -110,11 +110,13 @@ public class AppInfoLoader {
 
 							}
 						}
+						array.recycle();
 					}
 				}
 				// Advances on every event, not just start tags, so the loop ends at END_DOCUMENT.
 				parser.next();
 			}
+			parser.close();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -261,6 +261,7 @@ public class AppListAdapter extends BaseAdapter implements FileDownloader.Progre
 									subscriber.onNext(conn.getContentLength());
 								} catch (Exception e) {
 									e.printStackTrace();
+									subscriber.onError(e);
 								}
 							}
 						}).subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {

@@ -59,7 +59,9 @@ public class AppUpdater {
 								if (HttpURLConnection.HTTP_OK == response.code()) {
 									if (downloadPluginUrlResult != null) {
 										if (downloadPluginUrlResult.getHead() != null
-												&& downloadPluginUrlResult.getBody() != null) {
+												&& downloadPluginUrlResult.getBody() != null
+												&& downloadPluginUrlResult.getBody().getUrl() != null
+												&& downloadPluginUrlResult.getBody().getUrl().length > 0) {
 											String[] plugins = downloadPluginUrlResult.getBody().getUrl();
 											downloadUrl = plugins[0];
 

@@ -12,6 +12,6 @@ public class BodySortComparator implements Comparator {
     }
 
     public int compareBySort(GetGameParkResponseBean.Body b1, GetGameParkResponseBean.Body b2) {
-        return (b1.getSort() < b2.getSort()) ? 1 : -1;
+        return Integer.compare(b2.getSort(), b1.getSort());
     }
 }

@@ -60,11 +60,11 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
 
-        // VERTICAL lists go to drawHorizontal and HORIZONTAL lists go to drawVertical.
+        // VERTICAL lists go to drawVertical and HORIZONTAL lists go to drawHorizontal.
         if (orientation == LinearLayoutManager.VERTICAL) {
-            drawHorizontal(c, parent);
-        } else {
             drawVertical(c, parent);
+        } else {
+            drawHorizontal(c, parent);
         }
     }
 
@@ -92,8 +92,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     //画垂直线
     private void drawHorizontal(Canvas c, RecyclerView parent) {
-        // The band spans the padded height. It ends at the child's right edge plus margin plus
-        // dividerHeight, and drawing starts 25px to the right of that edge plus margin.
+        // The band spans the padded height, from the child's right edge plus margin to that plus
+        // dividerHeight.
         final int top = parent.getPaddingTop();
         final int bottom = parent.getMeasuredHeight() - parent.getPaddingBottom();
         final int childCount = parent.getChildCount();
@@ -103,11 +103,11 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             final int left = child.getRight() + lp.rightMargin;
             final int right = left + dividerHeight;
             if (divider != null) {
-                divider.setBounds(left+25, top, right, bottom);
+                divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
             }
             if (dividerPaint != null)
-                c.drawRect(left+25, top, right, bottom, dividerPaint);
+                c.drawRect(left, top, right, bottom, dividerPaint);
         }
     }
 }

@@ -25,7 +25,7 @@ public class DownloadTask {
 
     private DownloadResult result = new DownloadResult();
     private AppEvent event = new AppEvent();
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
 
     public void cancel() {
@@ -186,6 +186,7 @@ public class DownloadTask {
         event.setPckName(body.getPackage_name());
         event.setAction(13);
         result.setSuccess_code("000002");
+        event.setObj(result);
 
         EventBus.getDefault().post(event);
         final File src = new File(tmp);

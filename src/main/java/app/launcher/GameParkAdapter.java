@@ -194,6 +194,7 @@ public class GameParkAdapter extends RecyclerView.Adapter<GameParkAdapter.Folder
             actionButton = (Button)itemView.findViewById(R.id.bt_info);
             itemLayout = (RelativeLayout) itemView.findViewById(R.id.rl_folder_item);
             actionButton.setOnClickListener(this);
+            actionButton.setOnLongClickListener(this);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package app.launcher;
 
 import app.core.GameParkRequestBean;
+import com.torvetra.privacy.LauncherApplication;
 import com.torvetra.privacy.bean.folder.GetGameParkResponseBean;
 
 import okhttp3.ResponseBody;
@@ -17,7 +18,7 @@ import retrofit2.http.POST;
 public class GamePromotionRequest extends BaseRequest<GamePromotionRequest.PromotionApi, GameParkRequestBean,
         GetGameParkResponseBean> {
 
-    private String authToken;
+    private String authToken = AccountQuery.getToken(LauncherApplication.getInstance());
 
     @Override
     Call createCall(PromotionApi apis) {

@@ -241,7 +241,9 @@ public class LauncherPresenter extends BasePresenter<LauncherView.Callback2> {
 			}
 
 			public void onRefreshed(Boolean refreshed) {
-				view.addPage(LauncherModer.getInstance().getAppPages());
+				if (!isViewDetached()) {
+					view.addPage(LauncherModer.getInstance().getAppPages());
+				}
 			}
 		});
 	}

@@ -449,12 +449,14 @@ public final class LauncherSqlManager extends DatabaseHolder {
 		String selections = "package=? and user_id=?";
 		String[] selectionArgs = new String[] { pckageName,String.valueOf(userId) };
 		Cursor query = getDatabase().query("shortcuts", null,selections, selectionArgs, null, null, null);
+		String title = null;
 		if (query != null && query.getCount() > 0) {
 			if (query.moveToFirst()) {
-				return query.getString(query.getColumnIndex("title"));
+				title = query.getString(query.getColumnIndex("title"));
 			}
 		}
-		return null;
+		PackageUtils.closeQuietly(query);
+		return title;
 	}
 
 	public void deleteShortcut(String pckageName ,int userId) {

@@ -107,7 +107,7 @@ public class PackageUtils {
             Context localContext = LauncherApplication.getInstance();
             String str = paramApplicationInfo.packageName;
             AppPretendInfo localObject = LauncherSqlManager.getInstance().queryPretendApp(str);
-            if ((str == null) && (str.equals(localContext.getPackageName()))) {
+            if ((str == null) || (str.equals(localContext.getPackageName()))) {
                 paramAppInfo = null;
             } else {
                 if (iconCache == null) {
@@ -182,7 +182,7 @@ public class PackageUtils {
         } else {
             Context localContext = LauncherApplication.getInstance();
             String str = paramApplicationInfo.packageName;
-            if ((str == null) && (str.equals(localContext.getPackageName()))) {
+            if ((str == null) || (str.equals(localContext.getPackageName()))) {
                 paramAppInfo = null;
             } else {
                 AppPretendInfo localObject = LauncherSqlManager.getInstance().queryPretendAppByUser(str, paramInt);

@@ -16,7 +16,7 @@ public class PreferencesHelper {
     /**
      * Lazy singleton, created under the class lock on first use.
      */
-    private static PreferencesHelper instance;
+    private static volatile PreferencesHelper instance;
 
     //SharePreference文件名
     private String prefsFileName = "privacyLaucnher.xml";

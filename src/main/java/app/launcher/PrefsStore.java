@@ -18,7 +18,7 @@ import java.io.Serializable;
 public class PrefsStore {
     private String prefsName;
     // 单例
-    private static PrefsStore instance;
+    private static volatile PrefsStore instance;
 
     public PrefsStore() {
         this.prefsName = "channel.xml";

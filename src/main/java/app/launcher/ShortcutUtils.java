@@ -138,6 +138,9 @@ public class ShortcutUtils {
         }
 
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(appInfo.getPckName());
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(appInfo.getPckName());
+        }
 
         if (shortcutManager.isRequestPinShortcutSupported()) {
 

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import com.torvetra.privacy.LauncherApplication;
 import com.torvetra.privacy.bean.GameParkStatisticsRequestBean;
 
 import okhttp3.ResponseBody;
@@ -12,7 +13,7 @@ import retrofit2.http.POST;
 public class StatisticsRequest2 extends
         BaseRequest<StatisticsRequest2.StatisticsApi, GameParkStatisticsRequestBean, GameParkStatisticsResponse> {
 
-    private String authorization;
+    private String authorization = AccountQuery.getToken(LauncherApplication.getInstance());
 
 
     @Override

@@ -42,10 +42,11 @@ public class SystemDataQueries {
 	 */
 	public static HashMap<String, String> readContactMap(Context context) {
 		HashMap<String, String> contactMap = new HashMap<String, String>();
+		Cursor cursor = null;
 		try {
 			String[] columns = new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
 					ContactsContract.CommonDataKinds.Phone.NUMBER };
-			Cursor cursor = context.getContentResolver().query(
+			cursor = context.getContentResolver().query(
 					ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 					columns, null, null, null);
 			while (cursor.moveToNext()) {
@@ -61,10 +62,11 @@ public class SystemDataQueries {
 					name = context.getString(R.string.unknown);
 				contactMap.put(number, name);
 			}
-			if (cursor != null)
-				cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return contactMap;
 	}

@@ -92,7 +92,9 @@ public class DataDownLoadReceiver extends BroadcastReceiver {
 				// Without the extra the id is -1, so the lookup key becomes "-1".
 				long id = intent.getLongExtra("extra_download_id", -1L);
 	            String key = DownloadStorage.get(context, id + "", "data", "");
-	            TextUtils.isEmpty(key);
+	            if (TextUtils.isEmpty(key)) {
+	            	return;
+	            }
 	            
 	            System.out.println("++++++下载完成onReceive++++++");
 				String data = key;

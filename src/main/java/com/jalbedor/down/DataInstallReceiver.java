@@ -23,12 +23,12 @@ public class DataInstallReceiver extends BroadcastReceiver {
 				System.out.println("准备安装--->" + intent.getData().getSchemeSpecificPart());
 			// The data URI has the form "package:<name>", so the scheme-specific part is the
 			// package name.
-			String packageName = intent.getData().getSchemeSpecificPart();
+			final String packageName = intent.getData().getSchemeSpecificPart();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-					if (DownloadConfig.splashType.equals("splash")&&DownloadConfig.splashInstallPending) {
+					if (DownloadConfig.splashType.equals("splash")&&DownloadConfig.splashInstallPending&&packageName.equals(DownloadConfig.packageName)) {
 	        			// The flag is cleared before reporting so a second install broadcast sends
 	        			// nothing again.
 	        			DownloadConfig.splashInstallPending = false;
@@ -37,11 +37,11 @@ public class DataInstallReceiver extends BroadcastReceiver {
 		        			LogUtils.sendReportHttpRequest(context, downloadcomplete[i]);
 		        			System.out.println("++++++安装完成InfoadDown.installcomplete++++++"+downloadcomplete[i]);
 		        		}
-	        			// This launches DownloadConfig.packageName, which the download receiver
-	        			// set, not the package named in this broadcast.
+	        			// Splash and info wait for the package the download receiver recorded, and
+	        			// launch it.
 	        			DeeplinkUtils.getDeeplinkUtils().doStartApplicationWithPackageName(context, DownloadConfig.packageName);
 	        		}
-				     if (DownloadConfig.infoType.equals("info")&&DownloadConfig.infoInstallPending) {
+				     if (DownloadConfig.infoType.equals("info")&&DownloadConfig.infoInstallPending&&packageName.equals(DownloadConfig.packageName)) {
 						DownloadConfig.infoInstallPending = false;
 						String[] downloadcomplete=DownloadConfig.infoInstallComplete.split("～");
 						for (int i = 0; i < downloadcomplete.length; i++) {

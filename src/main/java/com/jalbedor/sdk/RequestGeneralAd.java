@@ -78,8 +78,8 @@ public class RequestGeneralAd extends RequestAd<AdResponse> {
 		}
 		try {
 			JSONArray jarray = json.getJSONArray("TrackingEvents");
-			String[] type = new String[5];
-			JSONArray[] url = new JSONArray[5];
+			String[] type = new String[jarray.length()];
+			JSONArray[] url = new JSONArray[jarray.length()];
 			for (int i = 0; i < jarray.length(); i++) {
 				JSONObject objunit = jarray.getJSONObject(i);
 				type[i] = objunit.getString("eventtype");

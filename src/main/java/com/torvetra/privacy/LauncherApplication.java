@@ -93,7 +93,7 @@ public class LauncherApplication extends Application {
         int realDensityDpi = getResources().getDisplayMetrics().densityDpi;
         if (isLargeScreen) {
             // Large screens move up one step: 120 to 160, 160 to 240, 240 to 320, and 320 stays
-            // 320.
+            // 320; any other density is kept as it is.
             if (realDensityDpi == 120) {
                 targetDensityDpi = 160;
             } else if (realDensityDpi == 160) {
@@ -102,6 +102,8 @@ public class LauncherApplication extends Application {
                 targetDensityDpi = 320;
             } else if (realDensityDpi == 320) {
                 targetDensityDpi = 320;
+            } else {
+                targetDensityDpi = realDensityDpi;
             }
         } else {
             targetDensityDpi = getResources().getDisplayMetrics().densityDpi;

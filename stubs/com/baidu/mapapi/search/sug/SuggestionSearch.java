@@ -25,6 +25,10 @@ public class SuggestionSearch {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean requestSuggestion(SuggestionSearchOption option) {
         final List<SuggestionResult.SuggestionInfo> suggestions = new ArrayList<>();
         for (Map<String, Object> place : Places.find(option.city, option.keyword)) {

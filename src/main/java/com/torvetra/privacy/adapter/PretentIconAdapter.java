@@ -22,6 +22,7 @@ public class PretentIconAdapter extends RecyclerView.Adapter {
     public PretentIconAdapter(Context context, ArrayList<Bitmap> bitmaps) {
         this.context = context;
         inflater = LayoutInflater.from(this.context);
+        this.bitmaps = bitmaps;
     }
 
     /**

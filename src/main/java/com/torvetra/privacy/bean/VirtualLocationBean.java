@@ -27,6 +27,10 @@ public class VirtualLocationBean {
         this.uId = uId;
     }
 
+    public String getPckName() {
+        return pckName;
+    }
+
     public void setPckName(String pckName) {
         this.pckName = pckName;
     }

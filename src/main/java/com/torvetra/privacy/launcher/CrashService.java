@@ -28,8 +28,9 @@ public class CrashService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        final Throwable crashInfo = (Throwable) intent.getSerializableExtra("crash_info");
-        // A start without a throwable has nothing to report, so the service stops at once.
+        final Throwable crashInfo = intent == null ? null : (Throwable) intent.getSerializableExtra("crash_info");
+        // A start without a throwable (or a sticky restart's null intent) has nothing to report,
+        // so the service stops at once.
         if (crashInfo == null) {
             stopSelf();
         } else {

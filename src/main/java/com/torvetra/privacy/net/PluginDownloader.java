@@ -72,7 +72,8 @@ public class PluginDownloader {
                     @Override
                     public void onResponse(Call<DownLoadPluginURLResult> call, Response<DownLoadPluginURLResult> response) {
                         DownLoadPluginURLResult result = response.body();
-                        if ((200 == response.code()) && (result != null) && (result.getHead() != null) && (result.getBody() != null)) {
+                        if ((200 == response.code()) && (result != null) && (result.getHead() != null) && (result.getBody() != null)
+                                && (result.getBody().getUrl() != null) && (result.getBody().getUrl().length > 0)) {
                             String[] urls = result.getBody().getUrl();
                             pluginUrl = urls[0];
 
@@ -132,7 +133,10 @@ public class PluginDownloader {
 
             @Override
             public void onNext(ResponseBody responseBody) {
-                FileDownloader.saveResponseBody(context, responseBody, filePath, downloadingUrl);
+                // A file not written whole goes to onError instead of being installed.
+                if (!FileDownloader.saveResponseBody(context, responseBody, filePath, downloadingUrl)) {
+                    throw new IllegalStateException("plugin not saved: " + filePath);
+                }
             }
         });
         return 1;

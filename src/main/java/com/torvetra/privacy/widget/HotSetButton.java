@@ -136,7 +136,7 @@ public class HotSetButton extends RelativeLayout implements FavoriteView {
 
             DownLoadPluginURLRequest.Plugins plugin = new DownLoadPluginURLRequest.Plugins(mPackageName, 0);
 
-            new PluginDownloader(mContext).downloadPlugin(plugin);
+            new PluginDownloader(getContext()).downloadPlugin(plugin);
         }
     }
 

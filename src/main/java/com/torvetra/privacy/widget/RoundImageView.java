@@ -67,8 +67,9 @@ public class RoundImageView extends ImageView {
 	}
 
 	/**
-	 * A BitmapDrawable gives back its own bitmap. A ColorDrawable is drawn into 1x1, because the
-	 * CLAMP shader spreads that one pixel. Any other drawable uses its intrinsic size. Returns
+	 * A BitmapDrawable gives back its own bitmap. A ColorDrawable, or a drawable without an
+	 * intrinsic size, is drawn into 1x1, because the CLAMP shader spreads that one pixel. Any other
+	 * drawable uses its intrinsic size. Returns
 	 * null for a null drawable or when allocation runs out of memory.
 	 */
 	public static Bitmap drawableToBitmap(Drawable drawable) {
@@ -81,7 +82,7 @@ public class RoundImageView extends ImageView {
 		} else {
 			try {
 				Bitmap created;
-				if (drawable instanceof ColorDrawable) {
+				if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
 					created = Bitmap.createBitmap(1, 1,
 							Bitmap.Config.ARGB_8888);
 				} else {

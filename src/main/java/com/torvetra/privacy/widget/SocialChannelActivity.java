@@ -382,7 +382,7 @@ public class SocialChannelActivity extends Activity implements View.OnClickListe
 				else {
 					// A single ad is reported here directly. This bypasses the screen and
 					// foreground checks and the once-per-id list in reportAdExposure.
-					if (adImageUrls.size() == 1) {
+					if (adImageUrls.size() == 1 && adIds != null && adIds.length > 0) {
 						reportAdEvent(adPosition, adIds[0], 0);
 					}
 					showBanner();
@@ -579,7 +579,9 @@ public class SocialChannelActivity extends Activity implements View.OnClickListe
 					}
 
 				}
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				break;
 			}
 			case 16: {

@@ -64,6 +64,7 @@ import com.torvetra.privacy.widget.cropview.CropImageActivity;
 import com.torvetra.privacy.widget.event.GodinBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -818,7 +819,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                             ApplicationInfo info;
                             try {
                                 info = getPackageManager().getApplicationInfo(pck, 0);
-                                String key = getPackageKey(i);
+                                String key = getPackageKey(Arrays.asList(getResources().getStringArray(R.array.treasure_box_item)).indexOf(appItem.getPckName()));
                                 // Found means installed now, so the cell is refilled from the real
                                 // app and marked state 2.
                                 PackageUtils.fillAppItem(info, mItemList.get(i), key, isVirtual);

@@ -94,7 +94,7 @@ public class GetGameParkResponseBean {
         private int install_position;
 
         //重新封装图标
-        private Bitmap bIcon;
+        private transient Bitmap bIcon;
 
         public int getInstall_position() {
             return install_position;

@@ -596,9 +596,9 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
             LauncherApplication.getInstance().startActivity(intent);
             //如果开启 就上次开启报告
             final GetGameParkResponseBean.Body folderBody = PrivacyLauncherDb.getInstance().getFolderApp(body.getPackage_name());
-            // Activation is reported once. Activate 2 marks the record as already reported, and a
-            // stored record is required.
-            if (body.getActivate() != 2 && folderBody != null) {
+            // Activation is reported once. Activate 2 in the stored record marks it as already
+            // reported, and a stored record is required.
+            if (folderBody != null && folderBody.getActivate() != 2) {
                 //反馈已经开启app
                 reportStatus(2);
                 body.setActivate(2);
@@ -655,6 +655,7 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
             case 15: {
                 if (event.getPckName().equals(body.getPackage_name())) {
                     appInstalled = false;
+                    body.setInstall_status("0");
                     progressBar.setText(getString(R.string.app_download) + "(" + sizeText + ")");
                     downloadLayout.setVisibility(View.VISIBLE);
                 }
@@ -698,11 +699,13 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
             if (action.equals(installedAction)) {//安装完成 删掉这个app的安装源
                 // The package comes from the data URI, for example "package:x" gives "x".
                 final String packageName = intent.getData().getSchemeSpecificPart();
-                appInstalled = true;
-                body.setInstall_status("2");
-                // The screen is updated right away. The database write, the report and the file
-                // deletion run on the executor.
-                progressBar.setText(getString(R.string.app_install));
+                // The screen is updated right away when its own app was installed. The database
+                // write, the report and the file deletion run on the executor.
+                if (packageName.equals(body.getPackage_name())) {
+                    appInstalled = true;
+                    body.setInstall_status("2");
+                    progressBar.setText(getString(R.string.app_install));
+                }
 
                 ThreadPools.getFixedPool().execute(new Runnable() {
                     @Override

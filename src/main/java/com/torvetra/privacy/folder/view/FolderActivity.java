@@ -744,6 +744,7 @@ public class FolderActivity extends Activity implements ItemClickListener, Resul
             selectedAppInfo = PackageUtils.createAppItem(appInfo);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         Resources res = this.getResources();

@@ -126,6 +126,7 @@ public class SearchCellectLActivity extends AppCompatActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         poiSearch.destroy();
+        suggestionSearch.destroy();
     }
 
     @Override

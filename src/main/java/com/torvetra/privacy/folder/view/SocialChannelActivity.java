@@ -591,6 +591,7 @@ public class SocialChannelActivity extends Activity implements ItemClickListener
                     .getApplicationInfo(pkcName, 0));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         final Resources res = getResources();
         MessageDialog dialog = new MessageDialog(this,

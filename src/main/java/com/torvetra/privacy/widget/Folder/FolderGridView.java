@@ -168,7 +168,8 @@ public class FolderGridView extends GridView {
                 }
                 break;
             }
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 handler.removeCallbacks(startDragRunnable);
 
                 break;
@@ -196,6 +197,7 @@ public class FolderGridView extends GridView {
                     moveDragImage(x, touchY);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     dragAdapter.notifyDataSetChanged();
                     restoreDragItem();
                     break;
@@ -203,8 +205,8 @@ public class FolderGridView extends GridView {
             // While dragging, every event is consumed whatever super returned.
             ret = true;
         }
-        // Drag state is reset on every ACTION_UP, even when no drag started.
-        if (action == MotionEvent.ACTION_UP) {
+        // Drag state is reset on every ACTION_UP or ACTION_CANCEL, even when no drag started.
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             dragging = false;
             dragItemView = null;
         }

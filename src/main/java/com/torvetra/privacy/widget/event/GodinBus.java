@@ -103,18 +103,15 @@ public class GodinBus {
                 Iterator<Subscriber> iterator = subscribers.iterator();
                 while (iterator.hasNext()) {
                     Subscriber next = iterator.next();
-                    // Matches by identity; removes only the first entry for this object, then
-                    // clears it.
+                    // Matches by identity; removes every entry for this object and clears it.
+                    // The class record stays for the other instances of the class.
                     if (subscriber == next.mSubscriber) {
                         subscribers.remove(next);
                         next.mMethod = null;
                         next.mSubscriber = null;
-                        break;
                     }
                 }
             }
-            // Drops the class record even while other instances stay subscribed.
-            typesBySubscriber.remove(klass);
         }
     }
 

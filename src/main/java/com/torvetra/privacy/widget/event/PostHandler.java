@@ -45,6 +45,10 @@ public class PostHandler extends Handler {
         CopyOnWriteArrayList<Subscriber> subscribers = mBus.mSubscriberMap.get(object.getClass());
         if (subscribers != null) {
             for (Subscriber subscriber : subscribers) {
+                // An entry unregistered during this dispatch has its method cleared.
+                if (subscriber.mMethod == null) {
+                    continue;
+                }
                 subscriber.mMethod.setAccessible(true);
                 try {
                     subscriber.mMethod.invoke(subscriber.mSubscriber, object);
