@@ -65,22 +65,31 @@ public final class ServerStandIn {
 
     /** The bodies of the requests received on a call, oldest first. */
     public List<String> received(String call) {
-        List<String> bodies = new ArrayList<>();
+        return requests(call, 1);
+    }
+
+    /** The Authorization headers (null where none came) of the requests received on a call. */
+    public List<String> authorizations(String call) {
+        return requests(call, 2);
+    }
+
+    private List<String> requests(String call, int part) {
+        List<String> parts = new ArrayList<>();
         synchronized (received) {
             for (String[] request : received) {
                 if (request[0].equals(call)) {
-                    bodies.add(request[1]);
+                    parts.add(request[part]);
                 }
             }
         }
-        return bodies;
+        return parts;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String call = path.substring(path.lastIndexOf('/') + 1);
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-        received.add(new String[]{call, body});
+        received.add(new String[]{call, body, exchange.getRequestHeaders().getFirst("Authorization")});
         try {
             if (path.contains("/files/")) {
                 sendFile(exchange, new File(new File(DIR, "files"), call));

@@ -21,6 +21,9 @@ import com.torvetra.privacy.widget.event.GodinBus;
 public class BottomEventDialog extends Dialog {
 
     private RelativeLayout container;
+    // Set by the first cancel until the next show, so a second back press while the exit
+    // animation runs posts nothing and restarts nothing.
+    private boolean closing;
 
     public BottomEventDialog(Context context) {
         super(context, R.style.Bottom_Dialog);
@@ -65,6 +68,7 @@ public class BottomEventDialog extends Dialog {
     @Override
     public void show() {
         super.show();
+        closing = false;
         // container exists only after onCreate, which super.show() triggers on the first show.
         container.startAnimation(createEnterAnimation());
     }
@@ -79,6 +83,10 @@ public class BottomEventDialog extends Dialog {
 
     @Override
     public void cancel() {
+        if (closing) {
+            return;
+        }
+        closing = true;
         // notify listeners that the bottom dialog is being closed
         AppEvent event = new AppEvent();
         event.setAction(20);

@@ -1,7 +1,9 @@
 package com.jalbedor.down;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Intent;
@@ -42,6 +44,14 @@ public class AdDownloadReceiversTest {
             assertEquals(1, server.received("dl2").size());
             assertEquals("com.torvetra.launcher", DownloadConfig.packageName);
             assertEquals("the ad's data", DownloadStorage.get(RuntimeEnvironment.getApplication(), "cid9", "data", ""));
+
+            // another app's install neither reports nor launches
+            new DataInstallReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                    new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+            Thread.sleep(300);
+            TestApps.settle();
+            assertEquals(0, server.received("in1").size());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
             new DataInstallReceiver().onReceive(RuntimeEnvironment.getApplication(),
                     new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.torvetra.launcher")));

@@ -582,10 +582,10 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
     private boolean checkPermissions() {
         boolean should = false;
         // Runtime permissions apply only from API 23. Below that the method returns false and the
-        // caller runs the presenter calls at once.
+        // caller runs the presenter calls at once. The overlay permission is granted in the
+        // system settings, never through this request, so only the phone state is checked.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-                || checkSelfPermission(Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED)) {
+                && checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.SYSTEM_ALERT_WINDOW}, 200);
             should = true;

@@ -35,6 +35,11 @@ public class CrashServiceTest {
             }
             assertTrue(shadowOf(service).isStoppedBySelf());
             assertTrue(server.received("UploadExceptionLog").get(0).contains("disk full"));
+
+            // a sticky restart hands no intent: nothing to report, the service stops
+            CrashService restarted = Robolectric.buildService(CrashService.class).create().get();
+            restarted.onStartCommand(null, 0, 2);
+            assertTrue(shadowOf(restarted).isStoppedBySelf());
         } finally {
             server.stop();
         }

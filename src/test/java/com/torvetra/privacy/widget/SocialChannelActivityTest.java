@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
@@ -82,7 +83,9 @@ public class SocialChannelActivityTest {
             }
             assertTrue(server.received("ExtensionStatistics").get(4).contains("\"state\":1"));
 
-            // the installed one's menu makes a shortcut
+            // the installed one's menu makes a shortcut, even without a launch activity
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .removeActivity(new ComponentName("com.example.chat", "com.example.chat.Main"));
             grid.layout(0, 0, 720, 1280);
             grid.getChildAt(0).findViewById(R.id.item_image).performLongClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_shortcut).performClick();

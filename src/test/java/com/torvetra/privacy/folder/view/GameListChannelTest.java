@@ -51,12 +51,17 @@ public class GameListChannelTest {
             ad.put("third_link", "");
             ad.put("position", 1);
             RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://X_settings/interactive_ads"), ad);
+            ContentValues user = new ContentValues();
+            user.put("godin_id", "u1");
+            user.put("token", "t1");
+            RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://X_settings/user_info"), user);
             SocialChannelActivity games = Robolectric.setupActivity(SocialChannelActivity.class);
             for (int i = 0; i < 50 && server.received("promotion").isEmpty(); i++) {
                 TestApps.settle();
             }
             TestApps.settle();
             assertTrue(server.received("promotion").get(0).contains("\"page_size\":20"));
+            assertEquals("t1", server.authorizations("promotion").get(0));
             RecyclerView list = (RecyclerView) games.findViewById(R.id.rv_folder);
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

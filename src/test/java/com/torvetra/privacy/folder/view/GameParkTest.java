@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -38,6 +39,10 @@ public class GameParkTest {
         ServerStandIn server = ServerStandIn.start();
         try {
             TestApps.installSuite();
+            ContentValues user = new ContentValues();
+            user.put("godin_id", "u1");
+            user.put("token", "t1");
+            RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://X_settings/user_info"), user);
             FolderActivity park = Robolectric.setupActivity(FolderActivity.class);
             RecyclerView list = (RecyclerView) park.findViewById(R.id.rv_folder);
             for (int i = 0; i < 50 && server.received("promotion").isEmpty(); i++) {
@@ -46,6 +51,8 @@ public class GameParkTest {
             TestApps.settle();
             // the All tab: the server's games in their order, under the header
             assertTrue(server.received("promotion").get(0).contains("\"info_type\":0"));
+            // the logged-in user's token goes with it
+            assertEquals("t1", server.authorizations("promotion").get(0));
             // a first page of 20, then the rest as the list scrolls to its end
             assertTrue(list.getAdapter().getItemCount() >= 1 + 20);
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -82,6 +83,31 @@ public class VirtualLocationTest {
         assertTrue(places.isFinishing());
         assertEquals("虚拟位置设置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(VirtualLocationManager.getInstance(places).isLocationOpen(0, "com.example.maps"));
+    }
+
+    @Test
+    public void aPlaceIsSavedAndDeletedForItsOwnAppOnlyAndAnUncheckedRowStays() throws Exception {
+        save("com.example.bus", "上海市", "黄浦区 外滩", 31.24, 121.49);
+        save("com.example.taxi", "上海市", "黄浦区 外滩", 31.24, 121.49);
+        assertEquals(1, PrivacyLauncherDb.getInstance().getVirtualLocations("com.example.taxi").size());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LocationCompileActivity.class)
+                .putExtra("pckName", "com.example.bus");
+        LocationCompileActivity places = Robolectric.buildActivity(LocationCompileActivity.class, open).setup().get();
+        places.findViewById(R.id.tv_location_compile).performClick();
+        ListView list = list(places);
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.cb_ischecked)).setChecked(true);
+        // the rows are bound again, then the row is unchecked: nothing is deleted
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        list = list(places);
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.cb_ischecked)).setChecked(false);
+        places.findViewById(R.id.bt_location_delete).performClick();
+        assertEquals(1, PrivacyLauncherDb.getInstance().getVirtualLocations("com.example.bus").size());
+
+        list = list(places);
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.cb_ischecked)).setChecked(true);
+        places.findViewById(R.id.bt_location_delete).performClick();
+        assertEquals(0, PrivacyLauncherDb.getInstance().getVirtualLocations("com.example.bus").size());
+        assertEquals(1, PrivacyLauncherDb.getInstance().getVirtualLocations("com.example.taxi").size());
     }
 
     @Test
