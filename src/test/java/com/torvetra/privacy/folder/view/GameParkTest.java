@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -25,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameParkTest {
 
 
@@ -59,6 +64,11 @@ public class GameParkTest {
                     View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 720, 1280);
             CharSequence first = ((TextView) list.getChildAt(1).findViewById(R.id.tv_app_name)).getText();
+            // a divider below each row
+            Bitmap shot = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+            list.draw(new Canvas(shot));
+            Bitmap divider = BitmapFactory.decodeResource(park.getResources(), R.drawable.recyclerview_divider);
+            assertEquals(divider.getPixel(0, 0), shot.getPixel(360, list.getChildAt(1).getBottom()));
             list.scrollBy(0, 100000);
             for (int i = 0; i < 50 && server.received("promotion").size() < 2; i++) {
                 TestApps.settle();
