@@ -3,11 +3,13 @@ package com.torvetra.privacy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 
 import com.torvetra.suite.SuiteProvider;
 
@@ -44,6 +46,14 @@ public final class TestApps {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    /** The settings app's row of a logged-in user, u1 with the token t1. */
+    public static void logIn() {
+        ContentValues user = new ContentValues();
+        user.put("godin_id", "u1");
+        user.put("token", "t1");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://X_settings/user_info"), user);
     }
 
     /** Lets the main looper run what the app's worker threads hand it. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -71,10 +70,7 @@ public class TreasureBoxActivityTest {
             cell(box, "com.torvetra.virtual.location").performClick();
             assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
 
-            ContentValues user = new ContentValues();
-            user.put("godin_id", "u1");
-            user.put("token", "t1");
-            RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://X_settings/user_info"), user);
+            TestApps.logIn();
             // the WeChat tools need WeChat
             cell(box, "com.torvetra.set.praise").performClick();
             assertEquals(box.getString(R.string.wxin_no), ShadowToast.getTextOfLatestToast());

@@ -51,10 +51,7 @@ public class GameListChannelTest {
             ad.put("third_link", "");
             ad.put("position", 1);
             RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://X_settings/interactive_ads"), ad);
-            ContentValues user = new ContentValues();
-            user.put("godin_id", "u1");
-            user.put("token", "t1");
-            RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://X_settings/user_info"), user);
+            TestApps.logIn();
             SocialChannelActivity games = Robolectric.setupActivity(SocialChannelActivity.class);
             for (int i = 0; i < 50 && server.received("promotion").isEmpty(); i++) {
                 TestApps.settle();

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -68,10 +66,7 @@ public class GameParkInstalledTest {
         ServerStandIn server = ServerStandIn.start();
         try {
             RecyclerView page = openParkWithSword();
-            ContentValues user = new ContentValues();
-            user.put("godin_id", "u1");
-            user.put("token", "t1");
-            RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://X_settings/user_info"), user);
+            TestApps.logIn();
             page.getChildAt(0).findViewById(R.id.rl_folder_item).performClick();
             assertEquals("com.example.sword",
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -44,10 +43,7 @@ public class GameParkTest {
         ServerStandIn server = ServerStandIn.start();
         try {
             TestApps.installSuite();
-            ContentValues user = new ContentValues();
-            user.put("godin_id", "u1");
-            user.put("token", "t1");
-            RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://X_settings/user_info"), user);
+            TestApps.logIn();
             FolderActivity park = Robolectric.setupActivity(FolderActivity.class);
             RecyclerView list = (RecyclerView) park.findViewById(R.id.rv_folder);
             for (int i = 0; i < 50 && server.received("promotion").isEmpty(); i++) {
