@@ -11,7 +11,6 @@ import android.view.ViewGroup;
  */
 public abstract class PagerAdapterBase {
   private final DataSetObservable observable = new DataSetObservable();
-  private DataSetObserver observer;
   
   public void startUpdate(ViewGroup container)
   {
@@ -87,15 +86,7 @@ public abstract class PagerAdapterBase {
   
   public void notifyDataSetChanged()
   {
-    // The single stored observer is notified first, under the lock, and then everyone registered
-    // with the observable.
-    synchronized (this)
-    {
-      if (observer != null)
-      {
-        observer.onChanged();
-      }
-    }
+    // Everyone registered with the observable hears of the change.
     observable.notifyChanged();
   }
   

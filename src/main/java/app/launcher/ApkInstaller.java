@@ -16,7 +16,6 @@ import java.io.File;
  */
 public class ApkInstaller {
 
-    private static Context context;
     private static String apkPath;
 
     public static void setApkPath(String apkPath) {
