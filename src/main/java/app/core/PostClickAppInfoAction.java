@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Adapts report to Action1 so each emitted PostRequest is posted through ReportManager's client.
  */
-class AppRepository$1 implements Action1<PostRequest> {
+class PostClickAppInfoAction implements Action1<PostRequest> {
 
     public void report(final PostRequest request) {
         ReportManager.getInstance().postClickAppInfo(request);
