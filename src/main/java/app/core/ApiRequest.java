@@ -13,7 +13,7 @@ public abstract class ApiRequest<T,RE,RS> extends BaseApiClient {
 
     private com.google.gson.Gson converter = new com.google.gson.Gson();
     RE requestBody;
-    private ResponseChecker2 responseValidator;
+    private ResponseChecker responseValidator;
 
     public void setRequestBody(RE requestBody) {
         this.requestBody = requestBody;

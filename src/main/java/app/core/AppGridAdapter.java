@@ -27,7 +27,7 @@ import rx.functions.Func1;
 
 public class AppGridAdapter extends BaseAdapter {
     private Context context;
-    private List<AppInfo2> apps;
+    private List<AppInfo> apps;
     private TMAwView adView;
     private LayoutInflater inflater;
     private int selectedPosition = -1;// 选中的位置
@@ -37,14 +37,14 @@ public class AppGridAdapter extends BaseAdapter {
 	/**
 	 * When offline, this removes the first ad item from the caller's own list.
 	 */
-	public AppGridAdapter(Context context, List<AppInfo2> apps) {
+	public AppGridAdapter(Context context, List<AppInfo> apps) {
 		this.context = context;
 		this.apps = apps;
 		this.inflater = LayoutInflater.from(context);
 		//没有网络删除广告
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			if (apps!=null&&apps.size()>0) {
-				for (AppInfo2 appItem : apps) {
+				for (AppInfo appItem : apps) {
 					if (AppSource.AD.equals(appItem.getSourse())) {
 						// The break is required. Continuing the for-each after a removal would
 						// throw ConcurrentModificationException. As a result, only one ad item is
@@ -62,7 +62,7 @@ public class AppGridAdapter extends BaseAdapter {
 	 */
 	public void removeAdItems(){
 		if (apps!=null&&apps.size()>0) {
-			for (AppInfo2 appItem : apps) {
+			for (AppInfo appItem : apps) {
 				if (AppSource.AD.equals(appItem.getSourse())) {
 					apps.remove(appItem);
 					break;
@@ -92,7 +92,7 @@ public class AppGridAdapter extends BaseAdapter {
 	
 	    View view = null;
 		// convertView is ignored, so every call inflates a new view.
-		final AppInfo2 app = apps.get(position);
+		final AppInfo app = apps.get(position);
 		// The ad tile is shown only for an ad item when VIP is not valid and the network is up.
 		// Otherwise the item is drawn as a normal tile.
 		if (AppSource.AD.equals(app.getSourse())
@@ -234,7 +234,7 @@ public class AppGridAdapter extends BaseAdapter {
 			if (apps.get(toPosition).getItemType().equals("empty")&&deleteOriention==false) {//只有是true（上下删除方式）的情况下才可以进入那个相互交换函数执行
 				return false;
 			} else {
-				AppInfo2 fromItem = apps.get(fromPosition);
+				AppInfo fromItem = apps.get(fromPosition);
 				if (fromPosition < toPosition) {	
 					for (int i = fromPosition; i < toPosition; i++) {
 						Collections.swap(apps, i, i + 1);
@@ -251,15 +251,15 @@ public class AppGridAdapter extends BaseAdapter {
 				for (int i = 0; i < apps.size(); i++) {
 					apps.get(i).setPosition(i);
 				}
-				sourceHelper.applySchedulers(Observable.from(new ArrayList<>(apps))).map(new Func1<AppInfo2, AppInfo2>() {
+				sourceHelper.applySchedulers(Observable.from(new ArrayList<>(apps))).map(new Func1<AppInfo, AppInfo>() {
 					@Override
-					public AppInfo2 call(AppInfo2 item) {
+					public AppInfo call(AppInfo item) {
 						PrivacyLauncherDb.getInstance().saveAppItem(item);
 						return item;
 					}
-				}).subscribe(new Action1<AppInfo2>() {
+				}).subscribe(new Action1<AppInfo>() {
 					@Override
-					public void call(AppInfo2 item) {
+					public void call(AppInfo item) {
 					}
 
 				});

@@ -40,7 +40,7 @@ public class AppInfoLoader {
     /**
      * 读取自定义应用
      */
-    public void loadAppInfoFromXml(Context context, Map<Integer, AppInfo2> apps) {
+    public void loadAppInfoFromXml(Context context, Map<Integer, AppInfo> apps) {
         try {
             XmlResourceParser xmlResourceParser = context.getResources().getXml(R.xml.launcher_app_info);
             if (xmlResourceParser == null) {
@@ -59,7 +59,7 @@ public class AppInfoLoader {
                     if (!hiddenPackages.contains(pkg)) {
                         String iconInfosKey = a.getString(5);
 
-                        AppInfo2 appInfo = new AppInfo2();
+                        AppInfo appInfo = new AppInfo();
                         // The stored icon path is used only when VIP is not valid and a path
                         // exists for this key. If that icon fails to load, it falls back to the
                         // resource icon when the id is above 0.
@@ -131,16 +131,16 @@ public class AppInfoLoader {
     /**
      * 加载特权应用
      */
-    public Map<String, AppInfo2> loadSpecialApps(Context context) {
-        Map<String, AppInfo2> specialApps = new HashMap<String, AppInfo2>();
-        AppInfo2 wechat = new AppInfo2();
+    public Map<String, AppInfo> loadSpecialApps(Context context) {
+        Map<String, AppInfo> specialApps = new HashMap<String, AppInfo>();
+        AppInfo wechat = new AppInfo();
         Drawable icon = context.getResources().getDrawable(R.drawable.wechat_gray);
         wechat.setIcon(icon);
         wechat.setTitle(context.getResources().getString(R.string.wx_app));
         wechat.setPckName("com.tencent.mm");
         wechat.setType(1);
 
-        AppInfo2 qq = new AppInfo2();
+        AppInfo qq = new AppInfo();
         Drawable qqIcon = IconLoader.loadIcon(R.drawable.qq_gray);
         qq.setIcon(qqIcon);
         qq.setTitle(context.getResources().getString(R.string.qq_app));
@@ -185,13 +185,13 @@ public class AppInfoLoader {
     /**
      * 加载广告大页应用
      */
-    public void loadAdApps(Map<String, AppInfo2> apps, int from, String source) {
+    public void loadAdApps(Map<String, AppInfo> apps, int from, String source) {
         // 广告大页上面的应用
         List<InteractiveAdsInfo> ads = PrivacyLauncherDb.getInstance().getAdsByPositionAndSource(from, source);
         // Package names come from the ad id. Hidden-source ads are left out, and a repeated
         // package replaces the earlier entry.
         for (InteractiveAdsInfo item : ads) {
-            AppInfo2 appInfo = new AppInfo2();
+            AppInfo appInfo = new AppInfo();
             appInfo.setIcon(IconLoader.loadIconFromPath(item.getIconPath()));
             appInfo.setTitle(item.getName());
             appInfo.setPckName(PackageCodes.toInteractivePackage(item.getAdId()));

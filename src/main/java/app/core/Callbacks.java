@@ -19,7 +19,7 @@ public interface Callbacks {
         /**
          * Each inner list holds the items of one page.
          */
-        void onListLoaded(ArrayList<ArrayList<AppInfo2>> pages);
+        void onListLoaded(ArrayList<ArrayList<AppInfo>> pages);
 
     }
 

@@ -12,7 +12,7 @@ public class DeleteTargetController {
     private Handler handler = new Handler();
     private AppActionCallback callback;
 
-    private AppInfo2 targetApp;
+    private AppInfo targetApp;
     private boolean deleting;
 
     public void setCallback(AppActionCallback callback) {
@@ -26,7 +26,7 @@ public class DeleteTargetController {
         deleting = false;
     }
 
-    public void setTargetApp(AppInfo2 app) {
+    public void setTargetApp(AppInfo app) {
         targetApp = app;
     }
 

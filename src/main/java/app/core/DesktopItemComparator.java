@@ -11,10 +11,10 @@ public class DesktopItemComparator implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        return compareItems((AppInfo2) lhs, (AppInfo2) rhs);
+        return compareItems((AppInfo) lhs, (AppInfo) rhs);
     }
 
-    public int compareItems(AppInfo2 lhs, AppInfo2 rhs) {
+    public int compareItems(AppInfo lhs, AppInfo rhs) {
         int result = 1;
         if (lhs != null && rhs != null) {
             // Orders by screen, then cell. With a 4x4 grid, cellCount is 16, so screen 1 position

@@ -266,7 +266,7 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
             public void call(Subscriber<? super Boolean> subscriber) {
                 // Writes per-package counts from MESSAGE_COUNT_URI into the paged app list. A
                 // package found on no page gets its count in the pretend map instead.
-                List<ArrayList<AppInfo2>> list = LauncherModer.getInstance().getScreens();
+                List<ArrayList<AppInfo>> list = LauncherModer.getInstance().getScreens();
                 HashMap<String, AppInfo3> pretend_list = LauncherModer.getInstance().getFavorites();
                 ContentResolver contentResolver = context.getContentResolver();
                 Cursor cursor = null;
@@ -280,8 +280,8 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
                             // page never reaches the pretend map.
                             if (!TextUtils.isEmpty(pgk)) {
                                 boolean isChecked = false;
-                                for (ArrayList<AppInfo2> pages : list) {
-                                    for (AppInfo2 info : pages) {
+                                for (ArrayList<AppInfo> pages : list) {
+                                    for (AppInfo info : pages) {
                                         if (pgk.equals(info.getPckName())) {
                                             info.setMessageCount(count);
                                             isChecked = true;
@@ -343,12 +343,12 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
      * Reloads icons for cached packages with a positive icon id. Also collects entries whose
      * parseInteractiveId is not -1, unless their source is silent or untracked.
      */
-    public void showApps(ArrayList<ArrayList<AppInfo2>> list) {
-        ArrayList<AppInfo2> interactionAds = new ArrayList<>();
+    public void showApps(ArrayList<ArrayList<AppInfo>> list) {
+        ArrayList<AppInfo> interactionAds = new ArrayList<>();
 
         // 检查获取icon图片
-        for (ArrayList<AppInfo2> pageInfos : list) {
-            for (AppInfo2 info : pageInfos) {
+        for (ArrayList<AppInfo> pageInfos : list) {
+            for (AppInfo info : pageInfos) {
                 if (InteractivePackages.cachedPackages.contains(info.getPckName()) && info.getIconId() > 0) {
                     info.setIcon(IconLoader.loadIcon(info.getIconId()));
                 }
@@ -365,7 +365,7 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
         // posted per collected entry.
         view.onNetworkError();
 
-        for (AppInfo2 info : interactionAds) {
+        for (AppInfo info : interactionAds) {
             GodinBus.getDefault().post(LauncherModer.createEvent(info.getPckName(), 1));
         }
     }

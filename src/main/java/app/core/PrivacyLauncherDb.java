@@ -53,7 +53,7 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 		return SingletonHolder.INSTANCE;
 	}
 
-	public synchronized boolean saveAppItem(AppInfo2 item) {
+	public synchronized boolean saveAppItem(AppInfo item) {
 		// Items of type "empty" are never stored. getItemType() must not be null, or this line
 		// throws.
 		if (item.getItemType().equals("empty")) {
@@ -95,7 +95,7 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 	 * Plain insert with no existence check; saveAppItem is the variant that updates an existing
 	 * pkg_name row instead.
 	 */
-	public synchronized boolean insertAppItem(AppInfo2 item) {
+	public synchronized boolean insertAppItem(AppInfo item) {
 		if (item.getItemType().equals("empty")) {
 			return false;
 		}
@@ -117,12 +117,12 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 	 * Returns null when no row matches. When several rows share the package, only the first is
 	 * read.
 	 */
-	public synchronized AppInfo2 getItem(String pkg) {
-		AppInfo2 item = null;
+	public synchronized AppInfo getItem(String pkg) {
+		AppInfo item = null;
 		Cursor c = getDatabase().query("item_info", null, "pkg_name=?",
 				new String[] { pkg }, null, null, null);
 		if (c != null && c.getCount() > 0) {
-			item = new AppInfo2();
+			item = new AppInfo();
 			if (c.moveToFirst()) {
 				item.setScreen(c.getInt(c.getColumnIndex("screen")));
 				item.setPosition(c.getInt(c.getColumnIndex("position")));

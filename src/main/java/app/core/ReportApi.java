@@ -30,6 +30,6 @@ public interface ReportApi {
     interface FivePhotoApi {
         @POST("UploadActivityInfo")
         @Headers({"Content-Type: application/json", "Accept: application/json"})
-        Observable<CrashReportResult> post(@Body ActivityInfo2 request);
+        Observable<CrashReportResult> post(@Body ActivityInfo request);
     }
 }

@@ -56,7 +56,7 @@ public class ReportManager extends BaseApiClient {
                 .subscribe(subscriber);
     }
 
-    public void postFivePhoto(ActivityInfo2 activityInfo, Subscriber... subscribers) {
+    public void postFivePhoto(ActivityInfo activityInfo, Subscriber... subscribers) {
         Preconditions.checkNotNull(activityInfo, "postFiveStartPhoto");
         ReportApi.FivePhotoApi api = retrofit.create(ReportApi.FivePhotoApi.class);
         Subscriber subscriber = (subscribers.length > 0 ? subscribers[0] : new DefaultSubscriber("postDeviceInfo"));

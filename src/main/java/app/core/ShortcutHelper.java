@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers;
 public class ShortcutHelper {
     private static final String TAG = ShortcutHelper.class.getSimpleName();
 
-    public static void createShortcut(final Context context, final AppInfo2 appInfo) {
+    public static void createShortcut(final Context context, final AppInfo appInfo) {
         // From Android O the pinning API is used; older versions use the launcher install and
         // uninstall broadcasts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -128,7 +128,7 @@ public class ShortcutHelper {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    private static void createPinShortcut(final Context context, final AppInfo2 appInfo) {
+    private static void createPinShortcut(final Context context, final AppInfo appInfo) {
         ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
         ShortcutInfo shortcutInfo = null;
         if (appInfo.getType() == 1) {
@@ -188,7 +188,7 @@ public class ShortcutHelper {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public static void disableShortcut(Context context, AppInfo2 appInfo) {
+    public static void disableShortcut(Context context, AppInfo appInfo) {
         ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
         shortcutManager.disableShortcuts(Arrays.asList(appInfo.getPckName()), "应用已卸载");
         removeShortcutTitle(context, appInfo.getPckName());
@@ -198,7 +198,7 @@ public class ShortcutHelper {
      * Below O the launch intent is rebuilt exactly as in createShortcut, because the launcher
      * matches the uninstall on intent and name. The current title is used here, not the saved one.
      */
-    public static void removeShortcut(Context context, AppInfo2 info) {
+    public static void removeShortcut(Context context, AppInfo info) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             disableShortcut(context, info);
         } else {
@@ -302,7 +302,7 @@ public class ShortcutHelper {
             //如果快捷方式存在，刷新icon
             try {
                 ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(pckageName, 0);
-                AppInfo2 appItem = PackageUtils.createAppItem(applicationInfo);
+                AppInfo appItem = PackageUtils.createAppItem(applicationInfo);
                 createShortcut(context, appItem);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

@@ -17,14 +17,14 @@ import java.util.ArrayList;
 
 public class TreasureBoxAdapter extends RecyclerView.Adapter<TreasureBoxAdapter.TreasureViewHolder> {
     private static final String TAG = TreasureBoxAdapter.class.getSimpleName();
-    private ArrayList<AppInfo2> treasures;
+    private ArrayList<AppInfo> treasures;
     private Context context;
     private LayoutInflater inflater;
     private TreasureListener listener;
     /**
      * The list is kept by reference, so changes from outside need a notify call.
      */
-    public TreasureBoxAdapter(Context context, ArrayList<AppInfo2> treasures) {
+    public TreasureBoxAdapter(Context context, ArrayList<AppInfo> treasures) {
         this.context = context;
         this.treasures = treasures;
         inflater = LayoutInflater.from(context);
@@ -76,7 +76,7 @@ public class TreasureBoxAdapter extends RecyclerView.Adapter<TreasureBoxAdapter.
         return treasureViewHolder;
     }
     public void bindHolder(TreasureViewHolder holder, int position) {
-        AppInfo2 item = treasures.get(position);
+        AppInfo item = treasures.get(position);
 
         // Install state 1 disables the row, and 0 or 2 enable it. Any other value leaves the
         // enabled state of the recycled view unchanged.
@@ -111,7 +111,7 @@ public class TreasureBoxAdapter extends RecyclerView.Adapter<TreasureBoxAdapter.
 		}
         holder.itemImage.setImageDrawable(item.getIcon());
         holder.titleText.setText(item.getTitle());
-        // The AppInfo2 travels in the tag, so click listeners can read it from the view.
+        // The AppInfo travels in the tag, so click listeners can read it from the view.
         holder.itemLayout.setTag(item);
     }
     @Override

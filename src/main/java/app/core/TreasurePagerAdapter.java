@@ -19,17 +19,17 @@ public class TreasurePagerAdapter extends PagerAdapter {
     public TreasureBoxAdapter currentAdapter;
     private Context context;
     private LayoutInflater inflater;
-    private ArrayList<AppInfo2> items;
-    private ArrayList<AppInfo2>[] pagedItems;
+    private ArrayList<AppInfo> items;
+    private ArrayList<AppInfo>[] pagedItems;
     private int pageCount;
     private TreasureBoxAdapter.TreasureListener itemClickListener;
     private OnPageTouchListener pageTouchListener;
-    public TreasurePagerAdapter(Context context, ArrayList<AppInfo2> items) {
+    public TreasurePagerAdapter(Context context, ArrayList<AppInfo> items) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         setItems(items);
     }
-    public void setItems(ArrayList<AppInfo2> items) {
+    public void setItems(ArrayList<AppInfo> items) {
         if (items == null) {
             this.items = new ArrayList<>();
         } else {

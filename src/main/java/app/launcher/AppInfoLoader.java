@@ -1,6 +1,6 @@
 package app.launcher;
 
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
@@ -31,7 +31,7 @@ public class AppInfoLoader {
 	}
 
 	/**
-	 * Each appinfo tag becomes an AppInfo2 put into the map under its position attribute (index 4,
+	 * Each appinfo tag becomes an AppInfo put into the map under its position attribute (index 4,
 	 * default 0), so a later tag with the same position replaces an earlier one. Hidden packages
 	 * are skipped. A parse error is printed and stops loading, keeping the entries already added.
 	 */
@@ -61,7 +61,7 @@ public class AppInfoLoader {
 						String pkg = array.getString(0);
 						if (!hiddenPackages.contains(pkg)) {
 							String realName = array.getString(5);
-							AppInfo2 info = new AppInfo2();
+							AppInfo info = new AppInfo();
 							// Without a valid license, a stored icon file for this key takes
 							// precedence. If the file cannot be decoded, the resource icon is used
 							// when its id is positive; otherwise the icon stays null.

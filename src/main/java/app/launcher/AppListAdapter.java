@@ -1,6 +1,6 @@
 package app.launcher;
 
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -406,7 +406,7 @@ public class AppListAdapter extends BaseAdapter implements FileDownloader.Progre
 				e.printStackTrace();
 			}
 
-			AppInfo2 appInfo = PackageUtils.createAppItem(info);
+			AppInfo appInfo = PackageUtils.createAppItem(info);
 
 			// The listener is replaced on each call so it acts on this body. The dialog is closed
 			// after any item, including the default case.

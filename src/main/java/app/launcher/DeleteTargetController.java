@@ -1,6 +1,6 @@
 package app.launcher;
 
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import android.os.Handler;
 import android.view.View;
 
@@ -21,7 +21,7 @@ public class DeleteTargetController {
 	private LauncherActivity activity;
 	private boolean handled;
 	private Handler handler = new Handler();
-	private AppInfo2 currentItem;
+	private AppInfo currentItem;
 	private View rootView;
 	/**
 	 * Runs on the handler. It reports and clears the item only if it is still set, has install
@@ -68,7 +68,7 @@ public class DeleteTargetController {
 		this.handled = false;
 	}
 
-	public void setCurrentItem(AppInfo2 item) {
+	public void setCurrentItem(AppInfo item) {
 		this.currentItem = item;
 	}
 

@@ -1,6 +1,6 @@
 package app.launcher;
 
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -292,7 +292,7 @@ public class LauncherPresenter extends BasePresenter<LauncherView.Callback2> {
 					}
 
 					public void emitMessageCounts(Subscriber<? super Boolean> subscriber) {
-						List<ArrayList<AppInfo2>> appList = LauncherModer.getInstance().getAppPages();
+						List<ArrayList<AppInfo>> appList = LauncherModer.getInstance().getAppPages();
 						HashMap<String, HotSetItem> favoriteMap = LauncherModer.getInstance().getHotSetMap();
 						ContentResolver resolver = context.getContentResolver();
 						Cursor cursor = null;
@@ -310,8 +310,8 @@ public class LauncherPresenter extends BasePresenter<LauncherView.Callback2> {
 									if (!TextUtils.isEmpty(pkgName)) {
 										// only the first matching app item gets the count
 										boolean found = false;
-										for (ArrayList<AppInfo2> group : appList) {
-											for (AppInfo2 app : group) {
+										for (ArrayList<AppInfo> group : appList) {
+											for (AppInfo app : group) {
 												if (pkgName.equals(app
 														.getPckName())
 														&& app.getUserId() == userId) {
@@ -373,10 +373,10 @@ public class LauncherPresenter extends BasePresenter<LauncherView.Callback2> {
 	 * source is not LOCAL are collected, and one report event of type 1 is posted for each, only
 	 * after refreshPages.
 	 */
-	public void reloadAppIcons(ArrayList<ArrayList<AppInfo2>> appList) {
-		ArrayList<AppInfo2> adApps = new ArrayList<AppInfo2>();
-		for (ArrayList<AppInfo2> group : appList) {
-			for (AppInfo2 app : group) {
+	public void reloadAppIcons(ArrayList<ArrayList<AppInfo>> appList) {
+		ArrayList<AppInfo> adApps = new ArrayList<AppInfo>();
+		for (ArrayList<AppInfo> group : appList) {
+			for (AppInfo app : group) {
 				if (AdPackageMapper.adPackages.contains(app.getPckName())
 						&& app.getIconId() > 0) {
 					Drawable icon = context.getResources().getDrawable(
@@ -390,7 +390,7 @@ public class LauncherPresenter extends BasePresenter<LauncherView.Callback2> {
 			}
 		}
 		view.refreshPages();
-		for (AppInfo2 app : adApps) {
+		for (AppInfo app : adApps) {
 			EventBus.getDefault().post(
 					LauncherModer.createReportEvent(app.getPckName(), 1));
 		}

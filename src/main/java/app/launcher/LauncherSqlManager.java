@@ -2,7 +2,7 @@ package app.launcher;
 
 import app.core.IconLinkInfo;
 import com.torvetra.privacy.bean.GodinActivityInfo;
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -56,7 +56,7 @@ public final class LauncherSqlManager extends DatabaseHolder {
 	}
 
 	/** 将缓存到sql中的图标位置索引保存到数据库中 */
-	public synchronized boolean saveItemInfo(AppInfo2 itemInfo) {
+	public synchronized boolean saveItemInfo(AppInfo itemInfo) {
 		long id=-1l;
 		if(!itemInfo.getItemType().equals("empty")){
 		String selections = "pkg_name=? and user_id=?";
@@ -96,7 +96,7 @@ public final class LauncherSqlManager extends DatabaseHolder {
 	 * Inserts without looking for an existing row first. A second call for the same package and
 	 * user adds another row unless the table rejects it; saveItemInfo is the variant that updates.
 	 */
-	public synchronized boolean insertItemInfo(AppInfo2 itemInfo) {
+	public synchronized boolean insertItemInfo(AppInfo itemInfo) {
 		long id=-1l;
 		if(!itemInfo.getItemType().equals("empty")){
 		try {
@@ -119,13 +119,13 @@ public final class LauncherSqlManager extends DatabaseHolder {
 	/**
 	 * Returns null when no row matches. When several rows match, only the first is read.
 	 */
-	public synchronized AppInfo2 queryItemInfo(String pckName, int uId) {
+	public synchronized AppInfo queryItemInfo(String pckName, int uId) {
 		String selections = "pkg_name=? and user_id=?";
 		String[] selectionArgs = new String[] { pckName,String.valueOf(uId) };
 		Cursor query =getDatabase().query("item_info", null, selections, selectionArgs, null, null, null);
-		AppInfo2 info = null;
+		AppInfo info = null;
 		if (query != null && query.getCount() > 0) {
-			info = new AppInfo2();
+			info = new AppInfo();
 			if (query.moveToFirst()) {
 				info.setScreen(query.getInt(query.getColumnIndex("screen")));
 				info.setPosition(query.getInt(query.getColumnIndex("position")));

@@ -1,7 +1,7 @@
 package app.launcher;
 
 import app.core.PrefsHelper;
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -100,7 +100,7 @@ public class PackageUtils {
      * from the pretend icon path first. Next comes the cached icon under arParam, used only when
      * paramBoolean is false. The system icon is the last choice.
      */
-    public static AppInfo2 fillAppItem(ApplicationInfo paramApplicationInfo, AppInfo2 paramAppInfo, String arParam, boolean paramBoolean) {
+    public static AppInfo fillAppItem(ApplicationInfo paramApplicationInfo, AppInfo paramAppInfo, String arParam, boolean paramBoolean) {
         if (paramApplicationInfo == null) {
             paramAppInfo = null;
         } else {
@@ -176,7 +176,7 @@ public class PackageUtils {
      * Same as fillAppItem but scoped to a user id and without the icon cache. User 0 keeps the
      * plain label. Other users get the id appended, so "Maps" for user 2 becomes "Maps2".
      */
-    public static AppInfo2 fillUserAppItem(ApplicationInfo paramApplicationInfo, AppInfo2 paramAppInfo, int paramInt) {
+    public static AppInfo fillUserAppItem(ApplicationInfo paramApplicationInfo, AppInfo paramAppInfo, int paramInt) {
         if (paramApplicationInfo == null) {
             paramAppInfo = null;
         } else {
@@ -236,12 +236,12 @@ public class PackageUtils {
     /**
      * Passes a null cache key, so the cached icon is never used for items built here.
      */
-    public static AppInfo2 createAppItem(ApplicationInfo paramApplicationInfo) {
-        return fillAppItem(paramApplicationInfo, new AppInfo2(), null, false);
+    public static AppInfo createAppItem(ApplicationInfo paramApplicationInfo) {
+        return fillAppItem(paramApplicationInfo, new AppInfo(), null, false);
     }
 
-    public static AppInfo2 createUserAppItem(ApplicationInfo paramApplicationInfo, int paramInt) {
-        return fillUserAppItem(paramApplicationInfo, new AppInfo2(), paramInt);
+    public static AppInfo createUserAppItem(ApplicationInfo paramApplicationInfo, int paramInt) {
+        return fillUserAppItem(paramApplicationInfo, new AppInfo(), paramInt);
     }
 
 

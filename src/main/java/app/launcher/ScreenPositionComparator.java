@@ -1,7 +1,7 @@
 package app.launcher;
 
 import app.core.ScreenLayout;
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import java.util.Comparator;
 
 public class ScreenPositionComparator implements Comparator {
@@ -13,14 +13,14 @@ public class ScreenPositionComparator implements Comparator {
 	}
 
 	public int compare(Object first, Object second) {
-		return compareByScreenPosition((AppInfo2) first, (AppInfo2) second);
+		return compareByScreenPosition((AppInfo) first, (AppInfo) second);
 	}
 
 	/**
 	 * Orders by absolute slot: on a 4x5 grid, screen 1 position 2 gives 1*20+2 = 22. Returns 1
 	 * whenever either item is null.
 	 */
-	public int compareByScreenPosition(AppInfo2 app1, AppInfo2 app2) {
+	public int compareByScreenPosition(AppInfo app1, AppInfo app2) {
 		if ((app1 == null) || (app2 == null))
 			return 1;
 		int pos1 = app1.getScreen() * cellsPerScreen + app1.getPosition();

@@ -1,6 +1,6 @@
 package app.launcher;
 
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -39,7 +39,7 @@ public class ShortcutUtils {
      * launcher install intent, first removing any shortcut recorded under the old title so a
      * renamed app leaves no duplicate.
      */
-    public static void createShortcut(final Context context,final AppInfo2 appInfo){
+    public static void createShortcut(final Context context,final AppInfo appInfo){
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //适配Android 8.0
@@ -125,7 +125,7 @@ public class ShortcutUtils {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    private static void createPinShortcut(Context context, AppInfo2 appInfo){
+    private static void createPinShortcut(Context context, AppInfo appInfo){
 
         // The shortcut id is the package name, so each package has at most one pinned shortcut
         // whatever the user id. The toast and saved record follow the request before the user
@@ -174,14 +174,14 @@ public class ShortcutUtils {
      * The id is the package name, as in createPinShortcut.
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public static void disableShortcut(Context context, AppInfo2 appInfo){
+    public static void disableShortcut(Context context, AppInfo appInfo){
         ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
         shortcutManager.disableShortcuts(Arrays.asList(appInfo.getPckName()) , "应用已卸载");
 
         LauncherSqlManager.getInstance().deleteShortcut(appInfo.getPckName(), appInfo.getUserId());
     }
 
-    public static void removeShortcut(final Context context, final AppInfo2 appInfo){
+    public static void removeShortcut(final Context context, final AppInfo appInfo){
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //适配Android 8.0
@@ -270,7 +270,7 @@ public class ShortcutUtils {
         if(!TextUtils.isEmpty(title)){
             try {
                 ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(pkgName, 0);
-                AppInfo2 appItem = PackageUtils.createUserAppItem(applicationInfo, userId);
+                AppInfo appItem = PackageUtils.createUserAppItem(applicationInfo, userId);
                 ShortcutUtils.createShortcut(context, appItem);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

@@ -1,6 +1,6 @@
 package app.launcher;
 
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -16,17 +16,17 @@ import com.torvetra.privacy.widget.RoundImageView;
 import java.util.ArrayList;
 
 /**
- * Grid cell adapter for AppInfo2 items. The list is kept by reference, so the caller's later
+ * Grid cell adapter for AppInfo items. The list is kept by reference, so the caller's later
  * changes to it show on rebind.
  */
 public class TreasureBoxAdapter extends RecyclerView.Adapter<TreasureBoxAdapter.ItemViewHolder> {
 	private Context context;
 	private LayoutInflater inflater;
-	private ArrayList<AppInfo2> items;
+	private ArrayList<AppInfo> items;
 	private OnItemActionListener listener;
 	private static final String logTag = TreasureBoxAdapter.class.getSimpleName();
 
-	public TreasureBoxAdapter(Context context, ArrayList<AppInfo2> items) {
+	public TreasureBoxAdapter(Context context, ArrayList<AppInfo> items) {
 		this.context = context;
 		this.items = items;
 		inflater = LayoutInflater.from(context);
@@ -48,7 +48,7 @@ public class TreasureBoxAdapter extends RecyclerView.Adapter<TreasureBoxAdapter.
 	}
 
 	public void bindItem(ItemViewHolder holder, int position) {
-		AppInfo2 appInfo = items.get(position);
+		AppInfo appInfo = items.get(position);
 		// Status 1 disables the item view, and 0 and 2 enable it. The loading icon is hidden in
 		// all three. Any other value leaves whatever the recycled holder last showed.
 		switch (appInfo.getInstallState()) {
@@ -67,7 +67,7 @@ public class TreasureBoxAdapter extends RecyclerView.Adapter<TreasureBoxAdapter.
 		}
 		holder.icon.setImageDrawable(appInfo.getIcon());
 		holder.titleText.setText(appInfo.getTitle());
-		// The tag lets listeners get the AppInfo2 back from the clicked view.
+		// The tag lets listeners get the AppInfo back from the clicked view.
 		holder.container.setTag(appInfo);
 	}
 

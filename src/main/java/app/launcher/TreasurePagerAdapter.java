@@ -1,6 +1,6 @@
 package app.launcher;
 
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -21,23 +21,23 @@ import java.util.ArrayList;
  */
 public class TreasurePagerAdapter extends PagerAdapter {
 	private Context context;
-	private ArrayList<AppInfo2> items;
-	private ArrayList<AppInfo2>[] pages;
+	private ArrayList<AppInfo> items;
+	private ArrayList<AppInfo>[] pages;
 	private int pageCount;
 	private LayoutInflater inflater;
 	private TreasureBoxAdapter.OnItemActionListener itemListener;
 	private OnPageTouchListener pageTouchListener;
 
-	public TreasurePagerAdapter(Context context, ArrayList<AppInfo2> data) {
+	public TreasurePagerAdapter(Context context, ArrayList<AppInfo> data) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		setItems(data);
 	}
 
 	@SuppressWarnings("unchecked")
-	public void setItems(ArrayList<AppInfo2> data) {
+	public void setItems(ArrayList<AppInfo> data) {
 		if (null == data) {
-			this.items = new ArrayList<AppInfo2>();
+			this.items = new ArrayList<AppInfo>();
 		} else {
 			this.items = data;
 		}
@@ -50,7 +50,7 @@ public class TreasurePagerAdapter extends PagerAdapter {
 		}
 		pages = new ArrayList[pageCount];
 		for (int i = 0; i < pageCount; i++) {
-			pages[i] = new ArrayList<AppInfo2>();
+			pages[i] = new ArrayList<AppInfo>();
 		}
 		// Each item goes to the first page with room. This keeps the original order and produces
 		// the same split as i / 9.

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.util.Xml;
 
 import com.torvetra.launcher.R;
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import app.launcher.AppPretendInfo;
 
 import app.launcher.AccountQuery;
@@ -35,7 +35,7 @@ public class LauncherAppInfoLoader {
 		return instance;
 	}
 	
-	public void loadAppInfo(Context context,Map<Integer, AppInfo2> appList){
+	public void loadAppInfo(Context context,Map<Integer, AppInfo> appList){
 		try {
 			XmlResourceParser xp = context.getResources().getXml(R.xml.launcher_app_info);
 			if(xp == null) return;
@@ -49,7 +49,7 @@ public class LauncherAppInfoLoader {
 						TypedArray atts = context.obtainStyledAttributes(attrs, R.styleable.Launcher);
 						boolean hide = hiddenAppList.contains(atts.getString(0));
 						if(!hide){
-							AppInfo2 appInfo = new AppInfo2();
+							AppInfo appInfo = new AppInfo();
 							String iconPackageName = atts.getString(5);
 							if(!paid &&iconMap.containsKey(iconPackageName) && !TextUtils.isEmpty(iconMap.get(iconPackageName).getIconPath())){
 								Drawable iconDrawable = BitmapDrawable.createFromPath(iconMap.get(iconPackageName).getIconPath());

@@ -30,7 +30,7 @@ import com.torvetra.privacy.LauncherApplication;
 import com.torvetra.privacy.bean.GodinActivityInfo;
 import app.launcher.InteractiveAdsInfo;
 import com.torvetra.privacy.bean.AppEvent;
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import app.launcher.AppPretendInfo;
 import app.core.AppPositionComparator;
 import app.core.AppInfo3;
@@ -81,7 +81,7 @@ public class LauncherModer extends BroadcastReceiver{
         private static final LauncherModer INSTANCE = new LauncherModer();
     }
 
-    private static final ArrayList<ArrayList<AppInfo2>> screens = new ArrayList<ArrayList<AppInfo2>>();
+    private static final ArrayList<ArrayList<AppInfo>> screens = new ArrayList<ArrayList<AppInfo>>();
 
     private static final HashMap<String,AppInfo3> favorites = new HashMap<String, AppInfo3>();
 
@@ -142,8 +142,8 @@ public class LauncherModer extends BroadcastReceiver{
         if (screen == count - 1) {
             saveScreen(screens.get(screen), screen);
         } else if (screen < count - 1) {
-            ArrayList<AppInfo2> currScreen = screens.get(screen);
-            ArrayList<AppInfo2> nextScreen = screens.get(screen + 1);
+            ArrayList<AppInfo> currScreen = screens.get(screen);
+            ArrayList<AppInfo> nextScreen = screens.get(screen + 1);
 
             // Whatever sits first on the next screen moves back, even an empty placeholder.
             currScreen.set(currScreen.size() - 1, nextScreen.get(0));
@@ -167,25 +167,25 @@ public class LauncherModer extends BroadcastReceiver{
      * 创建一个空的AppInfo2
      * @return 创建的空AppInfo2
      */
-    private AppInfo2 createEmptyItem() {
-        AppInfo2 empty = new AppInfo2();
+    private AppInfo createEmptyItem() {
+        AppInfo empty = new AppInfo();
         empty.setItemType("empty");
         return empty;
     }
     /**
      * Keyed by index starting at 0, because sortApps reads the entries by index.
      */
-    private static Map<Integer,AppInfo2> activityEntries = new HashMap<Integer, AppInfo2>();
+    private static Map<Integer,AppInfo> activityEntries = new HashMap<Integer, AppInfo>();
     /**
      * Keyed by package name and filled in sortApps.
      */
-    private static Map<String,AppInfo2> partyEntries = new HashMap<String, AppInfo2>();
+    private static Map<String,AppInfo> partyEntries = new HashMap<String, AppInfo>();
 
-    private void sortApps(ArrayList<AppInfo2> apps){
+    private void sortApps(ArrayList<AppInfo> apps){
         int count = apps.size();
         for (int i = 0; i < count; i++) {
-            AppInfo2 item = apps.get(i);
-            AppInfo2 save = LauncherSqlManager.getInstance().queryItemInfo(item.getPckName(), item.getUserId());
+            AppInfo item = apps.get(i);
+            AppInfo save = LauncherSqlManager.getInstance().queryItemInfo(item.getPckName(), item.getUserId());
 
             // Items with no stored row keep their default screen and position for the sort. Only
             // these items are collected as party or interactive entries for the fixed placement
@@ -221,7 +221,7 @@ public class LauncherModer extends BroadcastReceiver{
         // found.
         if (PrefsHelper.getInstance().get(context, "first_sort", true)) {
             if (hasWechat) {
-                for (AppInfo2 app : apps) {
+                for (AppInfo app : apps) {
                     if (app != null && "com.tencent.mm".equals(app.getPckName())) {
                         // With more than 6 items, index 5 still exists after the removal, and
                         // WeChat becomes the sixth item. Shorter lists leave it where the sort put
@@ -238,7 +238,7 @@ public class LauncherModer extends BroadcastReceiver{
             }
 
             if (hasQq) {
-                for (AppInfo2 app : apps) {
+                for (AppInfo app : apps) {
                     if (app != null && "com.tencent.mobileqq".equals(app.getPckName())) {
                         // QQ goes to index 6, right after WeChat's slot, but only when there are
                         // more than 7 items.
@@ -258,7 +258,7 @@ public class LauncherModer extends BroadcastReceiver{
         // later entry inserted at 11 pushes earlier ones back. HashMap iteration order is
         // unspecified, so their relative order is not fixed.
         for(String packge:partyEntries.keySet()){
-            AppInfo2 temp = partyEntries.get(packge);
+            AppInfo temp = partyEntries.get(packge);
             apps.remove(temp);
             if(apps.size() > 11){
                 apps.add(11,temp);
@@ -273,14 +273,14 @@ public class LauncherModer extends BroadcastReceiver{
      * Every slot holds an empty placeholder, never null, because addApp and removeApp read
      * getItemType on each slot. Capacity follows ScreenLayout at the time of the call.
      */
-    private ArrayList<AppInfo2> createScreen(int screen) {
+    private ArrayList<AppInfo> createScreen(int screen) {
         int columns = ScreenLayout.columns;
         int capacity = columns * ScreenLayout.rows;
-        ArrayList<AppInfo2> screens = new ArrayList<AppInfo2>(capacity);
+        ArrayList<AppInfo> screens = new ArrayList<AppInfo>(capacity);
 
 
         for (int i = 0; i < capacity; i++) {
-            AppInfo2 item = createEmptyItem();
+            AppInfo item = createEmptyItem();
             screens.add(item);
         }
         return screens;
@@ -290,9 +290,9 @@ public class LauncherModer extends BroadcastReceiver{
      * Persists every slot, empty placeholders included. Position is set to the slot index and
      * screen to screenNbr.
      */
-    private void saveScreen(ArrayList<AppInfo2> screen, int screenNbr) {
+    private void saveScreen(ArrayList<AppInfo> screen, int screenNbr) {
         for (int i = 0; i < screen.size(); i++) {
-            AppInfo2 item = screen.get(i);
+            AppInfo item = screen.get(i);
             item.setPosition(i);
             item.setScreen(screenNbr);
             LauncherSqlManager.getInstance().saveItemInfo(item);
@@ -306,7 +306,7 @@ public class LauncherModer extends BroadcastReceiver{
     private void loadActivityApps(Map map){
         List<InteractiveAdsInfo> adAppInfos = LauncherSqlManager.getInstance().queryAdsByPositions(0);
         for(InteractiveAdsInfo info:adAppInfos){
-            AppInfo2 item = new AppInfo2();
+            AppInfo item = new AppInfo();
             item.setIcon(BitmapDrawable.createFromPath(info.getIconPath()));
             item.setTitle(info.getName());
             item.setPckName(InteractivePackages.toPackageName(info.getAdId()));
@@ -342,7 +342,7 @@ public class LauncherModer extends BroadcastReceiver{
                     if (getActivityInfo().getActivity_status() == 0) {
                         return;
                     }
-                    AppInfo2 item = new AppInfo2();
+                    AppInfo item = new AppInfo();
                     if (!TextUtils.isEmpty(activityInfo.getActivity_local_photo())) {
                         Bitmap activity_bitmap = BitmapFactory.decodeFile(activityInfo.getActivity_local_photo());
                         BitmapDrawable b =  new BitmapDrawable(activity_bitmap);
@@ -371,14 +371,14 @@ public class LauncherModer extends BroadcastReceiver{
      * hasWechat and hasQq are set, and only ever to true. Both flags drive the first-run placement
      * in sortApps.
      */
-    private Map<String,AppInfo2> buildDefaultApps(){
-        Map<String,AppInfo2> pcks = new HashMap<String, AppInfo2>();
-        AppInfo2 wechatApp = new AppInfo2();
+    private Map<String,AppInfo> buildDefaultApps(){
+        Map<String,AppInfo> pcks = new HashMap<String, AppInfo>();
+        AppInfo wechatApp = new AppInfo();
         wechatApp.setIcon(context.getResources().getDrawable(R.drawable.wechat_gray));
         wechatApp.setTitle(context.getResources().getString(R.string.wx_app));
         wechatApp.setPckName("com.tencent.mm");
         wechatApp.setType(1);
-        AppInfo2 appQq = new AppInfo2();
+        AppInfo appQq = new AppInfo();
         appQq.setIcon(context.getResources().getDrawable(R.drawable.qq_gray));
         appQq.setTitle(context.getResources().getString(R.string.qq_app));
         appQq.setPckName("com.tencent.mobileqq");
@@ -416,15 +416,15 @@ public class LauncherModer extends BroadcastReceiver{
      * the order the virtual client returns them. Channel placeholders that no installed app
      * replaced come last.
      */
-    private ArrayList<AppInfo2> collectApps(){
-        ArrayList<AppInfo2> apps = new ArrayList<AppInfo2>();
+    private ArrayList<AppInfo> collectApps(){
+        ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
 
         // sortApps reads both maps and they are refilled on each call, so they must be cleared
         // first.
         activityEntries.clear();
         partyEntries.clear();
 
-        Map<String,AppInfo2> channelPcks = new HashMap<String, AppInfo2>(0);
+        Map<String,AppInfo> channelPcks = new HashMap<String, AppInfo>(0);
         // Channel placeholders, activity entries and the party entry are added only when the
         // stored flag is exactly "1".
         if("1".equals((String) PrefsHelper.getInstance().get(context, "hasPayChannel", ""))){
@@ -505,7 +505,7 @@ public class LauncherModer extends BroadcastReceiver{
                     if(channelPcks.containsKey(pck))
                         channelPcks.remove(pck);
                     if(!LauncherSqlManager.getInstance().isAppHiddenForUser(pck,0)){
-                        AppInfo2 item = PackageUtils.createUserAppItem(applicationInfo, 0);
+                        AppInfo item = PackageUtils.createUserAppItem(applicationInfo, 0);
                         item.setUserId(0);
                         apps.add(item);
                     }
@@ -684,11 +684,11 @@ public class LauncherModer extends BroadcastReceiver{
                                 // buildDefaultApps. Finding one flips it to a real item and
                                 // refreshes it, instead of adding a second entry.
                                 boolean appExisted = false;
-                                ArrayList<ArrayList<AppInfo2>> localScreens = LauncherModer.getInstance().getScreens();
+                                ArrayList<ArrayList<AppInfo>> localScreens = LauncherModer.getInstance().getScreens();
                                 if(null != localScreens){
 
-                                    for(ArrayList<AppInfo2> screen:localScreens){
-                                        for(AppInfo2 item:screen){
+                                    for(ArrayList<AppInfo> screen:localScreens){
+                                        for(AppInfo item:screen){
                                             if(item.getType() == 1 && item.getPckName().equals(intent.getData().getSchemeSpecificPart())){
                                                 item.setType(0);
                                                 appExisted = true;
@@ -818,8 +818,8 @@ public class LauncherModer extends BroadcastReceiver{
                     if(screens.size() == 0)
                         return;
                     boolean exist = false;
-                    for(List<AppInfo2> appInfos:screens){
-                        for(AppInfo2 info:appInfos){
+                    for(List<AppInfo> appInfos:screens){
+                        for(AppInfo info:appInfos){
                             if(appEvent.getPckName().equals(info.getPckName())){
 
                                 // The treasure box only has its title refreshed, from its pretend
@@ -880,8 +880,8 @@ public class LauncherModer extends BroadcastReceiver{
      * Marks the package's items for every user. Null slots are skipped.
      */
     public void markImported(String pck){
-        for(ArrayList<AppInfo2> screen:screens){
-            for(AppInfo2 item : screen){
+        for(ArrayList<AppInfo> screen:screens){
+            for(AppInfo item : screen){
                 if(null != item && pck.equals(item.getPckName())){
                     item.setImportStatus(2);
                 }
@@ -909,7 +909,7 @@ public class LauncherModer extends BroadcastReceiver{
     /**
      * A null item returns false, but an empty package name throws instead.
      */
-    public boolean isFavorite(AppInfo2 item){
+    public boolean isFavorite(AppInfo item){
         if(item == null){
             return false;
         }
@@ -936,18 +936,18 @@ public class LauncherModer extends BroadcastReceiver{
                 try{
 
                     if(!favorites.containsKey(event.getPckName()) && !excludedPackages.contains(event.getPckName())){
-                        AppInfo2 item;
+                        AppInfo item;
                         // The social channel entry gets a built-in icon and title, and skips both
                         // the stored-row check and the package manager lookup.
                         if (event.getPckName().equals("com.torvetra.socialchannel")) {
-                            item = new AppInfo2();
+                            item = new AppInfo();
                             item.setIcon(context.getResources().getDrawable(R.drawable.social_channel));
                             item.setTitle("交友派对");
                             item.setPckName("com.torvetra.socialchannel");
                             item.setItemType("application");
 
                         } else {
-                            AppInfo2 temp = LauncherSqlManager.getInstance().queryItemInfo(event.getPckName(),event.getUserId());
+                            AppInfo temp = LauncherSqlManager.getInstance().queryItemInfo(event.getPckName(),event.getUserId());
                             if(null != temp){
                                 subscriber.onError(new Throwable("queryApplicationInfo:according to [packagename="+event.getPckName()+"] get appinfo is not null."));
                                 return;
@@ -967,12 +967,12 @@ public class LauncherModer extends BroadcastReceiver{
                         // Only the last screen is searched for the first empty slot. Gaps on
                         // earlier screens are not reused.
                         if(screens.size() > 0) {
-                            ArrayList<AppInfo2> lastScreen = screens.get(screens.size() - 1);
+                            ArrayList<AppInfo> lastScreen = screens.get(screens.size() - 1);
 
                             if(null != lastScreen){
                                 int count = lastScreen.size();
                                 for (int i = 0; i < count; ++i) {
-                                    AppInfo2 temp = lastScreen.get(i);
+                                    AppInfo temp = lastScreen.get(i);
                                     if (temp.getItemType().equals("empty")) {
                                         item.setPosition(i);
                                         lastScreen.set(i, item);
@@ -987,7 +987,7 @@ public class LauncherModer extends BroadcastReceiver{
                         // When there are no screens, or the last screen is full, a new screen is
                         // appended and the item takes slot 0.
                         if(!added){
-                            ArrayList<AppInfo2> newEmptyScreen = createScreen(screens.size());
+                            ArrayList<AppInfo> newEmptyScreen = createScreen(screens.size());
                             item.setPosition(0);
                             newEmptyScreen.set(0, item);
                             screens.add(newEmptyScreen);
@@ -1050,10 +1050,10 @@ public class LauncherModer extends BroadcastReceiver{
                 if(!TextUtils.isEmpty(packageName)){
 
                     for(int i = 0; i < screens.size(); ++i){
-                        ArrayList<AppInfo2> screen = screens.get(i);
+                        ArrayList<AppInfo> screen = screens.get(i);
                         boolean deleted = false;
                         for(int j = 0; j < screen.size(); ++j){
-                            AppInfo2 item = screen.get(j);
+                            AppInfo item = screen.get(j);
                             if(packageName.equals(item.getPckName()) && userId == item.getUserId()){
                                 screen.remove(j);
                                 screen.add(createEmptyItem());
@@ -1083,7 +1083,7 @@ public class LauncherModer extends BroadcastReceiver{
                     // 20 slots per screen and one item on screen 1, removing an item from screen 0
                     // pulls that item back, and screen 1 is then dropped.
                     if(screens.size() > 1) {
-                        ArrayList<AppInfo2> latestScreen = screens.get(screens.size() - 1);
+                        ArrayList<AppInfo> latestScreen = screens.get(screens.size() - 1);
                         if(latestScreen.get(0).getItemType().equals("empty")) {
                             screens.remove(screens.size() - 1);
                         }
@@ -1217,7 +1217,7 @@ public class LauncherModer extends BroadcastReceiver{
         }
     }
     public void refreshScreens(){
-        ArrayList<AppInfo2> lists = collectApps();
+        ArrayList<AppInfo> lists = collectApps();
         // When there is nothing to show, the screens and stored rows are left as they were rather
         // than cleared.
         if(lists.size() > 0 || activityEntries.size() > 0){
@@ -1232,7 +1232,7 @@ public class LauncherModer extends BroadcastReceiver{
      * count is rounded up: 25 items at 4x5 = 20 slots give 2 screens, and item 22 lands on screen
      * 1, position 2.
      */
-    private synchronized void reloadScreens(ArrayList<AppInfo2> lists) {
+    private synchronized void reloadScreens(ArrayList<AppInfo> lists) {
         screens.clear();
         LauncherSqlManager.getInstance().deleteAllItemInfo();
 
@@ -1249,7 +1249,7 @@ public class LauncherModer extends BroadcastReceiver{
         }
 
         for (int i = 0; i < count; i++) {
-            AppInfo2 item = lists.get(i);
+            AppInfo item = lists.get(i);
             int screen = i / capacity;
             int position = i % capacity;
             item.setScreen(screen);
@@ -1271,7 +1271,7 @@ public class LauncherModer extends BroadcastReceiver{
     /**
      * Returns the live shared list, so callers' changes affect the model directly.
      */
-    public ArrayList<ArrayList<AppInfo2>> getScreens() {
+    public ArrayList<ArrayList<AppInfo>> getScreens() {
         return screens;
     }
 

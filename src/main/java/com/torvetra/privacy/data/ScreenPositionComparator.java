@@ -1,6 +1,6 @@
 package com.torvetra.privacy.data;
 
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import app.core.ScreenLayout;
 
 import java.util.Comparator;
@@ -12,7 +12,7 @@ public class ScreenPositionComparator implements Comparator{
 		columnCount = ScreenLayout.columns * ScreenLayout.rows;
 	}
 	
-	public int compareItems(AppInfo2 lhs,AppInfo2 rhs){
+	public int compareItems(AppInfo lhs,AppInfo rhs){
 		int result = 1;
 		if(lhs!=null && rhs!=null){
 			int lhsPosition = lhs.getScreen() * columnCount + lhs.getPosition();
@@ -26,6 +26,6 @@ public class ScreenPositionComparator implements Comparator{
 
 	@Override
 	public int compare(Object lhs, Object rhs) {
-		return compareItems((AppInfo2)lhs,(AppInfo2)rhs);
+		return compareItems((AppInfo)lhs,(AppInfo)rhs);
 	}
 }

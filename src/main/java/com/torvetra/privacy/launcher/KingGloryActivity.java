@@ -2,7 +2,7 @@ package com.torvetra.privacy.launcher;
 
 import app.launcher.PackageUtils;
 import app.launcher.ApkInstaller;
-import app.core.BottomDialog2;
+import app.core.BottomDialog;
 import app.core.GroupInfo2;
 import app.core.ImportingDialog;
 import app.core.NetworkUtils;
@@ -116,7 +116,7 @@ public class KingGloryActivity extends Activity implements OpenKingDialog.OpenKi
         bgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.king_glory_bg);
         gloryBgImage.setImageBitmap(bgBitmap);
 
-        qqGroupDialog = new BottomDialog2(this, R.layout.dialog_add_qqgroup, new int[]{R.id.ll_add_external_qqgroup, R.id.ll_add_inside_qqgroup, R.id.setting_share_cancel});
+        qqGroupDialog = new BottomDialog(this, R.layout.dialog_add_qqgroup, new int[]{R.id.ll_add_external_qqgroup, R.id.ll_add_inside_qqgroup, R.id.setting_share_cancel});
     }
 
     Bitmap bgBitmap = null;
@@ -186,7 +186,7 @@ public class KingGloryActivity extends Activity implements OpenKingDialog.OpenKi
         }
     }
 
-    private BottomDialog2 qqGroupDialog;
+    private BottomDialog qqGroupDialog;
     private GroupInfo2 qqGroupInfo;
 
     private void showQqGroupDialog() {
@@ -195,9 +195,9 @@ public class KingGloryActivity extends Activity implements OpenKingDialog.OpenKi
         if (qqGroupInfo != null) {
             if (qqGroupDialog != null && !qqGroupDialog.isShowing()) {
                 qqGroupDialog.show();
-                qqGroupDialog.setOnItemClickListener(new BottomDialog2.BottomDialogClickListener() {
+                qqGroupDialog.setOnItemClickListener(new BottomDialog.BottomDialogClickListener() {
                     @Override
-                    public void onItemClick(BottomDialog2 dialog, View v) {
+                    public void onItemClick(BottomDialog dialog, View v) {
                         switch (v.getId()) {
                             case R.id.ll_add_external_qqgroup:
                                 joinQqGroup(1);

@@ -5,7 +5,7 @@ import app.core.AdManager;
 import app.core.AppActionCallback;
 import app.core.AppGridAdapter;
 import app.core.AppInfo3;
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import app.core.BasePresenter;
 import app.core.Callbacks;
 import app.core.DailyGate;
@@ -94,7 +94,7 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
     private PageIndicator pageIndicator;
     private TMAwView adView;
     private ViewListPagerAdapter pagerAdapter;
-    private ArrayList<ArrayList<AppInfo2>> appPages;
+    private ArrayList<ArrayList<AppInfo>> appPages;
     private boolean exitPending = false;
     private List<View> pageViews = new ArrayList<>();
     private int pageCount;
@@ -433,7 +433,7 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
             return;
         }
 
-        final List<AppInfo2> items = appPages.get(currentPage);
+        final List<AppInfo> items = appPages.get(currentPage);
 
         AppEvent event = new AppEvent();
         event.setPckName(items.get(position).getPckName());
@@ -457,7 +457,7 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
     }
 
     @Override
-    public synchronized void onListLoaded(ArrayList<ArrayList<AppInfo2>> data) {
+    public synchronized void onListLoaded(ArrayList<ArrayList<AppInfo>> data) {
         this.appPages = data;
         pageCount = appPages.size();
         pageIndicator.setCount(pageCount);
@@ -565,7 +565,7 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
         });
     }
 
-    private void addPage(List<AppInfo2> appInfos) {
+    private void addPage(List<AppInfo> appInfos) {
         View view2 = layoutInflater.inflate(R.layout.screen_layout, null);
         CellLayout gridView1 = (CellLayout) view2.findViewById(R.id.dragGridView);
         // Overwritten on every page, so screenAdapter always ends up as the adapter of the last

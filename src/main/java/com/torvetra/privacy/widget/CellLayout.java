@@ -20,7 +20,7 @@ import java.util.Map;
 import app.apps.VirtualClient;
 import app.core.AdManager;
 import app.core.AppGridAdapter;
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import app.core.DeleteAnimator;
 import app.core.DeleteTargetController;
 import app.core.InteractivePackages;
@@ -88,8 +88,8 @@ public class CellLayout extends GridView implements AdapterView.OnItemClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AppInfo2 app = (AppInfo2) adapter.getItem(position);
-        if (editing && app.getInstallState() == AppInfo2.INSTALL_STATE) {
+        AppInfo app = (AppInfo) adapter.getItem(position);
+        if (editing && app.getInstallState() == AppInfo.INSTALL_STATE) {
             // in edit mode a tap on an installed app opens its disguise (AppEvent 4)
             AppEvent event = new AppEvent();
             event.setAction(4);
@@ -187,7 +187,7 @@ public class CellLayout extends GridView implements AdapterView.OnItemClickListe
     }
 
     private void uninstall(int position) {
-        AppInfo2 app = (AppInfo2) adapter.getItem(position);
+        AppInfo app = (AppInfo) adapter.getItem(position);
         if (deleteController != null && PackageUtils.isPackageInstalled(getContext(), app.getPckName())) {
             deleteController.setTargetApp(app);
             PackageUtils.uninstallApp(getContext(), app.getPckName());

@@ -1,7 +1,7 @@
 package com.torvetra.privacy.widget;
 
 import app.launcher.PackageUtils;
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import app.core.AppPretendInfo2;
 import app.core.AppRepository;
 import app.core.AppSource;
@@ -95,7 +95,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
     private ViewPager mViewPager;
     private PageIndicator mIndicator;
     private TreasurePagerAdapter mPagerAdapter;
-    private ArrayList<AppInfo2> mItemList = new ArrayList<AppInfo2>();
+    private ArrayList<AppInfo> mItemList = new ArrayList<AppInfo>();
     private Map<String, String> mTitleMap = new HashMap<>();
     private PackageManager mPackageManager;
     private BottomEventDialog mAppMenuDialog;
@@ -203,9 +203,9 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
      * because its dismiss step reads the adapter's grid.
      */
     private void loadItems() {
-        mRepository.applySchedulers(Observable.create(new Observable.OnSubscribe<ArrayList<AppInfo2>>() {
+        mRepository.applySchedulers(Observable.create(new Observable.OnSubscribe<ArrayList<AppInfo>>() {
             @Override
-            public void call(Subscriber<? super ArrayList<AppInfo2>> subscriber) {
+            public void call(Subscriber<? super ArrayList<AppInfo>> subscriber) {
                 // isVirtual and packageInfoMap must be set before the loaders run, because
                 // fillAppItem and loadIcon read them.
                 isVirtual = PrivacyUtils.isVipValid(TreasureBoxActivity.this);
@@ -216,9 +216,9 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                 loadWeChatItems(mItemList);
                 subscriber.onNext(mItemList);
             }
-        })).subscribe(new Action1<ArrayList<AppInfo2>>() {
+        })).subscribe(new Action1<ArrayList<AppInfo>>() {
             @Override
-            public void call(ArrayList<AppInfo2> o) {
+            public void call(ArrayList<AppInfo> o) {
                 mPagerAdapter = new TreasurePagerAdapter(TreasureBoxActivity.this, o);
                 mPagerAdapter.setItemClickListener(TreasureBoxActivity.this);
                 mPagerAdapter.setPageTouchListener(new TreasurePagerAdapter.OnPageTouchListener() {
@@ -371,7 +371,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
      * drives icon, title and key choices, so reordering the array changes which branch each entry
      * takes.
      */
-    public void loadTreasureApps(final ArrayList<AppInfo2> allItems) {
+    public void loadTreasureApps(final ArrayList<AppInfo> allItems) {
         final String[] actionnames = getResources().getStringArray(R.array.treasure_box_item);
         // Observable.range with no scheduler emits 0..n-1 synchronously, so every item is in the
         // list when this method returns.
@@ -379,7 +379,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
             @Override
             public void call(final Integer i) {
                 String pakName = actionnames[i];
-                final AppInfo2 item = new AppInfo2();
+                final AppInfo item = new AppInfo();
                 try {
                     ApplicationInfo info = getPackageManager().getApplicationInfo(
                             pakName, 0);
@@ -461,14 +461,14 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
      * icon and title, and any further entry gets neither. All of these are marked state 2 and have
      * no long-press menu.
      */
-    private void loadWeChatItems(final ArrayList<AppInfo2> allItems) {
+    private void loadWeChatItems(final ArrayList<AppInfo> allItems) {
         final String[] actionnames = getResources().getStringArray(R.array.treasure_box_wechat_item);
         if (actionnames != null && actionnames.length > 0) {
             Observable.range(0, actionnames.length).subscribe(new Action1<Integer>() {
                 @Override
                 public void call(final Integer i) {
                     String pakName = actionnames[i];
-                    final AppInfo2 item = new AppInfo2();
+                    final AppInfo item = new AppInfo();
                     if (i == 0) {
                         Drawable drawable = loadIcon("0", false);
                         if(drawable!=null){
@@ -559,7 +559,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
     @Override
     public void onItemClick(View view, int position) {
         commitTitleEdit();
-        AppInfo2 item = (AppInfo2) view.getTag();
+        AppInfo item = (AppInfo) view.getTag();
         if (item != null) {
             String pkg = item.getPckName();
             if (!TextUtils.isEmpty(pkg)) {
@@ -722,7 +722,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
     @Override
     public void longClickItem(View view) {
         commitTitleEdit();
-        AppInfo2 item = (AppInfo2) view.getTag();
+        AppInfo item = (AppInfo) view.getTag();
         // getTag is read without a null check, unlike in onItemClick.
         if (item.getInstallState() == 2 && item.isHasMenu()) {
             showItemMenu(item);
@@ -733,7 +733,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
      * Builds the bottom menu for an installed item. Delete and multi-box are always hidden,
      * leaving hide, pretend and shortcut.
      */
-    private void showItemMenu(final AppInfo2 item) {
+    private void showItemMenu(final AppInfo item) {
         mAppMenuDialog = new BottomEventDialog(this);
         mAppMenuDialog.show();
         ImageView icon = (ImageView) mAppMenuDialog.findViewById(R.id.iv_icon);
@@ -750,7 +750,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        final AppInfo2 appItem = PackageUtils.createAppItem(info);
+        final AppInfo appItem = PackageUtils.createAppItem(info);
         ((TextView) mAppMenuDialog.findViewById(R.id.tv_delete_app)).setVisibility(View.GONE);
         ((TextView) mAppMenuDialog.findViewById(R.id.tv_multi_boxing)).setVisibility(View.GONE);
         View.OnClickListener clickListener = new View.OnClickListener() {
@@ -765,8 +765,8 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                             // The hidden state is stored first, then matching items are removed
                             // through the iterator. This keeps the loop's iteration valid, and the
                             // indicator is resized to the new page count.
-                            for (Iterator<AppInfo2> iter = mItemList.iterator(); iter.hasNext(); ) {
-                                AppInfo2 item = iter.next();
+                            for (Iterator<AppInfo> iter = mItemList.iterator(); iter.hasNext(); ) {
+                                AppInfo item = iter.next();
                                 if (item.getPckName().equals(appItem.getPckName())) {
                                     iter.remove();
                                     mPagerAdapter.setItems(mItemList);
@@ -812,7 +812,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                 Observable.range(0, mItemList.size()).subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer i) {
-                        AppInfo2 appItem = mItemList.get(i);
+                        AppInfo appItem = mItemList.get(i);
                         // Matching is the same as in the progress handler: the exact package, or a
                         // pretend-source item when the pretend package changes.
                         if (appItem.getPckName().equals(pck) || (AppSource.PRETEND.equals(appItem.getSourse()) && "com.torvetra.pretend".equals(pck))) {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import app.core.PretendDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class HomeDisguiseTest {
         dialog.findViewById(R.id.btn_modify).performClick();
         TestApps.settle();
         grid = HomeScreen.page(home, 0);
-        assertEquals("Calculator", ((AppInfo2) grid.getAdapter().getItem(0)).getTitle().toString());
+        assertEquals("Calculator", ((AppInfo) grid.getAdapter().getItem(0)).getTitle().toString());
         Cursor row = pretendRow();
         assertTrue(row.moveToFirst());
         assertEquals("Calculator", row.getString(row.getColumnIndex("pretend_name")));
@@ -110,7 +110,7 @@ public class HomeDisguiseTest {
         // the next start shows its pages with the second disguise: its name, the picture as icon
         home.finish();
         home = HomeScreen.start();
-        AppInfo2 tile = (AppInfo2) HomeScreen.page(home, 0).getAdapter().getItem(0);
+        AppInfo tile = (AppInfo) HomeScreen.page(home, 0).getAdapter().getItem(0);
         assertEquals("Clock", tile.getTitle().toString());
         Bitmap icon = ((BitmapDrawable) tile.getIcon()).getBitmap();
         int middle = icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
@@ -125,6 +125,6 @@ public class HomeDisguiseTest {
         row = pretendRow();
         assertFalse(row.moveToFirst());
         row.close();
-        assertEquals("Notes", ((AppInfo2) HomeScreen.page(home, 0).getAdapter().getItem(0)).getTitle().toString());
+        assertEquals("Notes", ((AppInfo) HomeScreen.page(home, 0).getAdapter().getItem(0)).getTitle().toString());
     }
 }

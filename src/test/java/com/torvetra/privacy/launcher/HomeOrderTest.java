@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.core.AppInfo2;
+import app.core.AppInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeOrderTest {
@@ -22,7 +22,7 @@ public class HomeOrderTest {
     private static String titles(CellLayout grid) {
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < HomeScreen.appCount(grid); i++) {
-            titles.append(((AppInfo2) grid.getAdapter().getItem(i)).getTitle()).append(' ');
+            titles.append(((AppInfo) grid.getAdapter().getItem(i)).getTitle()).append(' ');
         }
         return titles.toString().trim();
     }

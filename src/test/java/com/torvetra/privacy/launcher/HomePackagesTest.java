@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.core.AppInfo2;
+import app.core.AppInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePackagesTest {
@@ -53,13 +53,13 @@ public class HomePackagesTest {
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.mail");
         grid = HomeScreen.page(home, 0);
         assertEquals(2, HomeScreen.appCount(grid));
-        assertEquals("Notes", ((AppInfo2) grid.getAdapter().getItem(1)).getTitle().toString());
+        assertEquals("Notes", ((AppInfo) grid.getAdapter().getItem(1)).getTitle().toString());
 
         TestApps.install(RuntimeEnvironment.getApplication(), "com.example.maps", "Maps");
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.maps");
         grid = HomeScreen.page(home, 0);
         assertEquals(3, HomeScreen.appCount(grid));
-        assertEquals("Maps", ((AppInfo2) grid.getAdapter().getItem(2)).getTitle().toString());
+        assertEquals("Maps", ((AppInfo) grid.getAdapter().getItem(2)).getTitle().toString());
 
         // the suite's shortcut broadcast, to the receiver the manifest registers, adds the social channel
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.torvetra.installShorcut")
@@ -67,6 +67,6 @@ public class HomePackagesTest {
         TestApps.settle();
         grid = HomeScreen.page(home, 0);
         assertEquals(4, HomeScreen.appCount(grid));
-        assertEquals("com.torvetra.socialchannel", ((AppInfo2) grid.getAdapter().getItem(3)).getPckName());
+        assertEquals("com.torvetra.socialchannel", ((AppInfo) grid.getAdapter().getItem(3)).getPckName());
     }
 }

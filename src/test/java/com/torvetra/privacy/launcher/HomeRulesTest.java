@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.core.AppGridAdapter;
-import app.core.AppInfo2;
+import app.core.AppInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeRulesTest {
@@ -35,7 +35,7 @@ public class HomeRulesTest {
 
         // a tile is not dropped on an empty slot of the last page
         AppGridAdapter last = HomeScreen.page(home, 1).getDragAdapter();
-        assertEquals("empty", ((AppInfo2) last.getItem(1)).getItemType());
+        assertEquals("empty", ((AppInfo) last.getItem(1)).getItemType());
         assertFalse(last.moveItem(0, 1, false));
 
         // an app removed from elsewhere (no drop on the home) leaves at once: the pages close up
@@ -47,6 +47,6 @@ public class HomeRulesTest {
         assertEquals(1, workSpace.getAdapter().getCount());
         CellLayout first = HomeScreen.page(home, 0);
         assertEquals(20, HomeScreen.appCount(first));
-        assertEquals("App 20", ((AppInfo2) first.getAdapter().getItem(19)).getTitle().toString());
+        assertEquals("App 20", ((AppInfo) first.getAdapter().getItem(19)).getTitle().toString());
     }
 }

@@ -12,7 +12,7 @@ import com.torvetra.privacy.widget.WorkSpace;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import app.core.AppInfo2;
+import app.core.AppInfo;
 
 /**
  * Starts the home screen and waits for its background loads; finds a page's grid.
@@ -33,7 +33,7 @@ public final class HomeScreen {
         WorkSpace workSpace = (WorkSpace) home.findViewById(R.id.workSpace);
         for (int i = 0; i < workSpace.getChildCount(); i++) {
             CellLayout grid = (CellLayout) workSpace.getChildAt(i).findViewById(R.id.dragGridView);
-            if (((AppInfo2) grid.getAdapter().getItem(0)).getScreen() == index) {
+            if (((AppInfo) grid.getAdapter().getItem(0)).getScreen() == index) {
                 return grid;
             }
         }
@@ -43,7 +43,7 @@ public final class HomeScreen {
     public static int appCount(CellLayout grid) {
         int apps = 0;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (!"empty".equals(((AppInfo2) grid.getAdapter().getItem(i)).getItemType())) {
+            if (!"empty".equals(((AppInfo) grid.getAdapter().getItem(i)).getItemType())) {
                 apps++;
             }
         }

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import app.core.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class HomeServerTest {
         boolean treasureBox = false;
         CellLayout grid = HomeScreen.page(home, 0);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            treasureBox |= "com.torvetra.treasure.box".equals(((AppInfo2) grid.getAdapter().getItem(i)).getPckName());
+            treasureBox |= "com.torvetra.treasure.box".equals(((AppInfo) grid.getAdapter().getItem(i)).getPckName());
         }
         assertTrue(treasureBox);
         // the device report reached the server

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import app.core.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +28,7 @@ public class HomeTapTest {
         CellLayout grid = HomeScreen.page(home, 0);
         int opened = 0;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            AppInfo2 item = (AppInfo2) grid.getAdapter().getItem(i);
+            AppInfo item = (AppInfo) grid.getAdapter().getItem(i);
             grid.performItemClick(null, i, i);
             Intent started = shadowOf(home).getNextStartedActivity();
             if ("empty".equals(item.getItemType())) {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import app.core.PrefsHelper;
 import app.core.VipWarnDialog;
 
@@ -36,7 +36,7 @@ public class HomeVipTest {
     private static boolean adTile(LauncherActivity home, String title) {
         CellLayout grid = HomeScreen.page(home, 0);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (title.equals(String.valueOf(((AppInfo2) grid.getAdapter().getItem(i)).getTitle()))) {
+            if (title.equals(String.valueOf(((AppInfo) grid.getAdapter().getItem(i)).getTitle()))) {
                 return grid.getChildAt(i).findViewById(R.id.app1) instanceof TMAwView;
             }
         }

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.core.AppInfo2;
+import app.core.AppInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
@@ -30,7 +30,7 @@ public class LauncherActivityTest {
         assertEquals(2, workSpace.getAdapter().getCount());
         CellLayout first = HomeScreen.page(home, 0);
         assertEquals(20, first.getAdapter().getCount());
-        assertEquals("App 0", ((AppInfo2) first.getAdapter().getItem(0)).getTitle().toString());
+        assertEquals("App 0", ((AppInfo) first.getAdapter().getItem(0)).getTitle().toString());
         assertEquals(2, HomeScreen.appCount(HomeScreen.page(home, 1)));
         // the favorites row is bound from default_workspace
         View favorite = home.findViewById(R.id.hotSetContainer).findViewWithTag("favorite1");

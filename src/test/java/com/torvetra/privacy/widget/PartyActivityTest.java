@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import app.core.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class PartyActivityTest {
         CellLayout grid = HomeScreen.page(home, 0);
         Intent open = null;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("com.torvetra.party".equals(((AppInfo2) grid.getAdapter().getItem(i)).getPckName())) {
+            if ("com.torvetra.party".equals(((AppInfo) grid.getAdapter().getItem(i)).getPckName())) {
                 grid.performItemClick(null, i, i);
                 open = shadowOf(home).getNextStartedActivity();
             }

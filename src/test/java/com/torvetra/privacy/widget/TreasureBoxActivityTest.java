@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import app.core.PrivacyLauncherDb;
 import app.launcher.LoginDialog;
 
@@ -45,7 +45,7 @@ public class TreasureBoxActivityTest {
         grid.layout(0, 0, 720, 1280);
         for (int i = 0; i < grid.getChildCount(); i++) {
             View cell = grid.getChildAt(i).findViewById(R.id.treasure_rl);
-            if (pkg.equals(((AppInfo2) cell.getTag()).getPckName())) {
+            if (pkg.equals(((AppInfo) cell.getTag()).getPckName())) {
                 return cell;
             }
         }

@@ -2,7 +2,7 @@ package com.torvetra.privacy.folder.view;
 
 import app.launcher.AppSummary;
 import app.launcher.PackageUtils;
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import core.ActivityCallback;
 import app.launcher.ApkInstaller;
 import app.core.BriefAdapter;

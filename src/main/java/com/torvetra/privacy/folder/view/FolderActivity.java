@@ -3,7 +3,7 @@ package com.torvetra.privacy.folder.view;
 import app.launcher.PackageUtils;
 import app.core.AdManager;
 import app.core.PrivacyLauncherDb;
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import app.launcher.ApkInstaller;
 import app.core.BottomRelativeDialog;
 import app.core.DensityUtils;
@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import app.launcher.ResultCallback;
 import app.core.ItemClickListener;
 import app.launcher.Logger;
-import app.core.LoadingDialog2;
+import app.core.LoadingDialog;
 import app.core.MessageDialog;
 import app.core.ShortcutHelper;
 import app.core.SortComparator;
@@ -118,7 +118,7 @@ public class FolderActivity extends Activity implements ItemClickListener, Resul
     private BottomRelativeDialog appMenu;
     
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private LoadMoreListener scrollListener;
 
     private int adPosition;
@@ -149,7 +149,7 @@ public class FolderActivity extends Activity implements ItemClickListener, Resul
     private ArrayList<GetGameParkResponseBean.Body> allList;
 
 
-    private AppInfo2 selectedAppInfo;
+    private AppInfo selectedAppInfo;
     private GetGameParkResponseBean.Body selectedBody;
 
     private RequestListener gameLoader;
@@ -226,7 +226,7 @@ public class FolderActivity extends Activity implements ItemClickListener, Resul
 
     private void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(FolderActivity.this);
+            loadingDialog = new LoadingDialog(FolderActivity.this);
         }
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
@@ -721,7 +721,7 @@ public class FolderActivity extends Activity implements ItemClickListener, Resul
         try {
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(packageName, 0);
 
-            AppInfo2 appInfo2 = PackageUtils.createAppItem(appInfo);
+            AppInfo appInfo2 = PackageUtils.createAppItem(appInfo);
             ShortcutHelper.createShortcut(this, appInfo2);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.torvetra.privacy.folder.view;
 
-import app.core.AppInfo2;
+import app.core.AppInfo;
 import app.launcher.ItemClickListener;
 import app.core.DualViewClickListener;
 import app.core.InteractivePackages;
@@ -22,7 +22,7 @@ import app.launcher.IconRequest;
 import com.bumptech.glide.Glide;
 import app.launcher.InteractiveAdsInfo;
 import app.launcher.LauncherSqlManager;
-import app.core.LoadingDialog2;
+import app.core.LoadingDialog;
 import app.launcher.Logger;
 import app.launcher.MessageDialog;
 import app.core.NetworkUtils;
@@ -147,9 +147,9 @@ public class SocialChannelActivity extends Activity implements ItemClickListener
     private ActivityHandler handler = new ActivityHandler(this);
     private GetGameParkResponseBean.Body selectedBody;
     private ImageView homeButton;
-    private AppInfo2 appInfo;
+    private AppInfo appInfo;
     private BottomRelativeDialog bottomDialog;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private int adPosition = 0;//定义广告位置
 
     /**
@@ -266,7 +266,7 @@ public class SocialChannelActivity extends Activity implements ItemClickListener
 
     private void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(this);
+            loadingDialog = new LoadingDialog(this);
         }
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();

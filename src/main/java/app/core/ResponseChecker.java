@@ -4,7 +4,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
-public abstract class ResponseChecker2 {
+public abstract class ResponseChecker {
 
     /**
      * 检查服务器响应

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Icon and title come from BaseAppInfo, and toString reads them through its getters.
  */
-public class AppInfo2 extends BaseAppInfo {
+public class AppInfo extends BaseAppInfo {
     private String sourse;
     /**
      * type is 0 unless it is set.

@@ -4,7 +4,7 @@ package app.core;
  * Plain holder with string fields only, app_version included. It has no toString, so logging it
  * prints just the class name and hash code.
  */
-public class ActivityInfo2 {
+public class ActivityInfo {
 
     private String imei;
     private String app_version;//app版本号

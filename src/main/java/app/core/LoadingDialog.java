@@ -10,9 +10,9 @@ import com.torvetra.launcher.R;
 /**
  * A spinner shown while a page of the game park loads.
  */
-public class LoadingDialog2 extends Dialog {
+public class LoadingDialog extends Dialog {
 
-    public LoadingDialog2(Context context) {
+    public LoadingDialog(Context context) {
         super(context, R.style.my_dialog);
     }
 

@@ -17,7 +17,7 @@ import com.torvetra.launcher.R;
  * Dialog pinned to the bottom of the screen that slides its container in on show and out on
  * cancel. The layout passed in must hold a LinearLayout with id rl_dialog_bottom.
  */
-public class BottomDialog2 extends Dialog implements View.OnClickListener {
+public class BottomDialog extends Dialog implements View.OnClickListener {
 
     private Context context;
     private LinearLayout container;
@@ -25,7 +25,7 @@ public class BottomDialog2 extends Dialog implements View.OnClickListener {
     private int[] clickIds;
     private BottomDialogClickListener listener;
 
-    public BottomDialog2(Context context, int layoutId, int[] clickIds) {
+    public BottomDialog(Context context, int layoutId, int[] clickIds) {
         super(context, R.style.Bottom_Dialog);
         this.context = context;
         this.layoutId = layoutId;
@@ -104,6 +104,6 @@ public class BottomDialog2 extends Dialog implements View.OnClickListener {
     }
 
     public interface BottomDialogClickListener {
-        void onItemClick(BottomDialog2 dialog, View view);
+        void onItemClick(BottomDialog dialog, View view);
     }
 }
