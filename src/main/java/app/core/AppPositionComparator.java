@@ -5,10 +5,10 @@ import java.util.Comparator;
 public final class AppPositionComparator implements Comparator {
     @Override
     public int compare(Object lhs, Object rhs) {
-        return comparePosition((AppInfo3) lhs, (AppInfo3) rhs);
+        return comparePosition((HotSetInfo) lhs, (HotSetInfo) rhs);
     }
 
-    public int comparePosition(AppInfo3 lhs, AppInfo3 rhs) {
+    public int comparePosition(HotSetInfo lhs, HotSetInfo rhs) {
         // Ascending by position. Returns 1 whenever either side is null.
         int result = 1;
         if (lhs != null && rhs != null) {

@@ -9,8 +9,8 @@ public abstract class BasePresenter<T extends BaseView> {
 
     public T view;
 
-    public void attachView(T view2) {
-        view = view2;
+    public void attachView(T view) {
+        this.view = view;
     }
 
     public void detachView() {

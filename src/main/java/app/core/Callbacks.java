@@ -14,7 +14,7 @@ public interface Callbacks {
 
         void onNoData();
 
-        void onSuccess(AppInfo3 data);
+        void onSuccess(HotSetInfo data);
 
         /**
          * Each inner list holds the items of one page.

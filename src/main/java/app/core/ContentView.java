@@ -3,10 +3,10 @@ package app.core;
 import com.torvetra.privacy.base.BaseView;
 
 /**
- * Adds start2 and stop2 hooks on top of BaseView.
+ * Adds showLoading and hideLoading hooks on top of BaseView.
  */
 public interface ContentView extends BaseView{
-    public void start2();
-    public void stop2();
+    public void showLoading();
+    public void hideLoading();
 
 }

@@ -2,7 +2,7 @@ package app.core;
 
 public class GameParkStatisticsResponse {
     private ResponseHead head;
-    private Body2 body;
+    private Body body;
 
     public ResponseHead getHead() {
         return head;
@@ -12,11 +12,11 @@ public class GameParkStatisticsResponse {
         this.head = head;
     }
 
-    public Body2 getBody() {
+    public Body getBody() {
         return body;
     }
 
-    public void setBody(Body2 body) {
+    public void setBody(Body body) {
         this.body = body;
     }
 
@@ -32,7 +32,7 @@ public class GameParkStatisticsResponse {
      * Static nested, so it can be created without an outer response. status is an int and reads 0
      * when never set.
      */
-    public static class Body2 {
+    public static class Body {
 
         private int status;
 

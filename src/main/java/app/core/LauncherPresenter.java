@@ -129,10 +129,10 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        // start2 and stop2 bracket the load. stop2 runs only if the view is still
+                        // showLoading and hideLoading bracket the load. hideLoading runs only if the view is still
                         // attached when the result arrives.
                         if (!isViewDetached()) {
-                            view.start2();
+                            view.showLoading();
                         }
                     }
                 })
@@ -150,7 +150,7 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
             public void onNext(Boolean result) {
                 if (result && !isViewDetached()) {
                     view.onListLoaded(LauncherModer.getInstance().getScreens());
-                    view.stop2();
+                    view.hideLoading();
                 }
 
                 // 检查渠道状态
@@ -229,9 +229,9 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
     }
 
     public void observeAppChanges() {
-        LauncherModer.getInstance().loadApps(new Action1<AppInfo3>() {
+        LauncherModer.getInstance().loadApps(new Action1<HotSetInfo>() {
             @Override
-            public void call(AppInfo3 info) {
+            public void call(HotSetInfo info) {
                 if (!isViewDetached()) {
                     view.onSuccess(info);
                 }
@@ -267,7 +267,7 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
                 // Writes per-package counts from MESSAGE_COUNT_URI into the paged app list. A
                 // package found on no page gets its count in the pretend map instead.
                 List<ArrayList<AppInfo>> list = LauncherModer.getInstance().getScreens();
-                HashMap<String, AppInfo3> pretend_list = LauncherModer.getInstance().getFavorites();
+                HashMap<String, HotSetInfo> pretend_list = LauncherModer.getInstance().getFavorites();
                 ContentResolver contentResolver = context.getContentResolver();
                 Cursor cursor = null;
                 try {

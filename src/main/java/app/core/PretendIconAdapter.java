@@ -18,10 +18,10 @@ public class PretendIconAdapter extends RecyclerView.Adapter<PretendIconAdapter.
     private Context context;
     private LayoutInflater inflater;
     private OnIconClickListener iconClickListener;
-    public PretendIconAdapter(Context context, ArrayList<Bitmap> bitmaps2) {
+    public PretendIconAdapter(Context context, ArrayList<Bitmap> bitmaps) {
         this.context = context;
         inflater = LayoutInflater.from(this.context);
-        this.bitmaps = bitmaps2;
+        this.bitmaps = bitmaps;
     }
     public void setBitmaps(ArrayList<Bitmap> bitmaps) {
         // null becomes an empty list. A non-null list is kept by reference, not copied.

@@ -99,7 +99,7 @@ public class TreasurePagerAdapter extends PagerAdapter {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (pageTouchListener != null) {
-                    pageTouchListener.onTouch2(v);
+                    pageTouchListener.onPageTouch(v);
                 }
                 // Returning false leaves the touch to the RecyclerView; the page listener only
                 // observes.
@@ -126,6 +126,6 @@ public class TreasurePagerAdapter extends PagerAdapter {
         }
     }
     public interface OnPageTouchListener {
-        void onTouch2(View v);
+        void onPageTouch(View v);
     }
 }

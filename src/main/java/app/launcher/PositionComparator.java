@@ -1,19 +1,19 @@
 package app.launcher;
 
-import app.core.AppInfo3;
+import app.core.HotSetInfo;
 
 import java.util.Comparator;
 
 public final class PositionComparator implements Comparator {
 
 	public int compare(Object first, Object second) {
-		return compareByPosition((AppInfo3) first, (AppInfo3) second);
+		return compareByPosition((HotSetInfo) first, (HotSetInfo) second);
 	}
 
 	/**
 	 * Ascending by position. Returns 1 whenever either item is null.
 	 */
-	public int compareByPosition(AppInfo3 hotSet1, AppInfo3 hotSet2) {
+	public int compareByPosition(HotSetInfo hotSet1, HotSetInfo hotSet2) {
 		if ((hotSet1 == null) || (hotSet2 == null))
 			return 1;
 		int i = hotSet1.getPosition();

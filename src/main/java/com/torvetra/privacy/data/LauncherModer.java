@@ -33,7 +33,7 @@ import com.torvetra.privacy.bean.AppEvent;
 import app.core.AppInfo;
 import app.launcher.AppPretendInfo;
 import app.core.AppPositionComparator;
-import app.core.AppInfo3;
+import app.core.HotSetInfo;
 import com.torvetra.privacy.bean.folder.GetGameParkResponseBean;
 import app.core.AppRepository;
 import app.core.InteractivePackages;
@@ -83,7 +83,7 @@ public class LauncherModer extends BroadcastReceiver{
 
     private static final ArrayList<ArrayList<AppInfo>> screens = new ArrayList<ArrayList<AppInfo>>();
 
-    private static final HashMap<String,AppInfo3> favorites = new HashMap<String, AppInfo3>();
+    private static final HashMap<String,HotSetInfo> favorites = new HashMap<String, HotSetInfo>();
 
     /**
      * These packages are never placed on the grid; collectApps and addApp both check this list.
@@ -894,12 +894,12 @@ public class LauncherModer extends BroadcastReceiver{
      * so the shared map is not touched.
      */
     public void loadApps(Action1 action1){
-        AppRepository.getInstance().applySchedulers(Observable.just(favorites)).flatMapIterable(new Func1<HashMap<String,AppInfo3>,Iterable<?>>(){
+        AppRepository.getInstance().applySchedulers(Observable.just(favorites)).flatMapIterable(new Func1<HashMap<String,HotSetInfo>,Iterable<?>>(){
 
             @Override
-            public Iterable<?> call(HashMap<String, AppInfo3> pckName2FavoriteItemMap) {
-                Collection<AppInfo3> values = pckName2FavoriteItemMap.values();
-                List<AppInfo3> items = new ArrayList<AppInfo3>(values);
+            public Iterable<?> call(HashMap<String, HotSetInfo> pckName2FavoriteItemMap) {
+                Collection<HotSetInfo> values = pckName2FavoriteItemMap.values();
+                List<HotSetInfo> items = new ArrayList<HotSetInfo>(values);
                 Collections.sort(items, new AppPositionComparator());
                 return items;
             }
@@ -1125,7 +1125,7 @@ public class LauncherModer extends BroadcastReceiver{
             while(((type = parser.next()) != XmlPullParser.END_TAG ||parser.getDepth() > level ) && type != XmlPullParser.END_DOCUMENT){
                 if(type == XmlPullParser.START_TAG){
                     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Favorite);
-                    AppInfo3 favoriteItem = new AppInfo3();
+                    HotSetInfo favoriteItem = new HotSetInfo();
                     // Attributes 0 to 8 and 11 are required, and 9 and 10 only when isApp is
                     // false. A missing one throws NullPointerException, which is not caught here.
                     // Favorites already read stay in the map.
@@ -1147,7 +1147,7 @@ public class LauncherModer extends BroadcastReceiver{
 
                     if(!a.hasValue(4))
                         throw new NullPointerException("miss favoritetitle1");
-                    favoriteItem.setTitle1(a.getString(4));
+                    favoriteItem.setTitle(a.getString(4));
 
                     if(!a.hasValue(5))
                         throw new NullPointerException("miss Favorite_uninstallIcon");
@@ -1275,7 +1275,7 @@ public class LauncherModer extends BroadcastReceiver{
         return screens;
     }
 
-    public HashMap<String, AppInfo3> getFavorites() {
+    public HashMap<String, HotSetInfo> getFavorites() {
         return favorites;
     }
 

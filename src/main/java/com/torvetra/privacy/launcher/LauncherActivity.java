@@ -4,7 +4,7 @@ import app.launcher.PackageUtils;
 import app.core.AdManager;
 import app.core.AppActionCallback;
 import app.core.AppGridAdapter;
-import app.core.AppInfo3;
+import app.core.HotSetInfo;
 import app.core.AppInfo;
 import app.core.BasePresenter;
 import app.core.Callbacks;
@@ -239,8 +239,8 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
                     }
                 });
 
-        // Loads apps only when there are no pages yet and no load is running; start2 sets loading
-        // and stop2 clears it.
+        // Loads apps only when there are no pages yet and no load is running; showLoading sets loading
+        // and hideLoading clears it.
         if (pageCount <= 0 && !loading) {
             ((LauncherPresenter) presenter).loadApps();
         }
@@ -441,7 +441,7 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
     }
 
     @Override
-    public void start2() {
+    public void showLoading() {
         loading = true;
         loadingView.setVisibility(View.VISIBLE);
         contentView.setVisibility(View.GONE);
@@ -449,7 +449,7 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
     }
 
     @Override
-    public void stop2() {
+    public void hideLoading() {
         ((Animatable) loadingView.getDrawable()).stop();
         loadingView.setVisibility(View.GONE);
         loading = false;
@@ -466,7 +466,7 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
     }
 
     @Override
-    public void onSuccess(AppInfo3 result) {
+    public void onSuccess(HotSetInfo result) {
         View viewWithTag = contentView.findViewWithTag(result.getTag());
         if (viewWithTag != null) {
             if (viewWithTag instanceof FavoriteView) {

@@ -3,7 +3,7 @@ package com.torvetra.privacy.widget;
 import app.launcher.AccountQuery;
 import app.launcher.ArgumentChecks;
 import app.launcher.AppUpdater;
-import app.core.AppInfo3;
+import app.core.HotSetInfo;
 import app.core.FavoriteView;
 import app.core.UninstallInfo;
 import app.launcher.LoginDialog;
@@ -43,7 +43,7 @@ public class HotSetView extends RelativeLayout implements FavoriteView {
     private ImageView loadingIconView;
     private TextView titleView;
     private TextView countView;
-    private AppInfo3 favorite;
+    private HotSetInfo favorite;
     private String packageName;
     private String title;
     private String appLabel;
@@ -92,7 +92,7 @@ public class HotSetView extends RelativeLayout implements FavoriteView {
     }
 
     @Override
-    public void setFavorite(AppInfo3 favorite, HashMap<String, UninstallInfo> iconCache) {
+    public void setFavorite(HotSetInfo favorite, HashMap<String, UninstallInfo> iconCache) {
         // favorite must be non-null. iconCache must be non-null whenever the license check fails,
         // because loadIcon then reads it.
         ArgumentChecks.requireNotNull(favorite, "favorite");
@@ -100,7 +100,7 @@ public class HotSetView extends RelativeLayout implements FavoriteView {
         this.favorite = favorite;
         this.iconCache = iconCache;
         packageName = favorite.getPckName();
-        title = favorite.getTitle1();
+        title = favorite.getTitle();
         loadIcon(packageName);
 
         // The spinner is hidden only after the icon is chosen, so a cell that was importing

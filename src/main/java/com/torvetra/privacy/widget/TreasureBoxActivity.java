@@ -223,7 +223,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                 mPagerAdapter.setItemClickListener(TreasureBoxActivity.this);
                 mPagerAdapter.setPageTouchListener(new TreasurePagerAdapter.OnPageTouchListener() {
                     @Override
-                    public void onTouch2(View v) {
+                    public void onPageTouch(View v) {
                         commitTitleEdit();
                     }
                 });

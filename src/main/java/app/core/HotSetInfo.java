@@ -3,12 +3,12 @@ package app.core;
 /**
  * One cell of the favorites row, read from xml/default_workspace: the package it opens (or the component, when it is no app), where it stands, its title and icons, whether it needs a login, and its unread count.
  */
-public class AppInfo3 {
+public class HotSetInfo {
     private String pckName;
     private int position;
     private String tag;
     private int screen;
-    private String title1;
+    private String title;
     private int uninstallIcon;
     private int installedIcon;
     private boolean checkLogin;
@@ -50,12 +50,12 @@ public class AppInfo3 {
         this.screen = screen;
     }
 
-    public String getTitle1() {
-        return title1;
+    public String getTitle() {
+        return title;
     }
 
-    public void setTitle1(String title1) {
-        this.title1 = title1;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public int getUninstallIcon() {
@@ -124,7 +124,7 @@ public class AppInfo3 {
 
     @Override
     public String toString() {
-        return "AppInfo3{pckName='" + pckName + "', tag='" + tag + "', position=" + position
+        return "HotSetInfo{pckName='" + pckName + "', tag='" + tag + "', position=" + position
                 + ", type=" + type + ", app=" + app + ", checkLogin=" + checkLogin + "}";
     }
 }
