@@ -32,7 +32,7 @@ public class AppGridAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private int selectedPosition = -1;// 选中的位置
     private int dragState = -1;//拖动状态 1：正在拖动
-    private AppRepository sourceHelper=AppRepository.getInstance();
+    private RxThreadPool threadPool=RxThreadPool.getInstance();
     
 	/**
 	 * When offline, this removes the first ad item from the caller's own list.
@@ -251,7 +251,7 @@ public class AppGridAdapter extends BaseAdapter {
 				for (int i = 0; i < apps.size(); i++) {
 					apps.get(i).setPosition(i);
 				}
-				sourceHelper.applySchedulers(Observable.from(new ArrayList<>(apps))).map(new Func1<AppInfo, AppInfo>() {
+				threadPool.applySchedulers(Observable.from(new ArrayList<>(apps))).map(new Func1<AppInfo, AppInfo>() {
 					@Override
 					public AppInfo call(AppInfo item) {
 						PrivacyLauncherDb.getInstance().saveAppItem(item);

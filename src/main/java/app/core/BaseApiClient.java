@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public abstract class BaseApiClient {
 
     protected Retrofit retrofit;
-    protected AppRepository settings = AppRepository.getInstance();
+    protected RxThreadPool threadPool = RxThreadPool.getInstance();
 
     protected BaseApiClient() {
         retrofit = new Retrofit.Builder()

@@ -46,11 +46,11 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
             .parse("content://com.torvetra.torvetra_message_count/message_count");
     private DeleteTargetController deleteController;
 
-    private AppRepository rxManager;
+    private RxThreadPool rxManager;
     private final Context context;
 
     public LauncherPresenter() {
-        rxManager = AppRepository.getInstance();
+        rxManager = RxThreadPool.getInstance();
         context = LauncherApplication.getInstance();
     }
 
@@ -93,7 +93,7 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
      * 上报设备信息
      */
     public void postDeviceAndClickInfo() {
-        AppRepository.getInstance().applySchedulers(Observable.create(new Observable.OnSubscribe<PostRequest[]>() {
+        RxThreadPool.getInstance().applySchedulers(Observable.create(new Observable.OnSubscribe<PostRequest[]>() {
             @Override
             public void call(Subscriber<? super PostRequest[]> subscriber) {
                 // Index 0 holds the device-info request. Index 1 holds a click request for this

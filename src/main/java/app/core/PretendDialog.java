@@ -75,7 +75,7 @@ public class PretendDialog extends Dialog implements PretendIconAdapter.OnIconCl
     private AppPretendInfo2 pretendInfo;
     private AppSummary appInfo;
 
-    private AppRepository scheduler = AppRepository.getInstance();
+    private RxThreadPool scheduler = RxThreadPool.getInstance();
     private String iconPath;
     /**
      * A no-argument Handler binds to the looper of the thread that constructs the dialog. Message

@@ -35,7 +35,7 @@ import app.launcher.AppPretendInfo;
 import app.core.AppPositionComparator;
 import app.core.HotSetInfo;
 import com.torvetra.privacy.bean.folder.GetGameParkResponseBean;
-import app.core.AppRepository;
+import app.core.RxThreadPool;
 import app.core.InteractivePackages;
 import app.launcher.Logger;
 import app.core.PrefsHelper;
@@ -810,7 +810,7 @@ public class LauncherModer extends BroadcastReceiver{
             appEvent.setAction(10);
             EventBus.getDefault().post(appEvent);
         }else {
-            AppRepository.getInstance().applySchedulers(Observable.create(new Observable.OnSubscribe<AppEvent>() {
+            RxThreadPool.getInstance().applySchedulers(Observable.create(new Observable.OnSubscribe<AppEvent>() {
                 @Override
                 public void call(Subscriber<? super AppEvent> subscriber) {
                     // An empty desktop returns without calling onNext or onError, so neither
@@ -894,7 +894,7 @@ public class LauncherModer extends BroadcastReceiver{
      * so the shared map is not touched.
      */
     public void loadApps(Action1 action1){
-        AppRepository.getInstance().applySchedulers(Observable.just(favorites)).flatMapIterable(new Func1<HashMap<String,HotSetInfo>,Iterable<?>>(){
+        RxThreadPool.getInstance().applySchedulers(Observable.just(favorites)).flatMapIterable(new Func1<HashMap<String,HotSetInfo>,Iterable<?>>(){
 
             @Override
             public Iterable<?> call(HashMap<String, HotSetInfo> pckName2FavoriteItemMap) {
@@ -928,7 +928,7 @@ public class LauncherModer extends BroadcastReceiver{
      * this user is rejected too, so repeated broadcasts do not add duplicates.
      */
     public void addApp(final AppEvent event){
-        AppRepository.getInstance().applySchedulers(Observable.create(new Observable.OnSubscribe<AppEvent>(){
+        RxThreadPool.getInstance().applySchedulers(Observable.create(new Observable.OnSubscribe<AppEvent>(){
 
             @Override
             public void call(Subscriber<? super AppEvent> subscriber) {
@@ -1040,7 +1040,7 @@ public class LauncherModer extends BroadcastReceiver{
      * is the screen index, or -1 if nothing matched.
      */
     public void removeApp(final AppEvent appEvent){
-        AppRepository.getInstance().applySchedulers(Observable.just(appEvent)).map(new Func1<AppEvent,Integer>(){
+        RxThreadPool.getInstance().applySchedulers(Observable.just(appEvent)).map(new Func1<AppEvent,Integer>(){
 
             @Override
             public Integer call(AppEvent appEvent) {

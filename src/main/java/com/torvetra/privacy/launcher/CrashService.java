@@ -3,7 +3,7 @@ package com.torvetra.privacy.launcher;
 import app.core.CrashReportResult;
 import app.core.PostRequest;
 import app.core.ReportManager;
-import app.core.AppRepository;
+import app.core.RxThreadPool;
 
 import android.app.Service;
 import android.content.Intent;
@@ -53,7 +53,7 @@ public class CrashService extends Service {
 
     private void reportCrash(final Throwable throwable) {
 
-        Observable<PostRequest> observable = AppRepository.getInstance().applySchedulers(Observable.create(new Observable.OnSubscribe<PostRequest>() {
+        Observable<PostRequest> observable = RxThreadPool.getInstance().applySchedulers(Observable.create(new Observable.OnSubscribe<PostRequest>() {
             @Override
             public void call(Subscriber<? super PostRequest> subscriber) {
                 // Emits one request and never calls onCompleted; the upload is triggered from the

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.torvetra.launcher.R;
 import com.torvetra.privacy.data.LauncherModer;
-import app.core.AppRepository;
+import app.core.RxThreadPool;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -153,7 +153,7 @@ public class PartyActivity extends Activity implements View.OnClickListener {
     /**
      * Field initializers run before onCreate, so the executor is ready when the lookup starts.
      */
-    private AppRepository executor = AppRepository.getInstance();
+    private RxThreadPool executor = RxThreadPool.getInstance();
 
     @Override
     protected void onDestroy() {

@@ -3,7 +3,7 @@ package com.torvetra.privacy.widget;
 import app.launcher.PackageUtils;
 import app.core.AppInfo;
 import app.core.AppPretendInfo2;
-import app.core.AppRepository;
+import app.core.RxThreadPool;
 import app.core.AppSource;
 import app.core.BottomEventDialog;
 import app.core.DensityUtils;
@@ -110,7 +110,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
      * mItemList is the single list every adapter refresh is built from. Code that edits an item
      * must call mPagerAdapter.setItems afterwards for the change to show.
      */
-    private AppRepository mRepository = AppRepository.getInstance();
+    private RxThreadPool mThreadPool = RxThreadPool.getInstance();
 
     HashMap<String, UninstallInfo> packageInfoMap;
     boolean isVirtual;
@@ -203,7 +203,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
      * because its dismiss step reads the adapter's grid.
      */
     private void loadItems() {
-        mRepository.applySchedulers(Observable.create(new Observable.OnSubscribe<ArrayList<AppInfo>>() {
+        mThreadPool.applySchedulers(Observable.create(new Observable.OnSubscribe<ArrayList<AppInfo>>() {
             @Override
             public void call(Subscriber<? super ArrayList<AppInfo>> subscriber) {
                 // isVirtual and packageInfoMap must be set before the loaders run, because

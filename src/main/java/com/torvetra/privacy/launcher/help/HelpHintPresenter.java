@@ -5,7 +5,7 @@ import android.content.Context;
 import com.torvetra.launcher.R;
 import com.torvetra.privacy.LauncherApplication;
 import app.core.BasePresenter;
-import app.core.AppRepository;
+import app.core.RxThreadPool;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +20,7 @@ import rx.functions.Action1;
  * 帮助提示数据加载
  */
 public class HelpHintPresenter extends BasePresenter<HelpHintView> implements HelpHintView {
-    private AppRepository manager = AppRepository.getInstance();
+    private RxThreadPool manager = RxThreadPool.getInstance();
     String tag = HelpHintPresenter.class.getSimpleName();
     private Context context = LauncherApplication.getInstance();
 

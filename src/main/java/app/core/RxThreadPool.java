@@ -15,15 +15,15 @@ import rx.schedulers.Schedulers;
  * Process-wide singleton owning a fixed pool of 5 worker threads. SingletonHolder makes creation
  * lazy and thread-safe through class initialisation.
  */
-public final class AppRepository {
+public final class RxThreadPool {
 
     private ExecutorService executor = null;
 
-    private AppRepository() {
+    private RxThreadPool() {
         executor = Executors.newFixedThreadPool(5, new PrivacyThreadFactory());
     }
 
-    public static AppRepository getInstance() {
+    public static RxThreadPool getInstance() {
         return SingletonHolder.instance;
     }
 
@@ -37,7 +37,7 @@ public final class AppRepository {
     }
 
     final static class SingletonHolder {
-        private static final AppRepository instance = new AppRepository();
+        private static final RxThreadPool instance = new RxThreadPool();
     }
 
     static class PrivacyThreadFactory implements ThreadFactory {
