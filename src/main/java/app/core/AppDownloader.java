@@ -71,7 +71,7 @@ public class AppDownloader {
         final String pathBackup = destFilePath;
         Logger.debug("DownLoadTools", "download app path：" + destFilePath);
 
-        ApiService2.getInstance().downloadApp("bytes=" + (app.getDown_progress()) + "-", app.getApp_link())
+        ApiService.getInstance().downloadApp("bytes=" + (app.getDown_progress()) + "-", app.getApp_link())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {

@@ -80,7 +80,7 @@ public class AppInfoLoader {
                         }
                         // The title comes from a stored pretend name when one exists.
                         if ("com.torvetra.treasure.box".equals(pkg)) {
-                            AppPretendInfo2 pretend = PrivacyLauncherDb.getInstance().getPretendApp("com.torvetra.treasure.box");
+                            AppPretendInfo pretend = PrivacyLauncherDb.getInstance().getPretendApp("com.torvetra.treasure.box");
                             if (pretend == null) {
                                 appInfo.setTitle(a.getString(1));
                             } else {

@@ -177,7 +177,7 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
         // version name.
         info.setChannel("yingyongbao");
 
-        ApiService2.getInstance().getIconStatus(info).enqueue(new Callback<GetIconStatusResult>() {
+        ApiService.getInstance().getIconStatus(info).enqueue(new Callback<GetIconStatusResult>() {
             @Override
             public void onResponse(Call<GetIconStatusResult> call, Response<GetIconStatusResult> response) {
                 int code = response.code();

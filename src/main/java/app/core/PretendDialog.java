@@ -72,7 +72,7 @@ public class PretendDialog extends Dialog implements PretendIconAdapter.OnIconCl
      */
     private Integer selectedIndex = -1; //记录当前选中的图标
     private boolean isPretend = false; // 判断是否已经在伪装状态
-    private AppPretendInfo2 pretendInfo;
+    private AppPretendInfo pretendInfo;
     private AppSummary appInfo;
 
     private RxThreadPool scheduler = RxThreadPool.getInstance();
@@ -282,7 +282,7 @@ public class PretendDialog extends Dialog implements PretendIconAdapter.OnIconCl
         scheduler.applySchedulers(Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
-                AppPretendInfo2 apiTojson = new AppPretendInfo2();
+                AppPretendInfo apiTojson = new AppPretendInfo();
                 if (headBitmap != null) {
                     FileOutputStream fileOutputStream = null;
                     // The file name is derived from the package name, so each package has one icon
@@ -373,7 +373,7 @@ public class PretendDialog extends Dialog implements PretendIconAdapter.OnIconCl
             public void call(Subscriber<? super Boolean> subscriber) {
 
 
-                AppPretendInfo2 appPretendInfo = PrivacyLauncherDb.getInstance().getPretendApp(packageName);
+                AppPretendInfo appPretendInfo = PrivacyLauncherDb.getInstance().getPretendApp(packageName);
                 if (appPretendInfo != null) {
                     String iconPath = appPretendInfo.getIcon_pretend_path();
                     if (iconPath != null) {

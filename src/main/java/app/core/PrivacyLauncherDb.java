@@ -144,7 +144,7 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 		getDatabase().delete("item_info", null, null);
 	}
 
-	public boolean savePretendApp(AppPretendInfo2 appPretendInfo) {
+	public boolean savePretendApp(AppPretendInfo appPretendInfo) {
 		boolean result = false;
 		// A null or empty package returns false without touching the provider.
 		if (appPretendInfo.getApp_package() != null && !appPretendInfo.getApp_package().equals("")) {
@@ -201,13 +201,13 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 	 * Returns null when the provider has no row for the package. is_pretend and has_border come
 	 * back as strings.
 	 */
-	public AppPretendInfo2 getPretendApp(String pkg) {
-		AppPretendInfo2 pretendInfo = null;
+	public AppPretendInfo getPretendApp(String pkg) {
+		AppPretendInfo pretendInfo = null;
 		ContentResolver resolver = LauncherApplication.getInstance().getContentResolver();
 		Cursor c = resolver.query(PRETEND_URI, null, "package=?",
                 new String[] { pkg }, null);
 		if (c != null && c.getCount() > 0) {
-			pretendInfo = new AppPretendInfo2();
+			pretendInfo = new AppPretendInfo();
 			if (c.moveToFirst()) {
                 pretendInfo.setApp_package(c.getString(c
                         .getColumnIndex("package")));
@@ -562,14 +562,14 @@ public final class PrivacyLauncherDb extends BaseDatabaseHelper {
 	 * Static, so it can only use the static QQ_GROUP_URI. Returns the first row for the type, or
 	 * null when nothing matches or the query throws.
 	 */
-	public static GroupInfo2 getQqGroupByType(int type) {
-		GroupInfo2 groupInfo = null;
+	public static GroupInfo getQqGroupByType(int type) {
+		GroupInfo groupInfo = null;
 		ContentResolver resolver = LauncherApplication.getInstance().getContentResolver();
 		Cursor cursor = null;
 		try {
 			cursor = resolver.query(QQ_GROUP_URI, null, "type =?", new String[] { type + "" }, null);
 			if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-				groupInfo = new GroupInfo2();
+				groupInfo = new GroupInfo();
 				groupInfo.setGroup_key(cursor.getString(cursor.getColumnIndex("group_key")));
 				groupInfo.setGroup_number(cursor.getString(cursor.getColumnIndex("group_number")));
 				groupInfo.setType(cursor.getInt(cursor.getColumnIndex("type")));

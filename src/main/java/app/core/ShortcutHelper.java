@@ -101,7 +101,7 @@ public class ShortcutHelper {
                 Observable.create(new Observable.OnSubscribe<Boolean>() {
                     @Override
                     public void call(Subscriber<? super Boolean> subscriber) {
-                        AppPretendInfo2 model = PrivacyLauncherDb.getInstance().getPretendApp(appInfo.getPckName());
+                        AppPretendInfo model = PrivacyLauncherDb.getInstance().getPretendApp(appInfo.getPckName());
                         if (model != null && model.getHas_border() != null &&
                                 model.getHas_border().equals("2")) {
                             installIntent.putExtra("has_border", false);
@@ -141,7 +141,7 @@ public class ShortcutHelper {
             // If pinning is not supported, nothing happens: no toast is shown and no title is
             // saved.
             if (shortcutManager.isRequestPinShortcutSupported()) {
-                AppPretendInfo2 model = PrivacyLauncherDb.getInstance().getPretendApp(appInfo.getPckName());
+                AppPretendInfo model = PrivacyLauncherDb.getInstance().getPretendApp(appInfo.getPckName());
                 if (model != null && model.getHas_border() != null &&
                         model.getHas_border().equals("2")) {
                     launcherIntent.putExtra("has_border", false);

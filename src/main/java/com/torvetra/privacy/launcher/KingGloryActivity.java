@@ -3,7 +3,7 @@ package com.torvetra.privacy.launcher;
 import app.launcher.PackageUtils;
 import app.launcher.ApkInstaller;
 import app.core.BottomDialog;
-import app.core.GroupInfo2;
+import app.core.GroupInfo;
 import app.core.ImportingDialog;
 import app.core.NetworkUtils;
 import app.core.OpenKingDialog;
@@ -187,7 +187,7 @@ public class KingGloryActivity extends Activity implements OpenKingDialog.OpenKi
     }
 
     private BottomDialog qqGroupDialog;
-    private GroupInfo2 qqGroupInfo;
+    private GroupInfo qqGroupInfo;
 
     private void showQqGroupDialog() {
         // Group info is loaded again each time. When it is missing, only the toast is shown.

@@ -2,7 +2,7 @@ package com.torvetra.privacy.widget;
 
 import app.launcher.PackageUtils;
 import app.core.AppInfo;
-import app.core.AppPretendInfo2;
+import app.core.AppPretendInfo;
 import app.core.RxThreadPool;
 import app.core.AppSource;
 import app.core.BottomEventDialog;
@@ -263,7 +263,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
         mCancelBtn.setOnClickListener(this);
         mTitleName = (TextView) findViewById(R.id.tv_title);
         mTitleName.setOnLongClickListener(this);
-        AppPretendInfo2 app = PrivacyLauncherDb.getInstance().getPretendApp("com.torvetra.treasure.box");
+        AppPretendInfo app = PrivacyLauncherDb.getInstance().getPretendApp("com.torvetra.treasure.box");
         if (null != app) {
             mTitleName.setText(app.getPretend_name());
         }
@@ -329,7 +329,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
     private void commitTitleEdit() {
         if (mTileLayout.getVisibility() == View.VISIBLE) {
             String title = mTitleEdit.getText().toString().trim();
-            AppPretendInfo2 app = new AppPretendInfo2();
+            AppPretendInfo app = new AppPretendInfo();
             if (!TextUtils.isEmpty(title)) {
                 app.setPretend_name(title);
                 app.setIs_pretend("1");

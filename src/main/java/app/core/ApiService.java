@@ -14,8 +14,8 @@ import rx.Observable;
  * Calls on the app server (BuildConfig.ServerAddress), through ApiClient2's client: the
  * pay-channel status and app downloads.
  */
-public class ApiService2 {
-    private static ApiService2 instance;
+public class ApiService {
+    private static ApiService instance;
     private final Api api = ApiClient2.getInstance().create(Api.class);
 
     interface Api {
@@ -23,9 +23,9 @@ public class ApiService2 {
         Call<GetIconStatusResult> getIconStatus(@Body GetIconStatusRequest request);
     }
 
-    public static synchronized ApiService2 getInstance() {
+    public static synchronized ApiService getInstance() {
         if (instance == null) {
-            instance = new ApiService2();
+            instance = new ApiService();
         }
         return instance;
     }

@@ -4,7 +4,7 @@ package app.core;
  * Group key and number are strings. type is an int that reads 0 when never set, so 0 cannot be
  * told apart from unset.
  */
-public class GroupInfo2 {
+public class GroupInfo {
 
     private String group_key;
     private String group_number;//群号

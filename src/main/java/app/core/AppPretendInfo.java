@@ -4,7 +4,7 @@ package app.core;
  * Disguise settings for one app package. is_pretend and has_border hold yes/no answers but are
  * stored as String, so the text is kept unparsed.
  */
-public class AppPretendInfo2 {
+public class AppPretendInfo {
 
     private String app_package;		//包名
     private String is_pretend;		//是否仿冒
@@ -45,7 +45,6 @@ public class AppPretendInfo2 {
 
     @Override
     public String toString() {
-        // The printed label reads AppPretendInfo, without the 2.
         return "AppPretendInfo{" +
                 "app_package='" + app_package + '\'' +
                 ", is_pretend='" + is_pretend + '\'' +
