@@ -45,7 +45,7 @@ public class AppGridAdapter extends BaseAdapter {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			if (apps!=null&&apps.size()>0) {
 				for (AppInfo appItem : apps) {
-					if (AppSource.AD.equals(appItem.getSourse())) {
+					if (AppSource.AD.equals(appItem.getSource())) {
 						// The break is required. Continuing the for-each after a removal would
 						// throw ConcurrentModificationException. As a result, only one ad item is
 						// removed per call.
@@ -63,7 +63,7 @@ public class AppGridAdapter extends BaseAdapter {
 	public void removeAdItems(){
 		if (apps!=null&&apps.size()>0) {
 			for (AppInfo appItem : apps) {
-				if (AppSource.AD.equals(appItem.getSourse())) {
+				if (AppSource.AD.equals(appItem.getSource())) {
 					apps.remove(appItem);
 					break;
 				}
@@ -95,7 +95,7 @@ public class AppGridAdapter extends BaseAdapter {
 		final AppInfo app = apps.get(position);
 		// The ad tile is shown only for an ad item when VIP is not valid and the network is up.
 		// Otherwise the item is drawn as a normal tile.
-		if (AppSource.AD.equals(app.getSourse())
+		if (AppSource.AD.equals(app.getSource())
 				&& !PrivacyUtils.isVipValid(context)
 				&& NetworkUtils.isNetworkAvailable(context)) {
 			inflater = LayoutInflater.from(context);

@@ -4,7 +4,7 @@ package app.core;
  * Icon and title come from BaseAppInfo, and toString reads them through its getters.
  */
 public class AppInfo extends BaseAppInfo {
-    private String sourse;
+    private String source;
     /**
      * type is 0 unless it is set.
      */
@@ -29,12 +29,12 @@ public class AppInfo extends BaseAppInfo {
      */
     private int iconId=0;
 
-    public String getSourse() {
-        return sourse;
+    public String getSource() {
+        return source;
     }
 
-    public void setSourse(String sourse) {
-        this.sourse = sourse;
+    public void setSource(String source) {
+        this.source = source;
     }
 
     public int getType() {
@@ -103,7 +103,7 @@ public class AppInfo extends BaseAppInfo {
 
     @Override
     public String toString() {
-        // sourse and hasMenu are left out of this output.
+        // source and hasMenu are left out of this output.
         return "AppInfo{" +
                 "icon=" + getIcon() +
                 ", pckName='" + pckName + '\'' +

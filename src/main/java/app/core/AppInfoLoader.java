@@ -196,7 +196,7 @@ public class AppInfoLoader {
             appInfo.setTitle(item.getName());
             appInfo.setPckName(PackageCodes.toInteractivePackage(item.getAdId()));
             appInfo.setHasMenu(false);
-            appInfo.setSourse(item.getSource());
+            appInfo.setSource(item.getSource());
 
             if (!AppSourceType.HIDDEN_SOURCE.equals(item.getSource())) {
                 apps.put(appInfo.getPckName(), appInfo);

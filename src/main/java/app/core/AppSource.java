@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Where a desktop item comes from, as stored in its sourse field; an ad's is the source column of
+ * Where a desktop item comes from, as stored in its source field; an ad's is the source column of
  * interactive_ads, where 2 is the ad SDK's (the home banner reads it too).
  */
 public final class AppSource {

@@ -37,7 +37,7 @@ import rx.functions.Action0;
 import rx.functions.Action1;
 
 /**
- * Presenter for the launcher screen. Each load goes through rxManager.applySchedulers before
+ * Presenter for the launcher screen. Each load goes through threadPool.applySchedulers before
  * subscribing, and results reach the view only through the view field.
  */
 public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
@@ -46,11 +46,11 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
             .parse("content://com.torvetra.torvetra_message_count/message_count");
     private DeleteTargetController deleteController;
 
-    private RxThreadPool rxManager;
+    private RxThreadPool threadPool;
     private final Context context;
 
     public LauncherPresenter() {
-        rxManager = RxThreadPool.getInstance();
+        threadPool = RxThreadPool.getInstance();
         context = LauncherApplication.getInstance();
     }
 
@@ -117,7 +117,7 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
      * 载入app信息
      */
     public void loadApps() {
-        rxManager.applySchedulers(Observable.create((new Observable.OnSubscribe<Boolean>() {
+        threadPool.applySchedulers(Observable.create((new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 // Both loads finish before onNext, so getApps() in onNext sees the result of both.
@@ -154,7 +154,7 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
                 }
 
                 // 检查渠道状态
-                String hasPayChannelStatus = (String) PrefsHelper.getInstance().get(
+                String hasPayChannelStatus = PrefsHelper.getInstance().get(
                         LauncherApplication.getInstance(), "hasPayChannel", "");
                 // An empty "hasPayChannel" value means no status has been stored yet. Once
                 // checkPayChannel stores one, later loads skip the network call.
@@ -212,7 +212,7 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
      * 刷新app列表
      */
     public void refreshApps() {
-        rxManager.applySchedulers(Observable.create(new Observable.OnSubscribe<Boolean>() {
+        threadPool.applySchedulers(Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 // Unlike loadApps, only the folder apps are reloaded here. The installed apps keep
@@ -261,7 +261,7 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
      * 获取各app的消息数量
      */
     public void refreshMessageCount() {
-        rxManager.applySchedulers(Observable.create(new Observable.OnSubscribe<Boolean>() {
+        threadPool.applySchedulers(Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 // Writes per-package counts from MESSAGE_COUNT_URI into the paged app list. A
@@ -354,8 +354,8 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
                 }
 
                 if (InteractivePackages.parseInteractiveId(info.getPckName()) != -1
-                        && !AppSourceType.SILENT_SOURCE.equals(info.getSourse())
-                        && !AppSourceType.UNTRACKED_SOURCE.equals(info.getSourse())) {
+                        && !AppSourceType.SILENT_SOURCE.equals(info.getSource())
+                        && !AppSourceType.UNTRACKED_SOURCE.equals(info.getSource())) {
                     interactionAds.add(info);
                 }
             }

@@ -384,7 +384,7 @@ public class LauncherPresenter extends BasePresenter<LauncherView.Callback2> {
 					app.setIcon(icon);
 				}
 				if (AdPackageMapper.indexOf(app.getPckName()) != -1
-						&& !SourceType.LOCAL.equals(app.getSourse())) {
+						&& !SourceType.LOCAL.equals(app.getSource())) {
 					adApps.add(app);
 				}
 			}

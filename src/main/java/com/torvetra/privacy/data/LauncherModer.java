@@ -311,7 +311,7 @@ public class LauncherModer extends BroadcastReceiver{
             item.setTitle(info.getName());
             item.setPckName(InteractivePackages.toPackageName(info.getAdId()));
             item.setHasMenu(false);
-            item.setSourse(info.getSource());
+            item.setSource(info.getSource());
             map.put(item.getPckName(),item);
         }
     }

@@ -141,7 +141,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                 // follows progress reported for the pretend package.
                 for (int i = 0; i < mItemList.size(); i++) {
                     if (pck.equals(mItemList.get(i).getPckName()) ||
-                            (AppSource.PRETEND.equals(mItemList.get(i).getSourse()) && "com.torvetra.pretend".equals(pck))) {
+                            (AppSource.PRETEND.equals(mItemList.get(i).getSource()) && "com.torvetra.pretend".equals(pck))) {
                         mItemList.get(i).setTitle("下载" + formats);
                         mItemList.get(i).setInstallState(1);
                         mPagerAdapter.setItems(mItemList);
@@ -815,7 +815,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                         AppInfo appItem = mItemList.get(i);
                         // Matching is the same as in the progress handler: the exact package, or a
                         // pretend-source item when the pretend package changes.
-                        if (appItem.getPckName().equals(pck) || (AppSource.PRETEND.equals(appItem.getSourse()) && "com.torvetra.pretend".equals(pck))) {
+                        if (appItem.getPckName().equals(pck) || (AppSource.PRETEND.equals(appItem.getSource()) && "com.torvetra.pretend".equals(pck))) {
                             ApplicationInfo info;
                             try {
                                 info = getPackageManager().getApplicationInfo(pck, 0);
