@@ -85,7 +85,7 @@ public class PrefsHelper {
     }
 
     private static SharedPreferences getPrefs(String prefName) {
-        return prefName == null ? null : LauncherApplication.getInstance().getSharedPreferences(prefName, 0);
+        return prefName == null ? null : LauncherApplication.getInstance().getSharedPreferences(prefName, Context.MODE_PRIVATE);
     }
     /**
      * Returns true only for Integer, String, Boolean, Set or Long; Float is not handled here and
@@ -96,7 +96,7 @@ public class PrefsHelper {
         if (value == null) {
             return isSuccess;
         }
-        SharedPreferences sharedPref = LauncherApplication.getInstance().getSharedPreferences(prefName, 0);
+        SharedPreferences sharedPref = LauncherApplication.getInstance().getSharedPreferences(prefName, Context.MODE_PRIVATE);
         if (sharedPref != null) {
             if (value instanceof Integer) {
                 sharedPref.edit().putInt(key, (Integer) value).apply();
