@@ -99,7 +99,7 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
                 // Index 0 holds the device-info request. Index 1 holds a click request for this
                 // app's own package name and label. Only index 0 is posted below.
                 PostRequest[] requests = new PostRequest[2];
-                requests[0] = PostRequest.createPostDeveiceInfoRequest();
+                requests[0] = PostRequest.createPostDeviceInfoRequest();
                 ApplicationInfo applicationInfo = context.getApplicationInfo();
                 requests[1] = PostRequest.createPostClickAppInfoRequest(applicationInfo.packageName,
                         applicationInfo.loadLabel(context.getPackageManager()).toString());

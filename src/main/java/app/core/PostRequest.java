@@ -120,7 +120,7 @@ public final class PostRequest {
     /**
      * 创建设备信息上传请求
      */
-    public static PostRequest createPostDeveiceInfoRequest() {
+    public static PostRequest createPostDeviceInfoRequest() {
         // Device info upload carries IMEI, OS version, maker, model, channel and version, but no
         // package, app name, MD5 or content.
         PostRequest request = new PostRequest();

@@ -145,7 +145,7 @@ public class PretendDialog extends Dialog implements PretendIconAdapter.OnIconCl
         iconAdapter.setIconClickListener(this);
         appIconList.setAdapter(iconAdapter);
         // 图标也可能稍后通过 handler 异步送达
-        ArrayList<Bitmap> bitmaps = PretentIconLoader.loadPretentIcons(context, handler);
+        ArrayList<Bitmap> bitmaps = PretendIconLoader.loadPretendIcons(context, handler);
         if (bitmaps != null) {
             this.bitmaps.clear();
             this.bitmaps.addAll(bitmaps);

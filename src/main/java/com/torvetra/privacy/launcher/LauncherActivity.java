@@ -22,7 +22,7 @@ import app.core.Md5Util;
 import app.core.NetworkUtils;
 import app.core.PageScrollListener;
 import app.core.PretendDialog;
-import app.core.PretentIconLoader;
+import app.core.PretendIconLoader;
 import app.core.PrefsHelper;
 import app.core.PrivacyLauncherDb;
 import app.core.PrivacyUpdateInfo;
@@ -130,7 +130,7 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
     @Override
     protected int getLayoutId() {
         // Pretend icons are loaded as a side effect of asking for the layout id.
-        PretentIconLoader.loadPretentIcons(this, null);
+        PretendIconLoader.loadPretendIcons(this, null);
         return R.layout.activity_launcher;
     }
 

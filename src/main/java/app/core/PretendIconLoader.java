@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * The preset disguise icons, the images under assets/pretend_icons. The first call loads them on
  * a background thread; the last handler given while they load gets them as message 1.
  */
-public class PretentIconLoader {
+public class PretendIconLoader {
     private static final String DIR = "pretend_icons";
     private static ArrayList<Bitmap> icons;
     private static boolean loading;
@@ -22,7 +22,7 @@ public class PretentIconLoader {
     /**
      * The icons when they are loaded, else null, and the handler hears of them once they are.
      */
-    public static synchronized ArrayList<Bitmap> loadPretentIcons(Context context, Handler handler) {
+    public static synchronized ArrayList<Bitmap> loadPretendIcons(Context context, Handler handler) {
         if (icons != null) {
             return icons;
         }
@@ -46,7 +46,7 @@ public class PretentIconLoader {
                         e.printStackTrace();
                     }
                     Handler handler;
-                    synchronized (PretentIconLoader.class) {
+                    synchronized (PretendIconLoader.class) {
                         icons = loaded;
                         loading = false;
                         handler = waiting;
