@@ -43,8 +43,7 @@ public class BottomEventDialog extends Dialog {
 
 
     public Animation createEnterAnimation() {
-        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.bottom_dialog_enter);
-        return animation;
+        return AnimationUtils.loadAnimation(getContext(), R.anim.bottom_dialog_enter);
     }
 
 

@@ -25,8 +25,7 @@ public class PhoneListAdapter extends BaseAdapter {
 	}
 
 	public BlockedCall getRecord(int position) {
-		BlockedCall h=photos.get(position);
-		return h;
+		return photos.get(position);
 	}
 	@Override
 	public long getItemId(int position) {

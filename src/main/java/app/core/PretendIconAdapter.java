@@ -61,8 +61,7 @@ public class PretendIconAdapter extends RecyclerView.Adapter<PretendIconAdapter.
     
     public IconViewHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.item_pretent_icon, parent, false);
-        IconViewHolder holder = new IconViewHolder(itemView);
-        return holder;
+        return new IconViewHolder(itemView);
     }
     public void bindHolder(IconViewHolder holder, int position) {
         Bitmap bitmap = bitmaps.get(position);

@@ -72,8 +72,7 @@ public class TreasureBoxAdapter extends RecyclerView.Adapter<TreasureBoxAdapter.
     
     public TreasureViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_treasure_box, parent, false);
-        TreasureViewHolder treasureViewHolder = new TreasureViewHolder(view);
-        return treasureViewHolder;
+        return new TreasureViewHolder(view);
     }
     public void bindHolder(TreasureViewHolder holder, int position) {
         AppInfo item = treasures.get(position);
