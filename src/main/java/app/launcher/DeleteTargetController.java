@@ -30,7 +30,7 @@ public class DeleteTargetController {
 	private Runnable installCheckRunnable = new Runnable() {
 		public void run() {
 			if ((currentItem != null)
-					&& (currentItem.getInstallState() == 2)) {
+					&& (currentItem.getInstallState() == AppInfo.UNINSTALL_STATE)) {
 				if (listener != null) {
 					handled = true;
 					listener.onItemTargeted(currentItem.getPosition());
@@ -89,7 +89,7 @@ public class DeleteTargetController {
 			return shouldPropagate;
 		}
 
-		currentItem.setInstallState(2);
+		currentItem.setInstallState(AppInfo.UNINSTALL_STATE);
 		handler.post(installCheckRunnable);
 		return false;
 	}

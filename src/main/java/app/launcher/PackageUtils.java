@@ -48,20 +48,20 @@ public class PackageUtils {
      */
     static HashMap<String, IconPathInfo> iconCache;
 
-    public static String getChannelName(Context paramContext) {
+    public static String getChannelName(Context context) {
         return "baiduzhushou";
     }
 
     /**
      * Returns 1, not 0, when this app's own package info cannot be read.
      */
-    public static int getVersionCode(Context paramContext) {
-        ArgumentChecks.requireNotNull(paramContext, "context");
+    public static int getVersionCode(Context context) {
+        ArgumentChecks.requireNotNull(context, "context");
         int result = 1;
 
         try {
-            result = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+            result = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
         }
         return result;
     }
@@ -69,15 +69,15 @@ public class PackageUtils {
     /**
      * Returns null when the package is not installed; the lookup error is only logged.
      */
-    public static String getVersionName(Context paramContext, String paramString) {
-        ArgumentChecks.requireNotNull(paramContext, "context");
+    public static String getVersionName(Context context, String packageName) {
+        ArgumentChecks.requireNotNull(context, "context");
 
-        PackageManager localPackageManager = paramContext.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         String result = null;
         try {
-            result = localPackageManager.getPackageInfo(paramString, 0).versionName;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+            result = packageManager.getPackageInfo(packageName, 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         return result;
     }
@@ -86,162 +86,162 @@ public class PackageUtils {
      * Prefers the named package's version and falls back to this app's own version when that
      * lookup yields no name.
      */
-    public static String getPrivateVersionName(Context paramContext) {
-        String localObject = getVersionName(paramContext, "com.youtang.youtang_private_space_multi");
-        if (StringUtils.isEmpty(localObject)) {
-            localObject = getVersionName(paramContext, paramContext.getPackageName());
+    public static String getPrivateVersionName(Context context) {
+        String versionName = getVersionName(context, "com.youtang.youtang_private_space_multi");
+        if (StringUtils.isEmpty(versionName)) {
+            versionName = getVersionName(context, context.getPackageName());
         }
-        return localObject;
+        return versionName;
     }
 
     /**
      * Fills and returns the given item, or returns null when the ApplicationInfo is null. The
      * title comes from the pretend record if it has a name, else the system label. The icon comes
-     * from the pretend icon path first. Next comes the cached icon under arParam, used only when
-     * paramBoolean is false. The system icon is the last choice.
+     * from the pretend icon path first. Next comes the cached icon under iconKey, used only when
+     * ignoreIconCache is false. The system icon is the last choice.
      */
-    public static AppInfo fillAppItem(ApplicationInfo paramApplicationInfo, AppInfo paramAppInfo, String arParam, boolean paramBoolean) {
-        if (paramApplicationInfo == null) {
-            paramAppInfo = null;
+    public static AppInfo fillAppItem(ApplicationInfo applicationInfo, AppInfo appInfo, String iconKey, boolean ignoreIconCache) {
+        if (applicationInfo == null) {
+            appInfo = null;
         } else {
-            Context localContext = LauncherApplication.getInstance();
-            String str = paramApplicationInfo.packageName;
-            AppPretendInfo localObject = LauncherSqlManager.getInstance().queryPretendApp(str);
-            if ((str == null) || (str.equals(localContext.getPackageName()))) {
-                paramAppInfo = null;
+            Context context = LauncherApplication.getInstance();
+            String packageName = applicationInfo.packageName;
+            AppPretendInfo pretendInfo = LauncherSqlManager.getInstance().queryPretendApp(packageName);
+            if ((packageName == null) || (packageName.equals(context.getPackageName()))) {
+                appInfo = null;
             } else {
                 if (iconCache == null) {
                     iconCache = LauncherSqlManager.getInstance().queryIconInfos();
                 }
-                PackageManager localObject1 = localContext.getPackageManager();
+                PackageManager packageManager = context.getPackageManager();
 
-                paramAppInfo.setInstallState(1);
-                paramAppInfo.setItemType("application");
-                if (localObject != null) {
-                    String titleName = localObject.getPretend_name();
+                appInfo.setInstallState(AppInfo.INSTALL_STATE);
+                appInfo.setItemType("application");
+                if (pretendInfo != null) {
+                    String titleName = pretendInfo.getPretend_name();
                     if (titleName != null) {
-                        paramAppInfo.setTitle(titleName);
+                        appInfo.setTitle(titleName);
                     } else {
-                        paramAppInfo.setTitle(paramApplicationInfo.loadLabel((PackageManager) localObject1).toString());
+                        appInfo.setTitle(applicationInfo.loadLabel(packageManager).toString());
                     }
-                    String pathName = localObject.getIcon_pretend_path();
+                    String pathName = pretendInfo.getIcon_pretend_path();
                     if (pathName != null) {
                         // The pretend path is decoded on every call; icons from this path are not
                         // cached.
                         Bitmap drawable = BitmapFactory.decodeFile(pathName);
-                        paramAppInfo.setIcon(new BitmapDrawable(drawable));
-                    } else if ((paramBoolean == false) && (arParam != null) && (iconCache.containsKey(arParam)) && (iconCache.get(arParam).getIconPath() != null)) {
-                        String iconPath = iconCache.get(arParam).getIconPath();
+                        appInfo.setIcon(new BitmapDrawable(drawable));
+                    } else if ((ignoreIconCache == false) && (iconKey != null) && (iconCache.containsKey(iconKey)) && (iconCache.get(iconKey).getIconPath() != null)) {
+                        String iconPath = iconCache.get(iconKey).getIconPath();
                         // A cached path that no longer decodes falls back to the system icon, so a
                         // stale cache entry never leaves the item without an icon.
                         Drawable drawable = BitmapDrawable.createFromPath(iconPath);
                         if (drawable != null) {
-                            paramAppInfo.setIcon(drawable);
-                        } else paramAppInfo.setIcon(paramApplicationInfo.loadIcon((PackageManager) localObject1));
-                    } else paramAppInfo.setIcon(paramApplicationInfo.loadIcon((PackageManager) localObject1));
+                            appInfo.setIcon(drawable);
+                        } else appInfo.setIcon(applicationInfo.loadIcon(packageManager));
+                    } else appInfo.setIcon(applicationInfo.loadIcon(packageManager));
                 } else {
                     // Any failure here is swallowed and leaves title and icon unset, but the
                     // package name, activity and import status below are still filled.
                     try {
-                        PackageInfo localPackageManager = ((PackageManager) localObject1).getPackageInfo(paramApplicationInfo.packageName, 16384);
-                        paramAppInfo.setTitle(((PackageManager) localObject1).getApplicationLabel(localPackageManager.applicationInfo));
+                        PackageInfo packageInfo = packageManager.getPackageInfo(applicationInfo.packageName, PackageManager.GET_CONFIGURATIONS);
+                        appInfo.setTitle(packageManager.getApplicationLabel(packageInfo.applicationInfo));
                         // The system icon is set first so it stays in place if the cached icon
                         // below cannot be decoded.
-                        paramAppInfo.setIcon(((PackageManager) localObject1).getApplicationIcon(localPackageManager.applicationInfo));
+                        appInfo.setIcon(packageManager.getApplicationIcon(packageInfo.applicationInfo));
 
-                        if ((paramBoolean == false) && (arParam != null) && (iconCache.containsKey(arParam)) && (iconCache.get(arParam).getIconPath() != null)) {
-                            String str2 = iconCache.get(arParam).getIconPath();
-                            Drawable drawable = BitmapDrawable.createFromPath(str2);
+                        if ((ignoreIconCache == false) && (iconKey != null) && (iconCache.containsKey(iconKey)) && (iconCache.get(iconKey).getIconPath() != null)) {
+                            String iconPath = iconCache.get(iconKey).getIconPath();
+                            Drawable drawable = BitmapDrawable.createFromPath(iconPath);
                             if (drawable != null) {
-                                paramAppInfo.setIcon(drawable);
+                                appInfo.setIcon(drawable);
                             } else {
-                                paramAppInfo.setIcon(((PackageManager) localObject1).getApplicationIcon(localPackageManager.applicationInfo));
+                                appInfo.setIcon(packageManager.getApplicationIcon(packageInfo.applicationInfo));
                             }
                         } else {
-                            paramAppInfo.setIcon(((PackageManager) localObject1).getApplicationIcon(localPackageManager.applicationInfo));
+                            appInfo.setIcon(packageManager.getApplicationIcon(packageInfo.applicationInfo));
                         }
                     } catch (Exception ex) {
                     }
                 }
                 // Runs for both the pretend and non-pretend paths.
-                paramAppInfo.setPckName(str);
-                paramAppInfo.setActivity(str, 270532608);
-                paramAppInfo.setImportStatus(ImportStatusStore.getInstance(LauncherApplication.getInstance()).getImportStatus(str));
+                appInfo.setPckName(packageName);
+                appInfo.setActivity(packageName, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                appInfo.setImportStatus(ImportStatusStore.getInstance(LauncherApplication.getInstance()).getImportStatus(packageName));
             }
         }
-        return paramAppInfo;
+        return appInfo;
     }
 
     /**
      * Same as fillAppItem but scoped to a user id and without the icon cache. User 0 keeps the
      * plain label. Other users get the id appended, so "Maps" for user 2 becomes "Maps2".
      */
-    public static AppInfo fillUserAppItem(ApplicationInfo paramApplicationInfo, AppInfo paramAppInfo, int paramInt) {
-        if (paramApplicationInfo == null) {
-            paramAppInfo = null;
+    public static AppInfo fillUserAppItem(ApplicationInfo applicationInfo, AppInfo appInfo, int userId) {
+        if (applicationInfo == null) {
+            appInfo = null;
         } else {
-            Context localContext = LauncherApplication.getInstance();
-            String str = paramApplicationInfo.packageName;
-            if ((str == null) || (str.equals(localContext.getPackageName()))) {
-                paramAppInfo = null;
+            Context context = LauncherApplication.getInstance();
+            String packageName = applicationInfo.packageName;
+            if ((packageName == null) || (packageName.equals(context.getPackageName()))) {
+                appInfo = null;
             } else {
-                AppPretendInfo localObject = LauncherSqlManager.getInstance().queryPretendAppByUser(str, paramInt);
-                PackageManager localObject1 = localContext.getPackageManager();
+                AppPretendInfo pretendInfo = LauncherSqlManager.getInstance().queryPretendAppByUser(packageName, userId);
+                PackageManager packageManager = context.getPackageManager();
 
-                paramAppInfo.setUserId(paramInt);
-                paramAppInfo.setInstallState(1);
-                paramAppInfo.setItemType("application");
-                if (localObject != null) {
-                    String titleName = localObject.getPretend_name();
+                appInfo.setUserId(userId);
+                appInfo.setInstallState(AppInfo.INSTALL_STATE);
+                appInfo.setItemType("application");
+                if (pretendInfo != null) {
+                    String titleName = pretendInfo.getPretend_name();
                     if (titleName != null) {
-                        paramAppInfo.setTitle(titleName);
+                        appInfo.setTitle(titleName);
                     } else {
-                        if (paramInt == 0) {
-                            paramAppInfo.setTitle(paramApplicationInfo.loadLabel((PackageManager) localObject1).toString());
+                        if (userId == 0) {
+                            appInfo.setTitle(applicationInfo.loadLabel(packageManager).toString());
                         } else {
-                            paramAppInfo.setTitle(paramApplicationInfo.loadLabel((PackageManager) localObject1).toString() + paramInt);
+                            appInfo.setTitle(applicationInfo.loadLabel(packageManager).toString() + userId);
                         }
                     }
 
-                    String pathName = localObject.getIcon_pretend_path();
+                    String pathName = pretendInfo.getIcon_pretend_path();
                     if (pathName != null) {
                         Bitmap drawable = BitmapFactory.decodeFile(pathName);
-                        paramAppInfo.setIcon(new BitmapDrawable(drawable));
+                        appInfo.setIcon(new BitmapDrawable(drawable));
                     } else {
-                        paramAppInfo.setIcon(paramApplicationInfo.loadIcon((PackageManager) localObject1));
+                        appInfo.setIcon(applicationInfo.loadIcon(packageManager));
                     }
                 } else {
                     try {
-                        PackageInfo localPackageManager = ((PackageManager) localObject1).getPackageInfo(paramApplicationInfo.packageName, 16384);
+                        PackageInfo packageInfo = packageManager.getPackageInfo(applicationInfo.packageName, PackageManager.GET_CONFIGURATIONS);
 
-                        if (paramInt == 0) {
-                            paramAppInfo.setTitle(((PackageManager) localObject1).getApplicationLabel(localPackageManager.applicationInfo));
+                        if (userId == 0) {
+                            appInfo.setTitle(packageManager.getApplicationLabel(packageInfo.applicationInfo));
                         } else {
-                            paramAppInfo.setTitle(((PackageManager) localObject1).getApplicationLabel(localPackageManager.applicationInfo) + String.valueOf(paramInt));
+                            appInfo.setTitle(packageManager.getApplicationLabel(packageInfo.applicationInfo) + String.valueOf(userId));
                         }
-                        paramAppInfo.setIcon(((PackageManager) localObject1).getApplicationIcon(localPackageManager.applicationInfo));
+                        appInfo.setIcon(packageManager.getApplicationIcon(packageInfo.applicationInfo));
 
                     } catch (Exception ex) {
                     }
                 }
-                paramAppInfo.setPckName(str);
-                paramAppInfo.setActivity(str, 270532608);
-                paramAppInfo.setImportStatus(ImportStatusStore.getInstance(LauncherApplication.getInstance()).getImportStatus(str));
+                appInfo.setPckName(packageName);
+                appInfo.setActivity(packageName, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                appInfo.setImportStatus(ImportStatusStore.getInstance(LauncherApplication.getInstance()).getImportStatus(packageName));
             }
         }
-        return paramAppInfo;
+        return appInfo;
     }
 
 
     /**
      * Passes a null cache key, so the cached icon is never used for items built here.
      */
-    public static AppInfo createAppItem(ApplicationInfo paramApplicationInfo) {
-        return fillAppItem(paramApplicationInfo, new AppInfo(), null, false);
+    public static AppInfo createAppItem(ApplicationInfo applicationInfo) {
+        return fillAppItem(applicationInfo, new AppInfo(), null, false);
     }
 
-    public static AppInfo createUserAppItem(ApplicationInfo paramApplicationInfo, int paramInt) {
-        return fillUserAppItem(paramApplicationInfo, new AppInfo(), paramInt);
+    public static AppInfo createUserAppItem(ApplicationInfo applicationInfo, int userId) {
+        return fillUserAppItem(applicationInfo, new AppInfo(), userId);
     }
 
 
@@ -249,27 +249,27 @@ public class PackageUtils {
      * Does nothing when the package is not installed, so no delete screen is shown for a missing
      * app.
      */
-    public static void uninstallApp(Context paramContext, String paramString) {
-        if (isPackageInstalled(paramContext, paramString)) {
-            Uri uri = Uri.parse("package:" + paramString);
-            Intent localIntent = new Intent("android.intent.action.DELETE");
-            localIntent.setData(uri);
-            paramContext.startActivity(localIntent);
+    public static void uninstallApp(Context context, String packageName) {
+        if (isPackageInstalled(context, packageName)) {
+            Uri uri = Uri.parse("package:" + packageName);
+            Intent intent = new Intent("android.intent.action.DELETE");
+            intent.setData(uri);
+            context.startActivity(intent);
         }
     }
 
-    public static boolean isPackageInstalled(Context paramContext, String paramString) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         boolean result = false;
 
         // Null or empty names return false without querying the package manager.
-        if ((paramString == null) || ("".equals(paramString))) {
+        if ((packageName == null) || ("".equals(packageName))) {
             return result;
         }
 
         try {
-            paramContext.getPackageManager().getApplicationInfo(paramString, 8192);
+            context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             result = true;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+        } catch (PackageManager.NameNotFoundException e) {
             result = false;
         }
         return result;
@@ -277,39 +277,39 @@ public class PackageUtils {
 
     /**
      * Returns null when the package has no launch activity. setFlags replaces any flags the system
-     * intent already had with paramInt.
+     * intent already had with flags.
      */
-    public static Intent getLaunchIntent(String paramString, int paramInt) {
-        ArgumentChecks.requireNotNull(paramString, "packageName");
+    public static Intent getLaunchIntent(String packageName, int flags) {
+        ArgumentChecks.requireNotNull(packageName, "packageName");
 
-        Intent localObject = LauncherApplication.getInstance().getPackageManager().getLaunchIntentForPackage(paramString);
-        if (localObject == null) {
+        Intent intent = LauncherApplication.getInstance().getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
             return null;
         }
-        localObject.addCategory("android.intent.category.LAUNCHER");
-        localObject.setAction("android.intent.action.MAIN");
-        localObject.setFlags(paramInt);
+        intent.addCategory("android.intent.category.LAUNCHER");
+        intent.setAction("android.intent.action.MAIN");
+        intent.setFlags(flags);
 
-        Bundle localBundle = new Bundle();
-        localBundle.putString("FLAG", "glauncher");
-        localBundle.putBoolean("umengStatistic", true);
-        localBundle.putString("HostPackageName", paramString);
-        localObject.putExtras(localBundle);
+        Bundle extras = new Bundle();
+        extras.putString("FLAG", "glauncher");
+        extras.putBoolean("umengStatistic", true);
+        extras.putString("HostPackageName", packageName);
+        intent.putExtras(extras);
 
 
-        return localObject;
+        return intent;
     }
 
     /**
      * Returns null on any failure, including a package that is not installed.
      */
-    public static AppSummary getAppInfo(Context paramContext, String paramString) {
+    public static AppSummary getAppInfo(Context context, String pkg) {
         AppSummary result = null;
 
         try {
             // 获取packagemanager的实例
-            PackageManager packageManager = paramContext.getPackageManager();
-            PackageInfo packInfo = paramContext.getPackageManager().getPackageInfo(paramString, 0);
+            PackageManager packageManager = context.getPackageManager();
+            PackageInfo packInfo = context.getPackageManager().getPackageInfo(pkg, 0);
             String appName = packInfo.applicationInfo.loadLabel(packageManager).toString();
             String packageName = packInfo.packageName;
             Drawable drawable = packInfo.applicationInfo.loadIcon(packageManager);
@@ -322,54 +322,54 @@ public class PackageUtils {
             appInfo.setDrawable(drawable);
 
             result = appInfo;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             result = null;
         }
         return result;
     }
 
-    public static void viewUri(Context paramContext, String paramString) {
-        Intent localIntent = new Intent();
-        localIntent.setAction("android.intent.action.VIEW");
-        Uri localUri = Uri.parse(paramString);
-        localIntent.setData(localUri);
+    public static void viewUri(Context context, String url) {
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.VIEW");
+        Uri uri = Uri.parse(url);
+        intent.setData(uri);
 
 
         // Only targets ending in ".apk" are marked with real_app; openWithRealApp marks every
         // target.
-        if (paramString != null) {
-            if (paramString.endsWith(".apk")) {
-                localIntent.putExtra("real_app", true);
+        if (url != null) {
+            if (url.endsWith(".apk")) {
+                intent.putExtra("real_app", true);
             }
         }
 
-        paramContext.startActivity(localIntent);
+        context.startActivity(intent);
     }
 
-    public static void openWithRealApp(Context paramContext, String paramString) {
-        Intent localIntent = new Intent();
-        localIntent.setAction("android.intent.action.VIEW");
-        Uri localUri = Uri.parse(paramString);
-        localIntent.setData(localUri);
-        localIntent.putExtra("real_app", true);
-        paramContext.startActivity(localIntent);
+    public static void openWithRealApp(Context context, String url) {
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.VIEW");
+        Uri uri = Uri.parse(url);
+        intent.setData(uri);
+        intent.putExtra("real_app", true);
+        context.startActivity(intent);
     }
 
     /**
      * Start failures, such as the target package being absent, are logged and swallowed.
      */
-    public static void openAdWebView(Context paramContext, String paramString) {
+    public static void openAdWebView(Context context, String url) {
 
         try {
 
-            ComponentName localObject = new ComponentName("com.torvetra.torvetra_private_space.splash", "com.torvetra.views.adviews.oneself.AdOneSelfSplahWebViewActivity");
-            Intent localIntent = new Intent();
-            localIntent.setComponent(localObject);
-            localIntent.putExtra("URL", paramString);
+            ComponentName component = new ComponentName("com.torvetra.torvetra_private_space.splash", "com.torvetra.views.adviews.oneself.AdOneSelfSplahWebViewActivity");
+            Intent intent = new Intent();
+            intent.setComponent(component);
+            intent.putExtra("URL", url);
             // 核心代码：加上FLAG_ACTIVITY_NEW_TASK标识
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            paramContext.startActivity(localIntent);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -380,14 +380,14 @@ public class PackageUtils {
      * True only when a process whose name equals this package exactly is at importance 100.
      * Secondary processes such as "pkg:remote" never match.
      */
-    public static boolean isAppForeground(Context paramContext) {
+    public static boolean isAppForeground(Context context) {
         boolean result = false;
-        if (paramContext == null) {
+        if (context == null) {
             return false;
         }
-        ActivityManager localActivityManager = (ActivityManager) paramContext.getSystemService("activity");
-        for (ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo : localActivityManager.getRunningAppProcesses()) {
-            if ((localRunningAppProcessInfo.processName.equals(paramContext.getPackageName())) && (localRunningAppProcessInfo.importance == 100)) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {
+            if ((processInfo.processName.equals(context.getPackageName())) && (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)) {
                 result = true;
                 break;
             }
@@ -400,30 +400,30 @@ public class PackageUtils {
      * Relies on the private field name "mTabStrip" in the support TabLayout. Margins are given in
      * dp, and each tab gets zero width with weight 1, so all tabs share the strip width equally.
      */
-    public static void setTabPadding(TabLayout paramTabLayout, int paramLeft, int paramRight)  {
+    public static void setTabPadding(TabLayout tabLayout, int leftDp, int rightDp)  {
 
         // 使用android.support.design.widget包里面的TabLayout，通过反射改变下划线长度；
-        Class<?> localClass = paramTabLayout.getClass();
-        Field localField = null;
+        Class<?> tabLayoutClass = tabLayout.getClass();
+        Field tabStripField = null;
         try {
-            localField = localClass.getDeclaredField("mTabStrip");
-        } catch (NoSuchFieldException localNoSuchFieldException) {
-            localNoSuchFieldException.printStackTrace();
+            tabStripField = tabLayoutClass.getDeclaredField("mTabStrip");
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
         }
-        localField.setAccessible(true);//setAccessible让反射可以访问private的字段
-        LinearLayout localLinearLayout = null;
+        tabStripField.setAccessible(true);//setAccessible让反射可以访问private的字段
+        LinearLayout tabStrip = null;
         try {
-            localLinearLayout = (LinearLayout) localField.get(paramTabLayout);
-        } catch (IllegalAccessException localIllegalAccessException) {
-            localIllegalAccessException.printStackTrace();
+            tabStrip = (LinearLayout) tabStripField.get(tabLayout);
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
 
         // 将dp换算为像素
-        int leftDip = (int) TypedValue.applyDimension(1, paramLeft, Resources.getSystem().getDisplayMetrics());
-        int rightDip = (int) TypedValue.applyDimension(1, paramRight, Resources.getSystem().getDisplayMetrics());
+        int leftDip = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftDp, Resources.getSystem().getDisplayMetrics());
+        int rightDip = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rightDp, Resources.getSystem().getDisplayMetrics());
 
-        for (int i = 0; i < localLinearLayout.getChildCount(); i++) {
-            View vChild = localLinearLayout.getChildAt(i);
+        for (int i = 0; i < tabStrip.getChildCount(); i++) {
+            View vChild = tabStrip.getChildAt(i);
             // 获取到tabView，清除其padding并设置左右边距
             vChild.setPadding(0, 0, 0, 0);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f);
@@ -480,10 +480,6 @@ public class PackageUtils {
     }
 
     /**
-     * Null or empty paths, missing files and directories are ignored; a failed delete is not
-     * reported.
-     */
-    /**
      * Deletes the package's downloaded APKs: the files in the app's files directory whose names
      * hold the package name and end in "apk".
      */
@@ -496,6 +492,10 @@ public class PackageUtils {
         }
     }
 
+    /**
+     * Null or empty paths, missing files and directories are ignored; a failed delete is not
+     * reported.
+     */
     public static void deleteFile(String filePath) {
         if (filePath != null && filePath.length() > 0) {
             File file = new File(filePath);
