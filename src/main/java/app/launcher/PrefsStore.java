@@ -43,20 +43,20 @@ public class PrefsStore {
      * Non-Serializable values are rejected before anything is written. A serialization IOException
      * is logged and leaves the old value in place. commit writes synchronously.
      */
-    public void putObject(Context paramContext, String paramString, Object paramObject) {
-        SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(this.prefsName, 0);
-        SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-        if (!(paramObject instanceof Serializable)) {
+    public void putObject(Context context, String key, Object value) {
+        SharedPreferences preferences = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        if (!(value instanceof Serializable)) {
             throw new IllegalArgumentException("the obj must implement Serializble");
         }
         try {
-            ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-            ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(localByteArrayOutputStream);
-            localObjectOutputStream.writeObject(paramObject);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(value);
 
-            byte[] arrayOfByte = Base64.encode(localByteArrayOutputStream.toByteArray(), 0);
-            String str = new String(arrayOfByte);
-            localEditor.putString(paramString, str).commit();
+            byte[] data = Base64.encode(bytes.toByteArray(), Base64.DEFAULT);
+            String encoded = new String(data);
+            editor.putString(key, encoded).commit();
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }
@@ -66,19 +66,18 @@ public class PrefsStore {
      * The default string is decoded like a stored value. An empty string, a null default, or any
      * decode or deserialize failure yields null.
      */
-    public Object getObject(Context paramContext, String paramString1, String paramString2) {
+    public Object getObject(Context context, String key, String defaultValue) {
         Object result = null;
-        SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(this.prefsName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         try {
-            String str = localSharedPreferences.getString(paramString1, paramString2);
-            if (!str.equals("")) {
-                byte[] arrayOfByte = Base64.decode(str.getBytes(), 1);
-                ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
+            String encoded = preferences.getString(key, defaultValue);
+            if (!encoded.equals("")) {
+                byte[] data = Base64.decode(encoded.getBytes(), Base64.NO_PADDING);
+                ByteArrayInputStream bytes = new ByteArrayInputStream(data);
 
-                ObjectInputStream localObjectInputStream = new ObjectInputStream(localByteArrayInputStream);
+                ObjectInputStream in = new ObjectInputStream(bytes);
 
-                Object localObject2 = localObjectInputStream.readObject();
-                result = localObject2;
+                result = in.readObject();
             }
         } catch (Exception ex) {
 
@@ -90,13 +89,13 @@ public class PrefsStore {
     /**
      * A null key is ignored.
      */
-    public void removeObject(Context paramContext, String paramString) {
-        SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(this.prefsName, 0);
-        SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+    public void removeObject(Context context, String key) {
+        SharedPreferences preferences = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
 
-        if (paramString != null) {
-            localEditor.remove(paramString);
-            localEditor.commit();
+        if (key != null) {
+            editor.remove(key);
+            editor.commit();
         }
     }
 }
