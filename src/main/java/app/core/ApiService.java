@@ -1,6 +1,6 @@
 package app.core;
 
-import app.launcher.ApiClient2;
+import app.launcher.DownloadApiClient;
 
 import com.torvetra.privacy.bean.GetIconStatusRequest;
 
@@ -11,12 +11,12 @@ import retrofit2.http.POST;
 import rx.Observable;
 
 /**
- * Calls on the app server (BuildConfig.ServerAddress), through ApiClient2's client: the
+ * Calls on the app server (BuildConfig.ServerAddress), through DownloadApiClient's client: the
  * pay-channel status and app downloads.
  */
 public class ApiService {
     private static ApiService instance;
-    private final Api api = ApiClient2.getInstance().create(Api.class);
+    private final Api api = DownloadApiClient.getInstance().create(Api.class);
 
     interface Api {
         @POST("GetIconStatus")
@@ -36,6 +36,6 @@ public class ApiService {
 
     /** The file at url from the byte range given, such as "bytes=100-", read on an io thread. */
     public Observable<ResponseBody> downloadApp(String range, String url) {
-        return ApiClient2.getInstance().download(range, url);
+        return DownloadApiClient.getInstance().download(range, url);
     }
 }

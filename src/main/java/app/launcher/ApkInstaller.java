@@ -107,8 +107,8 @@ public class ApkInstaller {
 
             result = appInfo;
 
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             result = null;
         }
         return result;

@@ -235,7 +235,7 @@ public class AppListAdapter extends BaseAdapter implements FileDownloader.Progre
 				String installStatus = body.getInstallStatus();
 				holderRef.icon.setClickable(false);
 				if (installStatus.equals("0")) {
-					if (!NetworkUtils2.isNetworkAvailable()) {
+					if (!NetworkStateTracker.isNetworkAvailable()) {
 						Toast.makeText(context, context.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
 					} else {// 从网络上获取
 						// Only the response header is needed here: Content-Length feeds the size

@@ -51,7 +51,7 @@ public class AppUpdater {
 						pendingTask.setApp_version(version);
 						pendingTask.setPlugins(new DownLoadPluginURLRequest.Plugins[]{taskKey});
 
-						Call<DownloadPluginUrlResult> call = ApiClient2.getInstance().postPendingTask(pendingTask);
+						Call<DownloadPluginUrlResult> call = DownloadApiClient.getInstance().postPendingTask(pendingTask);
 						call.enqueue(new Callback<DownloadPluginUrlResult>() {
 							@Override
 							public void onResponse(Call<DownloadPluginUrlResult> call, Response<DownloadPluginUrlResult> response) {
@@ -134,7 +134,7 @@ public class AppUpdater {
 	}
 
 	public int downloadFile(String downloadUrl, final String packageName) {
-		Observable<ResponseBody> observable = ApiClient2.getInstance().download(downloadUrl);
+		Observable<ResponseBody> observable = DownloadApiClient.getInstance().download(downloadUrl);
 
 		String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
 		String parant = downloadUrl.substring(0, downloadUrl.length() - fileName.length() - 1);

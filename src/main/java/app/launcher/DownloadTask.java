@@ -72,7 +72,7 @@ public class DownloadTask {
             body.setDown_progress(file.length());
         }
         Logger.log("DownLoadTools", "download app path："+ localPath);
-        ApiClient2.getInstance().download("bytes=" + body.getDown_progress() + "-", body.getApp_link()).subscribe(new Subscriber<ResponseBody>() {
+        DownloadApiClient.getInstance().download("bytes=" + body.getDown_progress() + "-", body.getApp_link()).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
                 /* stop download */

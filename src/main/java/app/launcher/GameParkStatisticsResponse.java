@@ -6,7 +6,7 @@ public class GameParkStatisticsResponse {
      * head and body stay null until they are set.
      */
     private ResponseHeader head;
-    private Body2 body;
+    private Body body;
 
 
     public ResponseHeader getHead() {
@@ -17,11 +17,11 @@ public class GameParkStatisticsResponse {
         this.head = head;
     }
 
-    public Body2 getBody() {
+    public Body getBody() {
         return body;
     }
 
-    public void setBody(Body2 body) {
+    public void setBody(Body body) {
         this.body = body;
     }
 
@@ -37,7 +37,7 @@ public class GameParkStatisticsResponse {
     /**
      * Static nested, so it can be created without an enclosing response.
      */
-    public static class Body2 {
+    public static class Body {
 
         /**
          * status reads 0 when it is never set.

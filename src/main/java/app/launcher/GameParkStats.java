@@ -76,7 +76,7 @@ public class GameParkStats {
                 PackageUtils.getVersionName(LauncherApplication.getInstance(), "com.youtang.youtang_private_space_multi"),
                 appInfos
         );
-        StatisticsRequest2 request = new StatisticsRequest2();
+        StatisticsRequest request = new StatisticsRequest();
         request.setParams(statisticsRequestBean);
         final GameParkStatisticsResponse responseBean = request.getResult();
         // The pending list is cleared only on status "000000". Any other reply leaves it to be
@@ -104,7 +104,7 @@ public class GameParkStats {
                 PackageUtils.getVersionName(LauncherApplication.getInstance(), "com.youtang.youtang_private_space_multi"),
                 filteredList
         );
-        StatisticsRequest2 request = new StatisticsRequest2();
+        StatisticsRequest request = new StatisticsRequest();
         request.setParams(statisticsRequestBean);
         final GameParkStatisticsResponse resultInfo = request.getResult();
         if (resultInfo != null && resultInfo.getHead() != null && "000000".equals(resultInfo.getHead().getStatuscode())) {

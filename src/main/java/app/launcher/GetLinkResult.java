@@ -4,7 +4,7 @@ public class GetLinkResult
 {
 
 private ResponseHeader head;
-	private Body2 body;
+	private Body body;
 
 	public ResponseHeader getHead()
 	{
@@ -16,12 +16,12 @@ private ResponseHeader head;
 		this.head = head;
 	}
 
-	public Body2 getBody()
+	public Body getBody()
 	{
 		return body;
 	}
 
-	public void setBody(Body2 body)
+	public void setBody(Body body)
 	{
 		this.body = body;
 	}
@@ -33,9 +33,9 @@ private ResponseHeader head;
 	}
 
 	/**
-	 * A non-static inner class, so each Body2 needs an enclosing GetLinkResult instance.
+	 * A non-static inner class, so each Body needs an enclosing GetLinkResult instance.
 	 */
-	public class Body2
+	public class Body
 	{
 
 		private String icon_link;

@@ -17,7 +17,7 @@ public class RequestDispatcher implements RequestListener {
     public void onRequest(int infoType, int pageSize, int pageIndex) {
         // Without network no task starts, and reqCode 7 is delivered at once on the calling
         // thread.
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkStateTracker.isNetworkAvailable()) {
             // On this path both outcomes arrive later on a pool thread. Failure codes pass through
             // unchanged (0 or 1).
             starter.start(new GameParkListeners.Callback2() {

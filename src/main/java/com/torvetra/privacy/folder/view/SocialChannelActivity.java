@@ -4,7 +4,7 @@ import app.core.AppInfo;
 import app.launcher.ItemClickListener;
 import app.core.DualViewClickListener;
 import app.core.InteractivePackages;
-import app.launcher.ApiClient2;
+import app.launcher.DownloadApiClient;
 import app.launcher.ApkInstaller;
 import app.launcher.BodyDispatcher;
 import app.launcher.BodyListener;
@@ -26,7 +26,7 @@ import app.core.LoadingDialog;
 import app.launcher.Logger;
 import app.launcher.MessageDialog;
 import app.core.NetworkUtils;
-import app.launcher.NetworkUtils2;
+import app.launcher.NetworkStateTracker;
 import app.launcher.PackageUtils;
 import app.launcher.PagingScrollListener;
 import app.launcher.PrefsStore;
@@ -675,7 +675,7 @@ public class SocialChannelActivity extends Activity implements ItemClickListener
         }
         long availableSize = PackageUtils.getAvailableBytes(Environment.getDataDirectory().getAbsolutePath());
         if (body.getInstall_status().equals("0") || body.getInstall_status().equals("3")) { // 未下载 或 下载失败
-            if (!NetworkUtils2.isNetworkAvailable()) {
+            if (!NetworkStateTracker.isNetworkAvailable()) {
                 Toast.makeText(SocialChannelActivity.this, getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             } else {
                 // A network type of -1 is treated the same as no network.
@@ -688,7 +688,7 @@ public class SocialChannelActivity extends Activity implements ItemClickListener
                         toast.setText(R.string.memory_full_not_download);
                         toast.show();
                     } else {
-                        if (NetworkUtils2.isNetworkAvailable()) {
+                        if (NetworkStateTracker.isNetworkAvailable()) {
                             // The row is marked downloading ("1") and redrawn before the download
                             // is handed to dataLoader. The package must be in positionByPackage,
                             // because the Integer is unboxed.
@@ -713,7 +713,7 @@ public class SocialChannelActivity extends Activity implements ItemClickListener
                                 toast.setText(R.string.memory_full_not_download);
                                 toast.show();
                             } else {
-                                if (NetworkUtils2.isNetworkAvailable()) {
+                                if (NetworkStateTracker.isNetworkAvailable()) {
                                     bodies.get(positionByPackage.get(finalBody.getPackage_name())).setInstall_status("1");
                                     adapter.notifyItemChanged(positionByPackage.get(finalBody.getPackage_name()));
                                     dataLoader.onBody(finalBody);
@@ -1081,7 +1081,7 @@ public class SocialChannelActivity extends Activity implements ItemClickListener
                 PhoneUtils.getDeviceId(this),
                 actualVersion,
                 adID);
-        ApiClient2.getService().getIconLink(iconRequest).enqueue(new retrofit2.Callback<GetLinkResult>() {
+        DownloadApiClient.getService().getIconLink(iconRequest).enqueue(new retrofit2.Callback<GetLinkResult>() {
             @Override
             public void onResponse(Call<GetLinkResult> call, Response<GetLinkResult> response) {
                 if (response.code() == 200) {

@@ -10,8 +10,8 @@ import retrofit2.http.Body;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 
-public class StatisticsRequest2 extends
-        BaseRequest<StatisticsRequest2.StatisticsApi, GameParkStatisticsRequestBean, GameParkStatisticsResponse> {
+public class StatisticsRequest extends
+        BaseRequest<StatisticsRequest.StatisticsApi, GameParkStatisticsRequestBean, GameParkStatisticsResponse> {
 
     private String authorization = AccountQuery.getToken(LauncherApplication.getInstance());
 

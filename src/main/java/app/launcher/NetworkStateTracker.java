@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import com.torvetra.privacy.LauncherApplication;
 
-public class NetworkUtils2 {
+public class NetworkStateTracker {
     private static int networkState;
 
     /**
@@ -14,8 +14,8 @@ public class NetworkUtils2 {
      * reflects the current active network.
      */
     public static boolean isNetworkAvailable() {
-        NetworkUtils2.updateNetworkState(LauncherApplication.getInstance());
-        return NetworkUtils2.getNetworkState() == 1;
+        NetworkStateTracker.updateNetworkState(LauncherApplication.getInstance());
+        return NetworkStateTracker.getNetworkState() == 1;
     }
 
     public static int getNetworkState() {

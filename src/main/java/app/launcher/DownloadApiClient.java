@@ -24,8 +24,8 @@ import rx.schedulers.Schedulers;
  * Calls on the app server (BuildConfig.ServerAddress): plugin download addresses, ad links and
  * file downloads.
  */
-public class ApiClient2 {
-    private static ApiClient2 instance;
+public class DownloadApiClient {
+    private static DownloadApiClient instance;
     private final Retrofit retrofit;
     private final Service service;
 
@@ -41,7 +41,7 @@ public class ApiClient2 {
         Observable<ResponseBody> download(@Header("Range") String range, @Url String url);
     }
 
-    private ApiClient2() {
+    private DownloadApiClient() {
         retrofit = new Retrofit.Builder()
                 .baseUrl(ServerConfig.resolve(BuildConfig.ServerAddress + BuildConfig.apiVersion))
                 .client(new OkHttpClient())
@@ -56,9 +56,9 @@ public class ApiClient2 {
         return retrofit.create(calls);
     }
 
-    public static synchronized ApiClient2 getInstance() {
+    public static synchronized DownloadApiClient getInstance() {
         if (instance == null) {
-            instance = new ApiClient2();
+            instance = new DownloadApiClient();
         }
         return instance;
     }
