@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public interface GameParkListener {
 
-    public void onProgressChanged(int position, int progress);
+    public void onFailure(int reqCode, int infoType);
 
     void onListLoaded(ArrayList<GetGameParkResponseBean.Body> list, int index);
 

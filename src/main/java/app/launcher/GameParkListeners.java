@@ -7,9 +7,9 @@ import java.util.ArrayList;
 public interface GameParkListeners
 {
 
-	interface Callback2
+	interface Callback
 	{
-		public void onProgressChanged(int position, int progress);
+		public void onFailure(int reqCode, int infoType);
 
 		void onListLoaded(ArrayList<GetGameParkResponseBean.Body> list, int index);
 

@@ -17,7 +17,7 @@ public class GameParkStats {
 
     /**
      * The listener gets exactly one callback per call: onListLoaded only for status "000000",
-     * otherwise onProgressChanged with reqCode 0. An IOException propagates instead.
+     * otherwise onFailure with reqCode 0. An IOException propagates instead.
      */
     public static void fetchGameParks(GameParkListener listener, int infoType, int pageSize, int pageIndex)
             throws IOException {
@@ -35,7 +35,7 @@ public class GameParkStats {
             if (resultBean.getHead() != null && "000000".equals(resultBean.getHead().getStatuscode())) {
                 listener.onListLoaded(resultBean.getBody(), infoType);
             } else {
-                listener.onProgressChanged(0, infoType);
+                listener.onFailure(0, infoType);
             }
         } else {
             // Retry the request once before reporting failure
@@ -44,10 +44,10 @@ public class GameParkStats {
                 if (resultBean1.getHead() != null && "000000".equals(resultBean1.getHead().getStatuscode())) {
                     listener.onListLoaded(resultBean1.getBody(), infoType);
                 } else {
-                    listener.onProgressChanged(0, infoType);
+                    listener.onFailure(0, infoType);
                 }
             } else {
-                listener.onProgressChanged(0, infoType);
+                listener.onFailure(0, infoType);
             }
         }
     }

@@ -20,10 +20,10 @@ public class RequestDispatcher implements RequestListener {
         if (NetworkStateTracker.isNetworkAvailable()) {
             // On this path both outcomes arrive later on a pool thread. Failure codes pass through
             // unchanged (0 or 1).
-            starter.start(new GameParkListeners.Callback2() {
+            starter.start(new GameParkListeners.Callback() {
                 @Override
-                public void onProgressChanged(int reqCode, int infoType) {
-                    callback.onFailure2(reqCode, infoType);
+                public void onFailure(int reqCode, int infoType) {
+                    callback.onFailure(reqCode, infoType);
                 }
 
                 @Override
@@ -32,7 +32,7 @@ public class RequestDispatcher implements RequestListener {
                 }
             }, infoType, pageSize, pageIndex);
         } else {
-            callback.onFailure2(7, infoType);
+            callback.onFailure(7, infoType);
         }
     }
 }

@@ -11,5 +11,5 @@ import java.util.ArrayList;
 public interface ResultCallback {
     public void onSuccess(ArrayList<GetGameParkResponseBean.Body> bodys, int infoType);
 
-    public void onFailure2(int reqCode, int infoType);
+    public void onFailure(int reqCode, int infoType);
 }

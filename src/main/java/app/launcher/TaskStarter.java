@@ -4,5 +4,5 @@ package app.launcher;
  * Starts fetching one page of park entries and reports through callback.
  */
 public interface TaskStarter {
-    public void start(GameParkListeners.Callback2 callback, int infoType, int pageSize, int pageIndex);
+    public void start(GameParkListeners.Callback callback, int infoType, int pageSize, int pageIndex);
 }

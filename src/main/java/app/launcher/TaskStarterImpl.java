@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class TaskStarterImpl implements TaskStarter {
 
     @Override
-    public void start(final GameParkListeners.Callback2 callback, final int infoType, final int pageSize, final int pageIndex) {
+    public void start(final GameParkListeners.Callback callback, final int infoType, final int pageSize, final int pageIndex) {
         ThreadPools.getFixedPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -24,15 +24,15 @@ public class TaskStarterImpl implements TaskStarter {
                         }
 
                         @Override
-                        public void onProgressChanged(int reqCode, int infoType) {
-                            callback.onProgressChanged(reqCode, infoType);
+                        public void onFailure(int reqCode, int infoType) {
+                            callback.onFailure(reqCode, infoType);
                         }
                     }, infoType, pageSize, pageIndex);
                 } catch (IOException e) {
                     e.printStackTrace();
                     // reqCode 1 marks an IOException. fetchGameParks itself reports 0 for a
                     // missing or unsuccessful reply.
-                    callback.onProgressChanged(1, infoType);
+                    callback.onFailure(1, infoType);
                 }
             }
         });

@@ -854,7 +854,7 @@ public class FolderActivity extends Activity implements ItemClickListener, Resul
      * cleared, so the failed tab can request again. Error code 7 selects the no-network message.
      */
     @Override
-    public void onFailure2(final int error, final int currentTab) {
+    public void onFailure(final int error, final int currentTab) {
         runOnUiThread(new Runnable() {
 
             @Override

@@ -814,7 +814,7 @@ public class SocialChannelActivity extends Activity implements ItemClickListener
      * every type.
      */
     @Override
-    public void onFailure2(int err, final int type) {
+    public void onFailure(int err, final int type) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
