@@ -55,7 +55,7 @@ public class ApkInstaller {
      * The path is used as a package name. Type 1 also finds packages flagged as uninstalled; any
      * failure returns null.
      */
-    public static PackageInfo getPackageInfo2(String path, int type) {
+    public static PackageInfo getPackageInfo(String path, int type) {
         PackageInfo packageInfo = null;
         try {
             if (type == 1) {

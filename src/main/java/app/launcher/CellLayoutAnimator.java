@@ -35,13 +35,13 @@ public class CellLayoutAnimator {
 	}
 
 	private AnimatorSet fadeInAnimator(View view) {
-		ObjectAnimator fadeANim = ObjectAnimator.ofFloat(view, "alpha", 0,
+		ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(view, "alpha", 0,
 				1);
-		ObjectAnimator scaleANim1 = ObjectAnimator.ofFloat(view, "scaleX",
+		ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(view, "scaleX",
 				0, 1);
-		ObjectAnimator scaleANim2 = ObjectAnimator.ofFloat(view, "scaleY", 0, 1);
+		ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(view, "scaleY", 0, 1);
 		AnimatorSet animator = new AnimatorSet();
-		animator.playTogether(fadeANim, scaleANim1, scaleANim2);
+		animator.playTogether(fadeAnim, scaleXAnim, scaleYAnim);
 		return animator;
 	}
 

@@ -92,8 +92,8 @@ public class DownloadTask {
                 writeBody(responseBody);
             }
 
-            public void writeBody(ResponseBody body0) {
-                writeToFile(body0, localPath, body.getPackage_name(), body.getDown_progress());
+            public void writeBody(ResponseBody responseBody) {
+                writeToFile(responseBody, localPath, body.getPackage_name(), body.getDown_progress());
             }
         });
     }

@@ -67,18 +67,18 @@ public class FileDownloader {
             return;
         }
 
-        for (File file1 : files) {
-            if (file1.isDirectory()) {
-                deleteRecursively(file1);
+        for (File child : files) {
+            if (child.isDirectory()) {
+                deleteRecursively(child);
                 try {
-                    file1.delete();
+                    child.delete();
                 } catch (Exception e) {
                 }
             } else {
-                if (file1.exists()) {
-                    deleteRecursively(file1);
+                if (child.exists()) {
+                    deleteRecursively(child);
                     try {
-                        file1.delete();
+                        child.delete();
                     } catch (Exception e) {
                     }
                 }

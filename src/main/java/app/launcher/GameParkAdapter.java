@@ -88,7 +88,7 @@ public class GameParkAdapter extends RecyclerView.Adapter<GameParkAdapter.Folder
 
     private void updateButton(FolderViewHolder holder, GetGameParkResponseBean.Body body) {
         int position = body.getInstall_position();
-        PackageInfo info = ApkInstaller.getPackageInfo2(body.getPackage_name(), position);
+        PackageInfo info = ApkInstaller.getPackageInfo(body.getPackage_name(), position);
         if (position == 0) {
             if (info != null) {
                 holder.actionButton.setText("打开");

@@ -39,10 +39,10 @@ public class GameParkStats {
             }
         } else {
             // Retry the request once before reporting failure
-            final GetGameParkResponseBean resultBean1 = request.getResult();
-            if (resultBean1 != null) {
-                if (resultBean1.getHead() != null && "000000".equals(resultBean1.getHead().getStatuscode())) {
-                    listener.onListLoaded(resultBean1.getBody(), infoType);
+            final GetGameParkResponseBean retryResult = request.getResult();
+            if (retryResult != null) {
+                if (retryResult.getHead() != null && "000000".equals(retryResult.getHead().getStatuscode())) {
+                    listener.onListLoaded(retryResult.getBody(), infoType);
                 } else {
                     listener.onFailure(0, infoType);
                 }

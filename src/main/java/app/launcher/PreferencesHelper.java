@@ -92,13 +92,13 @@ public class PreferencesHelper {
      * Reads from any named preferences file. A null name returns defVal without touching storage.
      */
     public static long getLongPref(String prefsName, String key, long defVal) {
-        SharedPreferences sharedPreferences = getSharedPreferences2(prefsName);
+        SharedPreferences sharedPreferences = getSharedPreferences(prefsName);
         return sharedPreferences != null ? sharedPreferences.getLong(key, defVal) : defVal;
     }
 
-    private static SharedPreferences getSharedPreferences2(String prefsName) {
+    private static SharedPreferences getSharedPreferences(String prefsName) {
         // Mode 0 is MODE_PRIVATE.
-        return prefsName == null ? null : LauncherApplication.getInstance().getSharedPreferences(prefsName, 0);
+        return prefsName == null ? null : LauncherApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     /**
@@ -115,7 +115,7 @@ public class PreferencesHelper {
         // disk. A Set must hold strings.
         boolean res = false;
         if (val != null) {
-            SharedPreferences sharedPreferences = LauncherApplication.getInstance().getSharedPreferences(prefsName, 0);
+            SharedPreferences sharedPreferences = LauncherApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             if (sharedPreferences != null) {
                 res = true;
                 if (val instanceof Integer) {

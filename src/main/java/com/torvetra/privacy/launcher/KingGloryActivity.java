@@ -221,9 +221,9 @@ public class KingGloryActivity extends Activity implements OpenKingDialog.OpenKi
         // Going by the toasts, type 1 checks the client installed on the device and type 0 the one
         // inside the private space.
         if (type == 1) {
-            info = ApkInstaller.getPackageInfo2("com.tencent.mobileqq", 1);
+            info = ApkInstaller.getPackageInfo("com.tencent.mobileqq", 1);
         } else {
-            info = ApkInstaller.getPackageInfo2("com.tencent.mobileqq", 0);
+            info = ApkInstaller.getPackageInfo("com.tencent.mobileqq", 0);
         }
 
         if (info != null) {

@@ -199,7 +199,7 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
         briefView.setText(Html.fromHtml(body.getApp_description()));
 
         installPosition = body.getInstall_position();
-        PackageInfo packageInfo = ApkInstaller.getPackageInfo2(body.getPackage_name(), installPosition);
+        PackageInfo packageInfo = ApkInstaller.getPackageInfo(body.getPackage_name(), installPosition);
         if (packageInfo != null) {//若通过packageName来查询应用程序安装成功 则表明该应用已安装
             //该应用已安装的状态
             appInstalled = true;
@@ -304,7 +304,7 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
             } else if (folderBody.getInstall_status().equals("2")) {
                 // The record says installed but the package is gone. The stored file is deleted
                 // and the record is reset to "0", with its position updated.
-                if (ApkInstaller.getPackageInfo2(body.getPackage_name(), installPosition) != null) {
+                if (ApkInstaller.getPackageInfo(body.getPackage_name(), installPosition) != null) {
                     body = folderBody;
                     if (installPosition == 0) {
                         progressBar.setText(getString(R.string.app_open));

@@ -659,7 +659,7 @@ public class SocialChannelActivity extends Activity implements ItemClickListener
         // the app is launched. Otherwise handleItemClick prefers the stored row, and that row's
         // status decides the action.
         body.setInstall_status("0");
-        if (ApkInstaller.getPackageInfo2(body.getPackage_name(), body.getInstall_position()) != null) {
+        if (ApkInstaller.getPackageInfo(body.getPackage_name(), body.getInstall_position()) != null) {
             launchApp(body);
         } else {
             handleItemClick(body);

@@ -141,9 +141,9 @@ public class HelpWebView extends Activity {
     private void joinQqGroupByType(int type) {
         PackageInfo packageInfo;
         if (type == 1) {
-            packageInfo = ApkInstaller.getPackageInfo2("com.tencent.mobileqq", 1);
+            packageInfo = ApkInstaller.getPackageInfo("com.tencent.mobileqq", 1);
         } else {
-            packageInfo = ApkInstaller.getPackageInfo2("com.tencent.mobileqq", 0);
+            packageInfo = ApkInstaller.getPackageInfo("com.tencent.mobileqq", 0);
         }
         if (packageInfo != null) {
             if (NetworkUtils.isNetworkAvailable(this)) {
