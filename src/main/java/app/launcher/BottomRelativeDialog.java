@@ -53,8 +53,7 @@ public class BottomRelativeDialog extends Dialog implements View.OnClickListener
     
 
     public Animation getEnterAnimation() {
-        Animation enter = AnimationUtils.loadAnimation(getContext(), R.anim.bottom_dialog_enter);
-        return enter;
+        return AnimationUtils.loadAnimation(getContext(), R.anim.bottom_dialog_enter);
     }
 
     public Animation getExitAnimation() {

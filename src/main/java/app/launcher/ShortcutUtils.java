@@ -231,8 +231,7 @@ public class ShortcutUtils {
             uriStr = readAuthority;
         }
 
-        final Uri CONTENT_URI = Uri.parse("content://" + uriStr + "/favorites?notify=true");
-        return CONTENT_URI;
+        return Uri.parse("content://" + uriStr + "/favorites?notify=true");
     }
 
     private static String findReadAuthority(final Context context, final String permissionGroup) {
