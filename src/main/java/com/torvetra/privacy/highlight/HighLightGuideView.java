@@ -190,10 +190,10 @@ public class HighLightGuideView extends View {
                     // 圆
                     case 2:
                         // The oval uses expandSize only; padding is not applied.
-                        RectF rectF2 = new RectF(left - expandSize, top - expandSize, right
+                        RectF ovalRect = new RectF(left - expandSize, top - expandSize, right
                                 + expandSize, bottom
                                 + expandSize);
-                        maskCanvas.drawOval(rectF2, maskPaint);
+                        maskCanvas.drawOval(ovalRect, maskPaint);
                         break;
                     // 按提示图绘制圆形高亮区和提示图
                     case 1:
@@ -214,15 +214,15 @@ public class HighLightGuideView extends View {
                             case R.drawable.treasure_tip: {
                                 int boxWidth = screenWidth / 4;
                                 // This reduces to about boxWidth / 2. Example: width 1080 at
-                                // density 3 gives boxWidth 270 and tipSize 150, so cx1 = 60 + 75 =
+                                // density 3 gives boxWidth 270 and tipSize 150, so cx = 60 + 75 =
                                 // 135, the centre of the first of four columns.
-                                int cx1 = (boxWidth - tipSize) / 2 + tipSize / 2;
+                                int cx = (boxWidth - tipSize) / 2 + tipSize / 2;
                                 int boxHeight = ScreenLayout.itemHeight - (DensityUtils.dpToPx(12.0F)+DensityUtils.dpToPx(appContext,9));
-                                int cy1 = (boxHeight - tipSize) / 2 + tipSize / 2 + top;
-                                maskCanvas.drawCircle(cx1, cy1, DensityUtils.dpToPx(appContext, 40), maskPaint);
+                                int cy = (boxHeight - tipSize) / 2 + tipSize / 2 + top;
+                                maskCanvas.drawCircle(cx, cy, DensityUtils.dpToPx(appContext, 40), maskPaint);
                                 // The tip starts at the left edge, 40 dp below the circle centre,
                                 // which is the circle's lower edge.
-                                canvas.drawBitmap(tipBitmap, 0, cy1+DensityUtils.dpToPx(appContext,40), null);
+                                canvas.drawBitmap(tipBitmap, 0, cy+DensityUtils.dpToPx(appContext,40), null);
                             }
                             break;
                             case R.drawable.treasure_tip_weixin: {
@@ -239,9 +239,9 @@ public class HighLightGuideView extends View {
                             case R.drawable.treasure_tip_miyou: {
                                 // The circle is centred on the target, raised 10 dp, with a radius
                                 // of half the target width minus 5 dp.
-                                int cx1 = bitmapWidth / 2 + left;
-                                int cy1 = bitmapHeight / 2 + top - DensityUtils.dpToPx(appContext, 10);
-                                maskCanvas.drawCircle(cx1, cy1, (float) bitmapWidth / 2 - DensityUtils.dpToPx(appContext, 5), maskPaint);
+                                int cx = bitmapWidth / 2 + left;
+                                int cy = bitmapHeight / 2 + top - DensityUtils.dpToPx(appContext, 10);
+                                maskCanvas.drawCircle(cx, cy, (float) bitmapWidth / 2 - DensityUtils.dpToPx(appContext, 5), maskPaint);
                                 x = DensityUtils.dpToPx(appContext, 20);
                                 y = bitmapHeight / 2 + top + DensityUtils.dpToPx(appContext, 20);
                                 canvas.drawBitmap(tipBitmap, x, y, null);

@@ -265,15 +265,15 @@ public class KingGloryActivity extends Activity implements OpenKingDialog.OpenKi
      * locally. commit() is synchronous, so later reads here see it.
      */
     private void saveSetting(String key, int value) {
-        Intent intent1 = new Intent();
-        intent1.putExtra(key, value);
-        intent1.setClassName("com.torvetra.torvetra_private_space", "com.torvetra.virtual.client.stub.StubIntentService");
-        startService(intent1);
+        Intent intent = new Intent();
+        intent.putExtra(key, value);
+        intent.setClassName("com.torvetra.torvetra_private_space", "com.torvetra.virtual.client.stub.StubIntentService");
+        startService(intent);
         prefs.edit().putInt(key, value).commit();
     }
 
 
-    private PackageInfo getPackageInfo3(String packageName) {
+    private PackageInfo getPackageInfo(String packageName) {
 
         PackageInfo packageInfo;
         try {
@@ -345,7 +345,7 @@ public class KingGloryActivity extends Activity implements OpenKingDialog.OpenKi
                     setGameEnabled(b);
 
                 } else {
-                    PackageInfo packageInfo = getPackageInfo3("com.tencent.tmgp.sgame");
+                    PackageInfo packageInfo = getPackageInfo("com.tencent.tmgp.sgame");
                     if (packageInfo != null) {
 
                         if (b) {
@@ -385,7 +385,7 @@ public class KingGloryActivity extends Activity implements OpenKingDialog.OpenKi
     public void onConfirm(String from) {
         prefs.edit().putInt("bFirstTimeHF", 1).commit();
 
-        PackageInfo packageInfo = getPackageInfo3("com.tencent.tmgp.sgame");
+        PackageInfo packageInfo = getPackageInfo("com.tencent.tmgp.sgame");
         installApk(getSourceDir(packageInfo));
         gameDownloadDialog = new ImportingDialog(this);
         gameDownloadDialog.setCanceledOnTouchOutside(false);

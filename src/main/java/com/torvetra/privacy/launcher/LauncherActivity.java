@@ -566,16 +566,16 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
     }
 
     private void addPage(List<AppInfo> appInfos) {
-        View view2 = layoutInflater.inflate(R.layout.screen_layout, null);
-        CellLayout gridView1 = (CellLayout) view2.findViewById(R.id.dragGridView);
+        View page = layoutInflater.inflate(R.layout.screen_layout, null);
+        CellLayout cellLayout = (CellLayout) page.findViewById(R.id.dragGridView);
         // Overwritten on every page, so screenAdapter always ends up as the adapter of the last
         // page added.
         screenAdapter = new AppGridAdapter(this, appInfos);
-        gridView1.setAdapter(screenAdapter);
-        gridView1.setDeleteTargetController(deleteController);
-        gridView1.setWorkSpace(workSpace);
-        gridView1.setLauncherActivity(this);
-        pageViews.add(view2);
+        cellLayout.setAdapter(screenAdapter);
+        cellLayout.setDeleteTargetController(deleteController);
+        cellLayout.setWorkSpace(workSpace);
+        cellLayout.setLauncherActivity(this);
+        pageViews.add(page);
 
     }
 

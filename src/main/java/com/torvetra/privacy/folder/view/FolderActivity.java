@@ -260,10 +260,10 @@ public class FolderActivity extends Activity implements ItemClickListener, Resul
         // and the empty view's.
         View headerView = inflater.inflate(R.layout.header_folder,
                 null);
-        ViewPager.LayoutParams params3 = new ViewPager.LayoutParams();
-        params3.width = ViewPager.LayoutParams.MATCH_PARENT;
-        params3.height = ViewPager.LayoutParams.WRAP_CONTENT;
-        headerView.setLayoutParams(params3);
+        ViewPager.LayoutParams headerParams = new ViewPager.LayoutParams();
+        headerParams.width = ViewPager.LayoutParams.MATCH_PARENT;
+        headerParams.height = ViewPager.LayoutParams.WRAP_CONTENT;
+        headerView.setLayoutParams(headerParams);
 
         tabLayout = (TabLayout) headerView.findViewById(R.id.tablayout);
         recommendPager = (ViewPager) headerView.findViewById(R.id.vp_recommend);
@@ -281,8 +281,8 @@ public class FolderActivity extends Activity implements ItemClickListener, Resul
 
         emptyView = inflater.inflate(R.layout.footer_data_empty, null);
         int emptyHeight = DensityUtils.dpToPx(this, 140);
-        ViewGroup.LayoutParams param2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, emptyHeight);
-        emptyView.setLayoutParams(param2);
+        ViewGroup.LayoutParams emptyParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, emptyHeight);
+        emptyView.setLayoutParams(emptyParams);
 
         // One toast is reused through setText, so a new message replaces the shown one instead of
         // stacking.
@@ -721,8 +721,8 @@ public class FolderActivity extends Activity implements ItemClickListener, Resul
         try {
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(packageName, 0);
 
-            AppInfo appInfo2 = PackageUtils.createAppItem(appInfo);
-            ShortcutHelper.createShortcut(this, appInfo2);
+            AppInfo item = PackageUtils.createAppItem(appInfo);
+            ShortcutHelper.createShortcut(this, item);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

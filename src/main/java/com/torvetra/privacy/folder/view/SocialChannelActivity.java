@@ -1128,7 +1128,7 @@ public class SocialChannelActivity extends Activity implements ItemClickListener
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showAd2();
+                        showBanner();
                     }
                 });
             }
@@ -1138,7 +1138,7 @@ public class SocialChannelActivity extends Activity implements ItemClickListener
     /**
      * 展示轮播图
      */
-    private void showAd2() {
+    private void showBanner() {
         // The banner height is 300/1080 of the shorter screen side. On a 720px side that gives
         // 720*300/1080 = 200px.
         bannerHeight = screenWidth*300/1080;
