@@ -50,7 +50,7 @@ public class LauncherApplication extends Application {
                 PackageInfo info = this.getPackageManager().getPackageInfo("com.torvetra.launcher", 0);
                 versionCode = info.versionCode;
                 PrefsHelper.getInstance().put(instance,"VERSION_CODE",versionCode);
-                String s = (String) PrefsHelper.getInstance().get(instance,"first_start","first");
+                String s = PrefsHelper.getInstance().get(instance,"first_start","first");
                 // A first_start value other than "first" marks an install that ran before the
                 // version was recorded.
                 if(!s.equals("first")){

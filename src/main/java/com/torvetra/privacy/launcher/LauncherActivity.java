@@ -244,8 +244,8 @@ public class LauncherActivity extends BaseActivity implements Callbacks.ResultLi
         if (pageCount <= 0 && !loading) {
             ((LauncherPresenter) presenter).loadApps();
         }
-        String showNo = (String) preferenceHelper.get(this, "show_no", "show_no");
-        String get = (String) preferenceHelper.get(LauncherActivity.this, "old", "old");
+        String showNo = preferenceHelper.get(this, "show_no", "show_no");
+        String get = preferenceHelper.get(LauncherActivity.this, "old", "old");
         // The flag keeps the dialog to once per activity instance. Storing "show" keeps later
         // launches from matching "old_to_new" again.
         if (get.equals("old_to_new") && !oldVersionMigrated) {

@@ -328,20 +328,20 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
                 if (CallbackRegistry.find(folderBody.getPackage_name()) != null) {//正在下载  这里具体更新进度
                     if (folderBody.getInstall_status().equals("1")) {
                         // For example, 26214400 of 52428800 bytes shows "25.0MB/50.0MB".
-                        String downloadProgress = String.format("%.1f", (float) progress * 1.0f / 1024 / 1024) + "MB";
-                        String totalText = String.format("%.1f", (float) appSize * 1.0f / 1024 / 1024) + "MB";
+                        String downloadProgress = String.format("%.1f", progress * 1.0f / 1024 / 1024) + "MB";
+                        String totalText = String.format("%.1f", appSize * 1.0f / 1024 / 1024) + "MB";
                         progressBar.setText(downloadProgress + "/" + totalText);
                         // Progress is on a 0–1000 scale, so the example above gives 500. With
                         // appSize 0 the float division gives NaN (cast to 0) or Infinity (cast to
                         // Integer.MAX_VALUE).
-                        progressBar.setProgress((int) ((float) progress * 1000 / appSize));
+                        progressBar.setProgress((int) (progress * 1000 / appSize));
                         downloadLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // No callback means the download no longer runs, so it is shown as paused and
                     // "3" is stored.
                     progressBar.setText(getString(R.string.app_continue));
-                    progressBar.setProgress((int) ((float) progress * 1000 / appSize));
+                    progressBar.setProgress((int) (progress * 1000 / appSize));
                     downloadLayout.setVisibility(View.VISIBLE);
                     body.setInstall_status("3");
                     PrivacyLauncherDb.getInstance().updateInstallStatus("3", body.getPackage_name());
@@ -349,7 +349,7 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
             } else if (folderBody.getInstall_status().equals("3")) {//暂停
                 body = folderBody;
                 progressBar.setText(getString(R.string.app_continue));
-                progressBar.setProgress((int) ((float) progress * 1000 / appSize));
+                progressBar.setProgress((int) (progress * 1000 / appSize));
                 downloadLayout.setVisibility(View.VISIBLE);
             } else if (folderBody.getInstall_status().equals("4")) {
                 body = folderBody;
@@ -669,12 +669,12 @@ public class AppInfoActivity extends FragmentActivity implements ActivityCallbac
         float progress = downloadResult.getDownload_progress();
         float total = downloadResult.getTotal_size();
         String progressText = String.format("%.1f",
-                (float) progress * 1.0f / 1024 / 1024) + "MB";
-        String totalText = String.format("%.1f", (float) total * 1.0f / 1024 / 1024) + "MB";
+                progress * 1.0f / 1024 / 1024) + "MB";
+        String totalText = String.format("%.1f", total * 1.0f / 1024 / 1024) + "MB";
         progressBar.setText(progressText + "/" + totalText);
         // The same 0–1000 scale as in refreshDownloadState. A total of 0 gives NaN or Infinity
         // before the cast.
-        progressBar.setProgress((int) ((float) progress * 1000 / total));
+        progressBar.setProgress((int) (progress * 1000 / total));
     }
 
     private void registerInstallReceiver() {
