@@ -1251,7 +1251,7 @@ public class FolderActivity extends Activity implements ItemClickListener, Resul
     private void reportAdImpression(int position, int adId, int event) {
         PowerManager powerManager=(PowerManager)this.getSystemService(Context.POWER_SERVICE);
         // isInteractive exists only from API 20, so older devices use isScreenOn.
-        boolean isScreenOn = Build.VERSION.SDK_INT < 20 ? powerManager.isScreenOn() : powerManager.isInteractive();
+        boolean isScreenOn = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH ? powerManager.isScreenOn() : powerManager.isInteractive();
         // An impression counts only while the screen is on and the app is in the foreground. Each
         // ad id is reported at most once per activity instance, tracked in shownAdIds.
         if(isScreenOn && PackageUtils.isAppForeground(this)) {

@@ -1249,7 +1249,7 @@ public class SocialChannelActivity extends Activity implements ItemClickListener
     private void reportAdIfVisible(final int position, final int bannerId, final int eventType) {
         final PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         boolean screenOn = false;
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             screenOn = powerManager.isScreenOn();//当安卓版本小于20时，此方法最有效
         } else {
             screenOn = powerManager.isInteractive();//如果为true，则表示屏幕“活动”状态

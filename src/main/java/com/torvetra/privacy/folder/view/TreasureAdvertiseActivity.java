@@ -45,12 +45,12 @@ public class TreasureAdvertiseActivity extends Activity {
         webView.setNetworkAvailable(true);
         webView.setBackgroundColor(0);
         webView.addJavascriptInterface(this, "nativeMethod");
-        WebSettings localWebSettings = webView.getSettings();
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setUseWideViewPort(true);
-        localWebSettings.setLoadWithOverviewMode(true);
-        localWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        localWebSettings.setSupportMultipleWindows(true);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        settings.setSupportMultipleWindows(true);
         if("com.torvetra.contacts".equals(pkgName)){
             webView.loadUrl(ServerConfig.resolve("http://promo.example/propaganda/my"));
         }else if("com.torvetra.wechathiddenset".equals(pkgName)){
