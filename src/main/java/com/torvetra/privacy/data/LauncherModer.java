@@ -427,7 +427,7 @@ public class LauncherModer extends BroadcastReceiver{
         Map<String,AppInfo> channelPcks = new HashMap<String, AppInfo>(0);
         // Channel placeholders, activity entries and the party entry are added only when the
         // stored flag is exactly "1".
-        if("1".equals((String) PrefsHelper.getInstance().get(context, "hasPayChannel", ""))){
+        if("1".equals(PrefsHelper.getInstance().get(context, "hasPayChannel", ""))){
             channelPcks = buildDefaultApps();
             LauncherAppInfoLoader.getInstance().loadAppInfo(context,activityEntries);
             loadPartyActivity(channelPcks);

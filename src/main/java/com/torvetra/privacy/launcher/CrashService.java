@@ -81,7 +81,6 @@ public class CrashService extends Service {
     }
 
     private String stackTraceToString(Throwable throwable) {
-        String stack="";
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         throwable.printStackTrace(pw);
@@ -93,8 +92,7 @@ public class CrashService extends Service {
             cause = cause.getCause();
         }
         pw.close();
-        stack = sw.toString();
-        return stack;
+        return sw.toString();
     }
 
     private String md5(String crash) {
