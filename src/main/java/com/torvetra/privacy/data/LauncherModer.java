@@ -1126,57 +1126,58 @@ public class LauncherModer extends BroadcastReceiver{
                 if(type == XmlPullParser.START_TAG){
                     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Favorite);
                     HotSetInfo favoriteItem = new HotSetInfo();
-                    // Attributes 0 to 8 and 11 are required, and 9 and 10 only when isApp is
-                    // false. A missing one throws NullPointerException, which is not caught here.
-                    // Favorites already read stay in the map.
-                    if(!a.hasValue(0))
+                    // Every attribute is required but componentPck and componentClass, which are
+                    // required only when isApp is false. A missing one throws
+                    // NullPointerException, which is not caught here. Favorites already read stay
+                    // in the map.
+                    if(!a.hasValue(R.styleable.Favorite_pkg))
                         throw new NullPointerException("miss packageName.");
-                    favoriteItem.setPckName(a.getString(0));
+                    favoriteItem.setPckName(a.getString(R.styleable.Favorite_pkg));
 
-                    if(!a.hasValue(1))
+                    if(!a.hasValue(R.styleable.Favorite_position))
                         throw new NullPointerException("miss position.");
-                    favoriteItem.setPosition(a.getInt(1, -1));
+                    favoriteItem.setPosition(a.getInt(R.styleable.Favorite_position, -1));
 
-                    if(!a.hasValue(2))
+                    if(!a.hasValue(R.styleable.Favorite_tag))
                         throw new NullPointerException("miss favoriteTag");
-                    favoriteItem.setTag(a.getString(2));
+                    favoriteItem.setTag(a.getString(R.styleable.Favorite_tag));
 
-                    if(!a.hasValue(3))
+                    if(!a.hasValue(R.styleable.Favorite_screen))
                         throw new NullPointerException("miss favoritescreen");
-                    favoriteItem.setScreen(a.getInt(3,0));
+                    favoriteItem.setScreen(a.getInt(R.styleable.Favorite_screen,0));
 
-                    if(!a.hasValue(4))
+                    if(!a.hasValue(R.styleable.Favorite_title1))
                         throw new NullPointerException("miss favoritetitle1");
-                    favoriteItem.setTitle(a.getString(4));
+                    favoriteItem.setTitle(a.getString(R.styleable.Favorite_title1));
 
-                    if(!a.hasValue(5))
+                    if(!a.hasValue(R.styleable.Favorite_uninstallIcon))
                         throw new NullPointerException("miss Favorite_uninstallIcon");
-                    favoriteItem.setUninstallIcon(a.getResourceId(5,-1));
+                    favoriteItem.setUninstallIcon(a.getResourceId(R.styleable.Favorite_uninstallIcon,-1));
 
-                    if(!a.hasValue(6))
+                    if(!a.hasValue(R.styleable.Favorite_installedIcon))
                         throw new NullPointerException("miss Favorite_installedIcon");
-                    favoriteItem.setInstalledIcon(a.getResourceId(6,-1));
+                    favoriteItem.setInstalledIcon(a.getResourceId(R.styleable.Favorite_installedIcon,-1));
 
-                    if(!a.hasValue(7))
+                    if(!a.hasValue(R.styleable.Favorite_checkLogin))
                         throw new NullPointerException("miss Favorite_checkLogin");
-                    favoriteItem.setCheckLogin(a.getBoolean(7,false));
+                    favoriteItem.setCheckLogin(a.getBoolean(R.styleable.Favorite_checkLogin,false));
 
-                    if(!a.hasValue(8))
+                    if(!a.hasValue(R.styleable.Favorite_isApp))
                         throw new NullPointerException("miss Favorite_isApp");
-                    favoriteItem.setApp(a.getBoolean(8,true));
+                    favoriteItem.setApp(a.getBoolean(R.styleable.Favorite_isApp,true));
                     if(!favoriteItem.isApp()){
 
-                        if(!a.hasValue(9))
+                        if(!a.hasValue(R.styleable.Favorite_componentPck))
                             throw new NullPointerException("miss Favorite_componentPck");
-                        favoriteItem.setComponentPck(a.getString(9));
-                        if(!a.hasValue(10))
+                        favoriteItem.setComponentPck(a.getString(R.styleable.Favorite_componentPck));
+                        if(!a.hasValue(R.styleable.Favorite_componentClass))
                             throw new NullPointerException("miss Favorite_componentClass");
-                        favoriteItem.setComponentClass(a.getString(10));
+                        favoriteItem.setComponentClass(a.getString(R.styleable.Favorite_componentClass));
 
                     }
-                    if(!a.hasValue(11))
+                    if(!a.hasValue(R.styleable.Favorite_type))
                         throw new NullPointerException("miss Favorite_type");
-                    favoriteItem.setType(a.getInt(11,-1));
+                    favoriteItem.setType(a.getInt(R.styleable.Favorite_type,-1));
 
                     Logger.info("LauncherModer",favoriteItem.toString());
 
