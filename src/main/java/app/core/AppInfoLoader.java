@@ -54,7 +54,7 @@ public class AppInfoLoader {
             while (xmlResourceParser.getEventType() != XmlResourceParser.END_DOCUMENT) {
                 if (xmlResourceParser.getEventType() == XmlResourceParser.START_TAG
                         && "appinfo".equals(xmlResourceParser.getName())) {
-                    TypedArray a = context.obtainStyledAttributes(attrs, ResourceTable.styleable.Launcher);
+                    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Launcher);
                     String pkg = a.getString(0);
                     if (!hiddenPackages.contains(pkg)) {
                         String iconInfosKey = a.getString(5);
