@@ -53,7 +53,7 @@ public class HotSetButton extends RelativeLayout implements FavoriteView {
         setOnClickListener(this);
         // Attributes are read by index, so 0 and 1 must follow the order of the HotSetButton
         // styleable. Both default to true.
-        TypedArray a = context.obtainStyledAttributes(attrs, com.torvetra.res.R.styleable.HotSetButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HotSetButton);
         mShowIcon = a.getBoolean(0, true);
         mShowLabel = a.getBoolean(1, true);
         a.recycle();

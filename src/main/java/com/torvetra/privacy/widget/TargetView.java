@@ -1,7 +1,6 @@
 package com.torvetra.privacy.widget;
 
 import app.launcher.Logger;
-import launcher.StyleAttrs;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -48,7 +47,7 @@ public class TargetView extends LinearLayout {
         textView=(TextView)findViewById(R.id.targetText);
         // Attributes are read by index 0 to 3. The defaults are the circle and lajitong drawables,
         // null text and a hidden background icon.
-        TypedArray typedArray=getContext().obtainStyledAttributes(attrs, StyleAttrs.Styleable.TargetView);
+        TypedArray typedArray=getContext().obtainStyledAttributes(attrs, R.styleable.TargetView);
         setTargetIconBack(ContextCompat.getDrawable(getContext(),typedArray.getResourceId(0,R.drawable.circle)));
         setTargetIcon(ContextCompat.getDrawable(getContext(),typedArray.getResourceId(1,R.drawable.lajitong)));
         setTargetText(typedArray.getString(2));
