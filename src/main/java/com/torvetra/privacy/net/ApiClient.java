@@ -4,7 +4,7 @@ import com.torvetra.privacy.bean.channel.ChannelAppReq;
 import com.torvetra.privacy.bean.modity.HttpResult;
 import com.torvetra.privacy.bean.modity.Request;
 import com.torvetra.privacy.utils.Preconditions;
-import com.google.gson.n;
+import com.google.gson.JsonParser;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
 public class ApiClient extends RetrofitClient {
 
     private com.google.gson.e gson = new com.google.gson.f().a().b();
-    private n jsonParser = new n();
+    private JsonParser jsonParser = new JsonParser();
 
     private ApiClient() {
     }
