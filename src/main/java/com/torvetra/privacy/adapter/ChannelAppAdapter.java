@@ -197,9 +197,9 @@ public class ChannelAppAdapter extends BaseAdapter implements FileDownloader.Pro
 				if (TextUtils.isEmpty(formats) | TextUtils.isEmpty(pck)) {
 				} else {
 					for (int i = 0; i < channelApps.size(); i++) {
-						String packageName2 = channelApps.get(i).getPackage_name();
+						String rowPackage = channelApps.get(i).getPackage_name();
 						String name = channelApps.get(i).getName();
-						if (pck.equals(packageName2)) {
+						if (pck.equals(rowPackage)) {
 							// Every row with this package shows e.g. "下载25.00%" and is marked "1",
 							// which starts its spinner on redraw.
 							String format = "下载" + formats;

@@ -30,8 +30,7 @@ public class PretentIconAdapter extends RecyclerView.Adapter {
      */
     public IconHolder createItemHolder(ViewGroup parent, int position) {
         View view = inflater.inflate(R.layout.item_pretent_icon, parent, false);
-        IconHolder itemHolder = new IconHolder(view);
-        return itemHolder;
+        return new IconHolder(view);
     }
 
     public void setOnItemClickListener(ItemClickListener listener) {

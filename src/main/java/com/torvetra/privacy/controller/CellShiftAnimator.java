@@ -137,7 +137,7 @@ public class CellShiftAnimator {
 		animationSet.addListener(new AnimatorListenerAdapter() {
 
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 				// A removal is reported only after an install dispatch set the flag, and
 				// notifyRemoved clears it again.
 				DeleteTargetController deleteTargetController = cellLayout

@@ -861,9 +861,9 @@ public class LauncherModer extends BroadcastReceiver{
                 }
             })).subscribe(new Action1<AppEvent>() {
                 @Override
-                public void call(AppEvent appEvent1) {
-                    appEvent1.setAction(2);
-                    EventBus.getDefault().post(appEvent1);
+                public void call(AppEvent event) {
+                    event.setAction(2);
+                    EventBus.getDefault().post(event);
                 }
             }, new Action1<Throwable>() {
                 @Override
@@ -893,7 +893,7 @@ public class LauncherModer extends BroadcastReceiver{
      * Emits each favorite item separately, sorted by FavoriteComparator. The sort works on a copy,
      * so the shared map is not touched.
      */
-    public void loadApps(Action1 action1){
+    public void loadApps(Action1 action){
         RxThreadPool.getInstance().applySchedulers(Observable.just(favorites)).flatMapIterable(new Func1<HashMap<String,HotSetInfo>,Iterable<?>>(){
 
             @Override
@@ -903,7 +903,7 @@ public class LauncherModer extends BroadcastReceiver{
                 Collections.sort(items, new AppPositionComparator());
                 return items;
             }
-        }).subscribe(action1);
+        }).subscribe(action);
     }
 
     /**

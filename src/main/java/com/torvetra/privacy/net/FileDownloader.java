@@ -70,7 +70,7 @@ public class FileDownloader {
                     }
                 }
                 os.flush();
-            } catch (IOException e1) {
+            } catch (IOException e) {
                 return false;
             } finally {
                 if (is != null)
@@ -79,7 +79,7 @@ public class FileDownloader {
                     os.close();
             }
             return true;
-        } catch (IOException e2) {
+        } catch (IOException e) {
             return false;
         }
     }

@@ -142,7 +142,7 @@ public class HotSetButton extends RelativeLayout implements FavoriteView {
 
     public void setIcon(Drawable icon) {
         // setBackground exists only from API 16, so older versions need the deprecated call.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(icon);
         } else {
             setBackgroundDrawable(icon);

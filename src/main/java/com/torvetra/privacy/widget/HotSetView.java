@@ -80,7 +80,7 @@ public class HotSetView extends RelativeLayout implements FavoriteView {
 
     public void setIcon(Drawable d) {
         // setBackground exists from API 16; older builds use the deprecated setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             iconView.setBackground(d);
         } else {
             iconView.setBackgroundDrawable(d);

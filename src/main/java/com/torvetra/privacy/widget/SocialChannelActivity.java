@@ -458,7 +458,7 @@ public class SocialChannelActivity extends Activity implements View.OnClickListe
 	 */
 	private void reportAdExposure(int position, int adId, int type) {
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		if (Build.VERSION.SDK_INT < 20) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
 			if (!pm.isScreenOn()) {
 				Logger.info("SocialChannelActivity", "close screen");
 				return;

@@ -143,7 +143,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                     if (pck.equals(mItemList.get(i).getPckName()) ||
                             (AppSource.PRETEND.equals(mItemList.get(i).getSource()) && "com.torvetra.pretend".equals(pck))) {
                         mItemList.get(i).setTitle("下载" + formats);
-                        mItemList.get(i).setInstallState(1);
+                        mItemList.get(i).setInstallState(AppInfo.INSTALL_STATE);
                         mPagerAdapter.setItems(mItemList);
                     }
                 }
@@ -387,7 +387,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                     // gives a null key.
                     String key = getPackageKey(i);
                     PackageUtils.fillAppItem(info, item, key, isVirtual);
-                    item.setInstallState(2);
+                    item.setInstallState(AppInfo.UNINSTALL_STATE);
                     item.setType(1);
                     if (i == 4) {
                         item.setHasMenu(false);
@@ -544,7 +544,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                     }
                     item.setPckName(pakName);
                     item.setType(2);
-                    item.setInstallState(2);
+                    item.setInstallState(AppInfo.UNINSTALL_STATE);
                     item.setHasMenu(false);
                     mItemList.add(item);
                 }
@@ -624,30 +624,30 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                             }
                         } else if ("com.torvetra.king.glory".equals(pkg)) {
                             Intent intent = new Intent(this, KingGloryActivity.class);
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putBoolean("umengStatistic", true);
-                            bundle1.putString("HostPackageName", "com.torvetra.king.glory");
-                            intent.putExtras(bundle1);
+                            Bundle extras = new Bundle();
+                            extras.putBoolean("umengStatistic", true);
+                            extras.putString("HostPackageName", "com.torvetra.king.glory");
+                            intent.putExtras(extras);
                             startActivity(intent);
                         }else if("com.torvetra.virtual.location".equals(pkg)||"com.torvetra.app.pretend".equals(pkg)){
                             Intent intent = new Intent(this, TreasureBoxWebActivity.class);
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putBoolean("umengStatistic", true);
-                            bundle1.putString("HostPackageName", pkg);
-                            intent.putExtras(bundle1);
+                            Bundle extras = new Bundle();
+                            extras.putBoolean("umengStatistic", true);
+                            extras.putString("HostPackageName", pkg);
+                            intent.putExtras(extras);
                             intent.putExtra("pkgName", pkg);
                             startActivity(intent);
                         }else if("com.torvetra.design.lock".equals(pkg) && PrivacyLauncherDb.getInstance().isGesturePwdSet()){
-                            Intent intent1 = new Intent("com.torvetraSpace.glauncher.lock");
-                            intent1.putExtra("from","wechatassistactivity");
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent1);
+                            Intent intent = new Intent("com.torvetraSpace.glauncher.lock");
+                            intent.putExtra("from","wechatassistactivity");
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(intent);
                         } else {
                             Intent intent = new Intent(this, TreasureBoxAssistActivity.class);
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putBoolean("umengStatistic", true);
-                            bundle1.putString("HostPackageName", pkg);
-                            intent.putExtras(bundle1);
+                            Bundle extras = new Bundle();
+                            extras.putBoolean("umengStatistic", true);
+                            extras.putString("HostPackageName", pkg);
+                            intent.putExtras(extras);
                             intent.putExtra("pkgName", pkg);
                             startActivity(intent);
                         }
@@ -683,10 +683,10 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                                 PrefsHelper.getInstance().put(LauncherApplication.getInstance(), pkg, false);
                             } else if ("com.torvetra.xavatarplus".equals(pkg)) {
                                 Intent intent = new Intent(this, TreasureBoxWebActivity.class);
-                                Bundle bundle1 = new Bundle();
-                                bundle1.putBoolean("umengStatistic", true);
-                                bundle1.putString("HostPackageName", pkg);
-                                intent.putExtras(bundle1);
+                                Bundle extras = new Bundle();
+                                extras.putBoolean("umengStatistic", true);
+                                extras.putString("HostPackageName", pkg);
+                                intent.putExtras(extras);
                                 intent.putExtra("pkgName", pkg);
                                 startActivity(intent);
                             }else{
@@ -705,7 +705,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                             // arrives through onProgress and the handler.
                             DownLoadPluginURLRequest.Plugins request = new DownLoadPluginURLRequest.Plugins(pkg, 0);
                             new AppUpdater(this).checkUpdate(request);
-                            item.setInstallState(1);
+                            item.setInstallState(AppInfo.INSTALL_STATE);
                             item.setTitle("正在加载");
                             mPagerAdapter.setItems(mItemList);
                         }
@@ -823,7 +823,7 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
                                 // Found means installed now, so the cell is refilled from the real
                                 // app and marked state 2.
                                 PackageUtils.fillAppItem(info, mItemList.get(i), key, isVirtual);
-                                mItemList.get(i).setInstallState(2);
+                                mItemList.get(i).setInstallState(AppInfo.UNINSTALL_STATE);
                                 mPagerAdapter.setItems(mItemList);
                                 mIndicator.setCount(mPagerAdapter.getCount());
                             } catch (PackageManager.NameNotFoundException e) {
@@ -983,14 +983,12 @@ public class TreasureBoxActivity extends AppCompatActivity implements TreasureBo
         if(!isGetIcon){
             if (!isVirtual && key != null && packageInfoMap != null && packageInfoMap.containsKey(key)) {
                 if(packageInfoMap.get(key).getUninatallPath() != null){
-                    Drawable d = BitmapDrawable.createFromPath(packageInfoMap.get(key).getUninatallPath());
-                    return d;
+                    return BitmapDrawable.createFromPath(packageInfoMap.get(key).getUninatallPath());
                 }
             }
         }else if (!isVirtual && key != null && packageInfoMap != null && packageInfoMap.containsKey(key)) {
             if(packageInfoMap.get(key).getIconPath() != null){
-                Drawable d = IconLoader.loadIconFromPath(packageInfoMap.get(key).getIconPath());
-                return d;
+                return IconLoader.loadIconFromPath(packageInfoMap.get(key).getIconPath());
             }
         }
         return null;
