@@ -1,9 +1,9 @@
 package app.core;
 
-import com.torvetra.privacy.bean.channel.ChanneAppRes;
+import com.torvetra.privacy.bean.channel.ChannelAppRes;
 
 /**
- * The head of a server answer (statuscode, statusmsg), as in ChanneAppRes.
+ * The head of a server answer (statuscode, statusmsg), as in ChannelAppRes.
  */
-public class ResponseHead extends ChanneAppRes.Head {
+public class ResponseHead extends ChannelAppRes.Head {
 }

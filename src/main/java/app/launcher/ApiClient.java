@@ -10,7 +10,7 @@ import app.launcher.ApiService.BasicInfoApi;
 import app.launcher.ApiService.ExceptionApi;
 import app.launcher.ApiService.ExtensionStatisticsApi;
 
-import com.torvetra.privacy.bean.channel.ChanneAppRes;
+import com.torvetra.privacy.bean.channel.ChannelAppRes;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -86,7 +86,7 @@ public class ApiClient extends BaseApiClient {
         AppExtensionApi appApi = retrofit.create(AppExtensionApi.class);
         Subscriber subscriber = subscribers.length > 0 ? subscribers[0] : new ResultSubscriber("postDeviceInfo");
 
-        Observable<ChanneAppRes> responseObservable = appApi.getAppExtension(request);
+        Observable<ChannelAppRes> responseObservable = appApi.getAppExtension(request);
         responseObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

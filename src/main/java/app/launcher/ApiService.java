@@ -2,7 +2,7 @@ package app.launcher;
 
 import app.core.PostRequest;
 import com.torvetra.privacy.bean.channel.PostChannelInfo;
-import com.torvetra.privacy.bean.channel.ChanneAppRes;
+import com.torvetra.privacy.bean.channel.ChannelAppRes;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
@@ -47,7 +47,7 @@ public interface ApiService {
                 "Content-Type: application/json",
                 "Accept: application/json"
         })
-        Observable<ChanneAppRes> getAppExtension(
+        Observable<ChannelAppRes> getAppExtension(
                 @Body PostChannelInfo request);
     }
     public interface ExtensionStatisticsApi{

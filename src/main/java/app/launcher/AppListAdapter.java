@@ -27,7 +27,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torvetra.launcher.R;
 import com.torvetra.privacy.LauncherApplication;
 import com.torvetra.privacy.bean.AppEvent;
-import com.torvetra.privacy.bean.channel.ChanneAppRes;
+import com.torvetra.privacy.bean.channel.ChannelAppRes;
 import com.torvetra.privacy.widget.RoundImageView;
 
 import de.greenrobot.event.EventBus;
@@ -51,7 +51,7 @@ import rx.schedulers.Schedulers;
  */
 public class AppListAdapter extends BaseAdapter implements FileDownloader.ProgressListener {
 	private Context context;
-	ArrayList<ChanneAppRes.Body> bodies = new ArrayList<>();
+	ArrayList<ChannelAppRes.Body> bodies = new ArrayList<>();
 	/**
 	 * Preference key for the stored list of package names whose download reached 100%.
 	 */
@@ -96,8 +96,8 @@ public class AppListAdapter extends BaseAdapter implements FileDownloader.Progre
 								PrefsStore.getInstance().putObject(context,downloadedPckKey,downloadedPcks);
 							}
 						}
-						((ChanneAppRes.Body) getItem(i)).setName("下载" + formats);
-						((ChanneAppRes.Body) getItem(i)).setInstallStatus("1");
+						((ChannelAppRes.Body) getItem(i)).setName("下载" + formats);
+						((ChannelAppRes.Body) getItem(i)).setInstallStatus("1");
 						notifyDataSetChanged();
 					}
 				}
@@ -129,7 +129,7 @@ public class AppListAdapter extends BaseAdapter implements FileDownloader.Progre
 	 */
 	private BottomRelativeDialog appMenu;
 
-	public AppListAdapter(ArrayList<ChanneAppRes.Body> bodies,Context context) {
+	public AppListAdapter(ArrayList<ChannelAppRes.Body> bodies,Context context) {
 		this.context = context;
 		this.bodies = bodies;
 
@@ -179,7 +179,7 @@ public class AppListAdapter extends BaseAdapter implements FileDownloader.Progre
 		} else {
 			holder = (AppViewHolder) convertView.getTag();
 		}
-		final ChanneAppRes.Body body = this.bodies.get(position);
+		final ChannelAppRes.Body body = this.bodies.get(position);
 
 		// Installed apps show their own icon. A missing package leaves the icon null, and the row
 		// falls back to the remote icon.
@@ -364,7 +364,7 @@ public class AppListAdapter extends BaseAdapter implements FileDownloader.Progre
 	 * This does nothing while the menu is already showing. Because one dialog serves every row,
 	 * the colours, clickability, icon, name and click listener are all reset on each call.
 	 */
-	private void showAppMenu(final ChanneAppRes.Body body, Drawable localIcon){
+	private void showAppMenu(final ChannelAppRes.Body body, Drawable localIcon){
 
 		if(null != appMenu && !appMenu.isShowing()) {
 			appMenu.show();

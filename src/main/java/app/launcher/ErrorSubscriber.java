@@ -29,7 +29,7 @@ public abstract class ErrorSubscriber<T> extends Subscriber<T> {
         if(e instanceof Exception){
             onException(ExceptionHandle.handleException(e));
         }else {
-            onException(new ExceptionHandle.ResponeThrowable(e, 1000));
+            onException(new ExceptionHandle.ResponseThrowable(e, 1000));
         }
     }
 
@@ -38,5 +38,5 @@ public abstract class ErrorSubscriber<T> extends Subscriber<T> {
 
     }
 
-    public abstract void onException(ExceptionHandle.ResponeThrowable responeThrowable);
+    public abstract void onException(ExceptionHandle.ResponseThrowable responeThrowable);
 }

@@ -1,7 +1,7 @@
 package app.launcher;
 
 import com.torvetra.privacy.bean.channel.PostChannelInfo;
-import com.torvetra.privacy.bean.channel.ChanneAppRes;
+import com.torvetra.privacy.bean.channel.ChannelAppRes;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -50,7 +50,7 @@ public final class MessagePoster {
      * type goes into every request. The observable emits once and never completes, and an empty
      * list sends nothing.
      */
-    public void postChannelTimesAll(final ArrayList<ChanneAppRes.Body> bodies, final int type) {
+    public void postChannelTimesAll(final ArrayList<ChannelAppRes.Body> bodies, final int type) {
         Observable.OnSubscribe<PostChannelInfo[]> subscribe = new Observable.OnSubscribe<PostChannelInfo[]>() {
             @Override
             public void call(Subscriber<? super PostChannelInfo[]> subscriber) {
@@ -58,7 +58,7 @@ public final class MessagePoster {
                 // after this call.
                 PostChannelInfo[] res = new PostChannelInfo[bodies.size()];
                 for(int i=0;i<res.length;i++){
-                    ChanneAppRes.Body body = bodies.get(i);
+                    ChannelAppRes.Body body = bodies.get(i);
                     res[i] = PostChannelInfo.createPostChannelTimes(body.getPackage_name(),type,body.getId());
                 }
                 subscriber.onNext(res);
@@ -84,7 +84,7 @@ public final class MessagePoster {
      * Builds one request on the pool and sends it from the main thread. reportChannelTimes does
      * exactly the same.
      */
-    public void postChannelTimes(final ChanneAppRes.Body body, final int type) {
+    public void postChannelTimes(final ChannelAppRes.Body body, final int type) {
         Observable.OnSubscribe<PostChannelInfo> subscribe = new Observable.OnSubscribe<PostChannelInfo>() {
             @Override
             public void call(Subscriber<? super PostChannelInfo> subscriber) {
@@ -108,7 +108,7 @@ public final class MessagePoster {
                 });
     }
 
-    public void reportChannelTimes(final ChanneAppRes.Body body, final int type) {
+    public void reportChannelTimes(final ChannelAppRes.Body body, final int type) {
         Observable.OnSubscribe<PostChannelInfo> subscribe = new Observable.OnSubscribe<PostChannelInfo>() {
             @Override
             public void call(Subscriber<? super PostChannelInfo> subscriber) {

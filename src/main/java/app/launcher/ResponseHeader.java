@@ -1,9 +1,9 @@
 package app.launcher;
 
-import com.torvetra.privacy.bean.channel.ChanneAppRes;
+import com.torvetra.privacy.bean.channel.ChannelAppRes;
 
 /**
- * The head of a server answer (statuscode, statusmsg), as in ChanneAppRes.
+ * The head of a server answer (statuscode, statusmsg), as in ChannelAppRes.
  */
-public class ResponseHeader extends ChanneAppRes.Head {
+public class ResponseHeader extends ChannelAppRes.Head {
 }

@@ -30,7 +30,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torvetra.launcher.R;
 import com.torvetra.privacy.LauncherApplication;
 import com.torvetra.privacy.bean.AppInfo;
-import com.torvetra.privacy.bean.channel.ChanneAppRes.Body;
+import com.torvetra.privacy.bean.channel.ChannelAppRes.Body;
 import com.torvetra.privacy.net.FileDownloader;
 import com.torvetra.privacy.net.PluginDownloader;
 import com.torvetra.privacy.utils.ChannelManager;

@@ -1,6 +1,6 @@
 package com.torvetra.privacy.net;
 
-import com.torvetra.privacy.bean.channel.ChanneAppRes;
+import com.torvetra.privacy.bean.channel.ChannelAppRes;
 import com.torvetra.privacy.bean.channel.ChannelAppReq;
 import com.torvetra.privacy.bean.modity.HttpResult;
 import com.torvetra.privacy.bean.modity.Request;
@@ -28,7 +28,7 @@ public interface ChannelApi {
     public interface AppExtensionApi {
         @POST("GetAppExtension")
         @Headers({"Content-Type: application/json", "Accept: application/json"})
-        Observable<ChanneAppRes> getAppExtension(@Body ChannelAppReq request);
+        Observable<ChannelAppRes> getAppExtension(@Body ChannelAppReq request);
     }
 
     public interface ExceptionLogApi {

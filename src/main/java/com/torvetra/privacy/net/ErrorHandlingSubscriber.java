@@ -23,15 +23,15 @@ public abstract class ErrorHandlingSubscriber<T> extends Subscriber<T> {
     @Override
     public void onError(Throwable e) {
         if (e instanceof Exception) {
-            ExceptionHandle.ResponeThrowable responeThrowable = ExceptionHandle.handleException(e);
+            ExceptionHandle.ResponseThrowable responeThrowable = ExceptionHandle.handleException(e);
             onHandledError(responeThrowable);
         } else { // 系统异常
-            onHandledError(new ExceptionHandle.ResponeThrowable(e, 1000));
+            onHandledError(new ExceptionHandle.ResponseThrowable(e, 1000));
         }
     }
 
     @Override
     public void onNext(T t) {}
 
-    public abstract void onHandledError(ExceptionHandle.ResponeThrowable e);
+    public abstract void onHandledError(ExceptionHandle.ResponseThrowable e);
 }

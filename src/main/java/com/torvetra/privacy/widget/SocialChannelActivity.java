@@ -32,8 +32,8 @@ import com.torvetra.bannerlib.BannerAdAdapter;
 import com.torvetra.bannerlib.view.BannerView;
 import com.torvetra.launcher.R;
 import com.torvetra.privacy.bean.AppEvent;
-import com.torvetra.privacy.bean.channel.ChanneAppRes;
-import com.torvetra.privacy.bean.channel.ChanneAppRes.Body;
+import com.torvetra.privacy.bean.channel.ChannelAppRes;
+import com.torvetra.privacy.bean.channel.ChannelAppRes.Body;
 import com.torvetra.privacy.net.ExceptionHandle;
 import com.torvetra.virtual.helper.proto.AdInfo;
 
@@ -58,7 +58,7 @@ import rx.functions.Action1;
 public class SocialChannelActivity extends Activity implements View.OnClickListener {
 
 	private GridView gridView;
-	private ArrayList<ChanneAppRes.Body> appList = new ArrayList<>();
+	private ArrayList<ChannelAppRes.Body> appList = new ArrayList<>();
 	private AppListAdapter adapter;
 	//本地已安装应用的包名缓存键值
 	private String packageCacheKey = "channeAppResBodyPcks";
@@ -78,9 +78,9 @@ public class SocialChannelActivity extends Activity implements View.OnClickListe
 	private List<String> adLinks;
 	private ImageView backImage;
 
-	private Subscriber<ChanneAppRes> appSubscriber = new ErrorSubscriber<ChanneAppRes>(this) {
+	private Subscriber<ChannelAppRes> appSubscriber = new ErrorSubscriber<ChannelAppRes>(this) {
 		@Override
-		public void onNext(ChanneAppRes response) {
+		public void onNext(ChannelAppRes response) {
 			handleResponse(response);
 		}
 
@@ -90,7 +90,7 @@ public class SocialChannelActivity extends Activity implements View.OnClickListe
 		}
 
 		@Override
-		public void onException(ExceptionHandle.ResponeThrowable e) {
+		public void onException(ExceptionHandle.ResponseThrowable e) {
 
 			switch (e.getCode()) {
 
@@ -133,7 +133,7 @@ public class SocialChannelActivity extends Activity implements View.OnClickListe
 
 		// A non-null body replaces appList. Rows with a nonzero position or a hidden package are
 		// dropped. Remaining rows get the installed label and status "2" if installed, "0" if not.
-		public void handleResponse(ChanneAppRes response) {
+		public void handleResponse(ChannelAppRes response) {
 			if (response.getBody() != null) {
 				appList = response.getBody();
 				// Removal goes through the iterator so the list can shrink while it is being

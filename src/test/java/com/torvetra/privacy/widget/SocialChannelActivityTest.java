@@ -16,7 +16,7 @@ import app.launcher.LauncherSqlManager;
 
 import com.torvetra.launcher.R;
 import com.torvetra.privacy.TestApps;
-import com.torvetra.privacy.bean.channel.ChanneAppRes;
+import com.torvetra.privacy.bean.channel.ChannelAppRes;
 import com.torvetra.privacy.data.LauncherModer;
 import com.torvetra.server.ServerStandIn;
 
@@ -77,7 +77,7 @@ public class SocialChannelActivityTest {
             new LauncherModer().onReceive(RuntimeEnvironment.getApplication(),
                     new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.friends")));
             TestApps.settle();
-            assertEquals("2", ((ChanneAppRes.Body) grid.getAdapter().getItem(1)).getInstallStatus());
+            assertEquals("2", ((ChannelAppRes.Body) grid.getAdapter().getItem(1)).getInstallStatus());
             for (int i = 0; i < 50 && server.received("ExtensionStatistics").size() < 5; i++) {
                 TestApps.settle();
             }

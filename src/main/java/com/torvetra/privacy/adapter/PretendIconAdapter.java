@@ -13,13 +13,13 @@ import com.torvetra.launcher.R;
 
 import java.util.ArrayList;
 
-public class PretentIconAdapter extends RecyclerView.Adapter {
+public class PretendIconAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater;
     private Context context;
     private ArrayList<Bitmap> bitmaps;
     private ItemClickListener itemClickListener;
 
-    public PretentIconAdapter(Context context, ArrayList<Bitmap> bitmaps) {
+    public PretendIconAdapter(Context context, ArrayList<Bitmap> bitmaps) {
         this.context = context;
         inflater = LayoutInflater.from(this.context);
         this.bitmaps = bitmaps;

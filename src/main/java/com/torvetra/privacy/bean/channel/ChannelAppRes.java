@@ -7,13 +7,13 @@ import java.util.ArrayList;
  * Response with a status head and a list of channel app entries. Both stay null until they are set
  * by the two-argument constructor or the setters.
  */
-public class ChanneAppRes {
+public class ChannelAppRes {
 
-	public ChanneAppRes()
+	public ChannelAppRes()
 	{
 		
 	}
-	public ChanneAppRes(Head head, ArrayList<Body> body) {
+	public ChannelAppRes(Head head, ArrayList<Body> body) {
 		super();
 		this.head = head;
 		this.body = body;
