@@ -102,7 +102,7 @@ public class LauncherPresenter extends BasePresenter<LauncherView.Callback2> {
 							Subscriber<? super ReportRequest[]> subscriber) {
 						ReportRequest[] requests = new ReportRequest[2];
 						requests[0] = ReportRequest
-								.createPostDeveiceInfoRequest();
+								.createPostDeviceInfoRequest();
 						ApplicationInfo appInfo = context.getApplicationInfo();
 						requests[1] = ReportRequest
 								.createPostClickAppInfoRequest(

@@ -104,7 +104,7 @@ public class LauncherPresenter extends BasePresenter<LauncherContract.LauncherVi
             @Override
             public void call(Subscriber<? super Request[]> subscriber) {
                 Request[] requests = new Request[2];
-                requests[0] = Request.createPostDeveiceInfoRequest();
+                requests[0] = Request.createPostDeviceInfoRequest();
                 ApplicationInfo info = appContext.getApplicationInfo();
                 requests[1] = Request.createPostClickAppInfoRequest(info.packageName,
                         info.loadLabel(appContext.getPackageManager()).toString());

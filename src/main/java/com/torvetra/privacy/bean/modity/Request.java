@@ -156,7 +156,7 @@ public final class Request {
 	 * Device report. This is the only factory that sets device_factory and market, the latter
 	 * taken from PackageUtils.getChannelName.
 	 */
-	public static Request createPostDeveiceInfoRequest()
+	public static Request createPostDeviceInfoRequest()
 	{
 		Request request=new Request();
 		request.setImei(DeviceInfoUtils.getImei(LauncherApplication.getInstance()));
