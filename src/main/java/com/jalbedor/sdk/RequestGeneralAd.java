@@ -149,7 +149,7 @@ public class RequestGeneralAd extends RequestAd<AdResponse> {
 		return obj;
 	}
 
-	private AdResponse parseBannnerURLWithThirdParty(JSONObject json, Context mContext) throws RequestException {
+	private AdResponse parseBannerURLWithThirdParty(JSONObject json, Context mContext) throws RequestException {
 		AdResponse obj = null;
 		try {
 			JSONObject jsonInner = json.optJSONObject("Detail");
@@ -215,17 +215,17 @@ public class RequestGeneralAd extends RequestAd<AdResponse> {
 			// 发起post请求
 			HttpResponse res = client.execute(post);
 			BufferedInputStream stream = new BufferedInputStream(res.getEntity().getContent());
-			ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
-			byte[] buff1 = new byte[1024];
-			int readLength1 = 0;
-			while ((readLength1 = stream.read(buff1)) > 0)
-				baos1.write(buff1, 0, readLength1);
-			byte[] data1 = baos1.toByteArray();
-			String jsonStr1 = new String(data1, "utf-8");
-			LogUtils.i("AD_LOG_TAG", "third party response uploaded result" + jsonStr1);
+			ByteArrayOutputStream replyBytes = new ByteArrayOutputStream();
+			byte[] replyBuff = new byte[1024];
+			int replyLength = 0;
+			while ((replyLength = stream.read(replyBuff)) > 0)
+				replyBytes.write(replyBuff, 0, replyLength);
+			byte[] replyData = replyBytes.toByteArray();
+			String replyJson = new String(replyData, "utf-8");
+			LogUtils.i("AD_LOG_TAG", "third party response uploaded result" + replyJson);
 
-			baos1.close();
-			obj = parseBannerURL(new JSONObject(jsonStr1), mContext);
+			replyBytes.close();
+			obj = parseBannerURL(new JSONObject(replyJson), mContext);
 
 		} catch (Exception e) {
 			throw new RequestException("Cannot parse Response", e);
@@ -252,7 +252,7 @@ public class RequestGeneralAd extends RequestAd<AdResponse> {
 			// 如果存在第三方广告，则请求第三方服务，重新组装请求，发起请求
 			if (responceAction != null && responceAction.equals("ra")) {
 				LogUtils.i("AD_LOG_TAG", "ad start parse with third party");
-				obj = parseBannnerURLWithThirdParty(json, mContext);
+				obj = parseBannerURLWithThirdParty(json, mContext);
 			} else {
 				LogUtils.i("AD_LOG_TAG", "ad start parse no third party");
 				obj = parseBannerURL(json, mContext);
