@@ -265,24 +265,24 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 // Writes per-package counts from MESSAGE_COUNT_URI into the paged app list. A
-                // package found on no page gets its count in the pretend map instead.
+                // package found on no page gets its count in the favorites map instead.
                 List<ArrayList<AppInfo>> list = LauncherModer.getInstance().getScreens();
-                HashMap<String, HotSetInfo> pretend_list = LauncherModer.getInstance().getFavorites();
+                HashMap<String, HotSetInfo> favorites = LauncherModer.getInstance().getFavorites();
                 ContentResolver contentResolver = context.getContentResolver();
                 Cursor cursor = null;
                 try {
                     cursor = contentResolver.query(MESSAGE_COUNT_URI, null, null, null, null);
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
-                            String pgk = cursor.getString(cursor.getColumnIndexOrThrow("pkg_name"));
+                            String pkg = cursor.getString(cursor.getColumnIndexOrThrow("pkg_name"));
                             int count = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
                             // Rows with an empty package name are skipped. A package matched on a
-                            // page never reaches the pretend map.
-                            if (!TextUtils.isEmpty(pgk)) {
+                            // page never reaches the favorites map.
+                            if (!TextUtils.isEmpty(pkg)) {
                                 boolean isChecked = false;
                                 for (ArrayList<AppInfo> pages : list) {
                                     for (AppInfo info : pages) {
-                                        if (pgk.equals(info.getPckName())) {
+                                        if (pkg.equals(info.getPckName())) {
                                             info.setMessageCount(count);
                                             isChecked = true;
                                             break;
@@ -296,8 +296,8 @@ public class LauncherPresenter extends BasePresenter<Callbacks.ResultListener> {
                                     }
                                 }
 
-                                if (!isChecked && pretend_list.containsKey(pgk)) {
-                                    pretend_list.get(pgk).setMsgCount(count);
+                                if (!isChecked && favorites.containsKey(pkg)) {
+                                    favorites.get(pkg).setMsgCount(count);
                                 }
                             }
                         }// end while
