@@ -164,8 +164,8 @@ public class LauncherModer extends BroadcastReceiver{
 
 
     /**
-     * 创建一个空的AppInfo2
-     * @return 创建的空AppInfo2
+     * 创建一个空的AppInfo
+     * @return 创建的空AppInfo
      */
     private AppInfo createEmptyItem() {
         AppInfo empty = new AppInfo();
