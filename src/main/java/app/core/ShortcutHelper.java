@@ -274,34 +274,34 @@ public class ShortcutHelper {
         return null;
     }
 
-    private static void saveShortcutTitle(Context context, String pckageName, String title) {
+    private static void saveShortcutTitle(Context context, String packageName, String title) {
         // commit is synchronous, so getShortcutTitle sees the new title at once.
         SharedPreferences preferences = context.getSharedPreferences("Shortcuts", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(pckageName, title);
+        editor.putString(packageName, title);
         editor.commit();
     }
 
-    public static String getShortcutTitle(Context context, String pckageName) {
+    public static String getShortcutTitle(Context context, String packageName) {
         SharedPreferences preferences = context.getSharedPreferences("Shortcuts", Context.MODE_PRIVATE);
         // An empty string means no shortcut is recorded for the package.
-        return preferences.getString(pckageName, "");
+        return preferences.getString(packageName, "");
     }
 
-    public static void removeShortcutTitle(Context context, String pckageName) {
+    public static void removeShortcutTitle(Context context, String packageName) {
         SharedPreferences preferences = context.getSharedPreferences("Shortcuts", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.remove(pckageName);
+        editor.remove(packageName);
         editor.commit();
     }
 
-    public static void refreshShortcut(Context context, String pckageName) {
+    public static void refreshShortcut(Context context, String packageName) {
         // Recreates the shortcut only when a title is recorded. If the package is gone, the catch
         // is reached and nothing changes.
-        if (!getShortcutTitle(context, pckageName).equals("")) {
+        if (!getShortcutTitle(context, packageName).equals("")) {
             //如果快捷方式存在，刷新icon
             try {
-                ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(pckageName, 0);
+                ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, 0);
                 AppInfo appItem = PackageUtils.createAppItem(applicationInfo);
                 createShortcut(context, appItem);
             } catch (PackageManager.NameNotFoundException e) {
