@@ -209,9 +209,9 @@ public final class LauncherSqlManager extends DatabaseHolder {
 	}
 
 	/** 从数据库中获取数据并返回 */
-	public AppPretendInfo queryPretendApp(String pckageName) {
+	public AppPretendInfo queryPretendApp(String packageName) {
 		String selections = "package=?";
-		String[] selectionArgs = new String[] { pckageName };
+		String[] selectionArgs = new String[] { packageName };
 		Cursor query = LauncherApplication.getInstance().getContentResolver()
 				.query(pretendUri, null, selections, selectionArgs, null);
 		AppPretendInfo pretendAPPInfo = null;
@@ -235,9 +235,9 @@ public final class LauncherSqlManager extends DatabaseHolder {
 		return pretendAPPInfo;
 	}
 	/** 从数据库中获取数据并返回 */
-	public AppPretendInfo queryPretendAppByUser(String pckageName,int userid) {
+	public AppPretendInfo queryPretendAppByUser(String packageName,int userid) {
 		String selections = "package=? and user_id=?";
-		String[] selectionArgs = new String[] { pckageName,String.valueOf(userid) };
+		String[] selectionArgs = new String[] { packageName,String.valueOf(userid) };
 		Cursor query = LauncherApplication.getInstance().getContentResolver()
 				.query(pretendUri, null, selections, selectionArgs, null);
 		AppPretendInfo pretendAPPInfo = null;
@@ -414,12 +414,12 @@ public final class LauncherSqlManager extends DatabaseHolder {
 	
 	
 	/** 数据库操作，保存双开程序的快捷方式名称 */
-	public void saveShortcut(String pckageName,int userId, String title) {
-		if (TextUtils.isEmpty(pckageName)) {
+	public void saveShortcut(String packageName,int userId, String title) {
+		if (TextUtils.isEmpty(packageName)) {
 			return;
 		}
 		String selections = "package=? and user_id=?";
-		String[] selectionArgs = new String[] { pckageName,String.valueOf(userId) };
+		String[] selectionArgs = new String[] { packageName,String.valueOf(userId) };
 		Cursor query = getDatabase().query("shortcuts", null,selections, selectionArgs, null, null, null);
 		if (query != null && query.getCount() > 0) {
 			ContentValues contentValues = new ContentValues();
@@ -428,7 +428,7 @@ public final class LauncherSqlManager extends DatabaseHolder {
 					"shortcuts",contentValues, selections,selectionArgs);
 		} else {
 			ContentValues contentValues = new ContentValues();
-			contentValues.put("package", pckageName);
+			contentValues.put("package", packageName);
 			contentValues.put("title", title);
 			contentValues.put("user_id", userId);
 			getDatabase().insert("shortcuts", null,contentValues);
@@ -442,12 +442,12 @@ public final class LauncherSqlManager extends DatabaseHolder {
 	/**
 	 * Returns null for an empty package or when no row matches; otherwise the first row's title.
 	 */
-	public String queryShortcutTitle(String pckageName,int userId) {
-		if (TextUtils.isEmpty(pckageName)) {
+	public String queryShortcutTitle(String packageName,int userId) {
+		if (TextUtils.isEmpty(packageName)) {
 			return null;
 		}
 		String selections = "package=? and user_id=?";
-		String[] selectionArgs = new String[] { pckageName,String.valueOf(userId) };
+		String[] selectionArgs = new String[] { packageName,String.valueOf(userId) };
 		Cursor query = getDatabase().query("shortcuts", null,selections, selectionArgs, null, null, null);
 		String title = null;
 		if (query != null && query.getCount() > 0) {
@@ -459,11 +459,11 @@ public final class LauncherSqlManager extends DatabaseHolder {
 		return title;
 	}
 
-	public void deleteShortcut(String pckageName ,int userId) {
-		if (TextUtils.isEmpty(pckageName)) 
+	public void deleteShortcut(String packageName ,int userId) {
+		if (TextUtils.isEmpty(packageName)) 
 			return;
 		String selections = "package=? and user_id=?";
-		String[] selectionArgs = new String[] { pckageName,String.valueOf(userId) };
+		String[] selectionArgs = new String[] { packageName,String.valueOf(userId) };
 		getDatabase().delete("shortcuts", selections, selectionArgs);
 	}
 	/** *********************************************分割线**************************************************************** */
