@@ -257,8 +257,8 @@ public class LauncherModer extends BroadcastReceiver{
         // Each entry moves to index 11 (the twelfth slot), or to the end of a shorter list. A
         // later entry inserted at 11 pushes earlier ones back. HashMap iteration order is
         // unspecified, so their relative order is not fixed.
-        for(String packge:partyEntries.keySet()){
-            AppInfo temp = partyEntries.get(packge);
+        for(String pkg:partyEntries.keySet()){
+            AppInfo temp = partyEntries.get(pkg);
             apps.remove(temp);
             if(apps.size() > 11){
                 apps.add(11,temp);
