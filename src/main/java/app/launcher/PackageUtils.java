@@ -130,7 +130,7 @@ public class PackageUtils {
                         // cached.
                         Bitmap drawable = BitmapFactory.decodeFile(pathName);
                         appInfo.setIcon(new BitmapDrawable(drawable));
-                    } else if ((ignoreIconCache == false) && (iconKey != null) && (iconCache.containsKey(iconKey)) && (iconCache.get(iconKey).getIconPath() != null)) {
+                    } else if ((!ignoreIconCache) && (iconKey != null) && (iconCache.containsKey(iconKey)) && (iconCache.get(iconKey).getIconPath() != null)) {
                         String iconPath = iconCache.get(iconKey).getIconPath();
                         // A cached path that no longer decodes falls back to the system icon, so a
                         // stale cache entry never leaves the item without an icon.
@@ -149,7 +149,7 @@ public class PackageUtils {
                         // below cannot be decoded.
                         appInfo.setIcon(packageManager.getApplicationIcon(packageInfo.applicationInfo));
 
-                        if ((ignoreIconCache == false) && (iconKey != null) && (iconCache.containsKey(iconKey)) && (iconCache.get(iconKey).getIconPath() != null)) {
+                        if ((!ignoreIconCache) && (iconKey != null) && (iconCache.containsKey(iconKey)) && (iconCache.get(iconKey).getIconPath() != null)) {
                             String iconPath = iconCache.get(iconKey).getIconPath();
                             Drawable drawable = BitmapDrawable.createFromPath(iconPath);
                             if (drawable != null) {
