@@ -52,7 +52,7 @@ public class AppGridAdapter extends BaseAdapter {
         if (from < appList.size() && to < appList.size() && from >= 0
                 && to >= 0) {
             // Dropping onto an "empty" slot is refused unless swap is set.
-            if (appList.get(to).getItemType().equals("empty") && swap == false) {
+            if (appList.get(to).getItemType().equals("empty") && !swap) {
                 isMove = false;
                 return isMove;
             }
